@@ -1,0 +1,146 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.gamehelper.utils.StringUtil;
+import com.tencent.gamehelper.view.CircleImageView;
+import com.tencent.gamehelper.xw.R;
+
+/**
+ * Role card for one game. Shows level, career name and registration date besides the shared name,
+ * server and online state.
+ */
+public class WangPaiRoleCardView extends BaseRoleCardView {
+    public WangPaiRoleCardView(Context context, int options) {
+        super(context, options);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        // viewType 0 uses the shared home list layout. Every other value uses this game's own role
+        // layout.
+        return viewType == 0 ?
+                R.layout.home_role_list_item : R.layout.item_wangpai_role;
+    }
+
+    @Override
+    protected void bindContent() {
+        String roleName = data.optString("roleName", "");
+        String roleIcon = data.optString("roleIcon", "");
+        String level = data.optString("level", "");
+        String levelName = data.optString("careerName", "");
+        int gameOnline = data.optInt("gameOnline", 0);
+        String createTime = data.optString("createTime", "");
+        String areaName = data.optString("areaName", "");
+        String serverName = data.optString("serverName", "");
+
+        CircleImageView roleIconView = (CircleImageView) findViewById(R.id.tgt_myrole_iv_role_icon);
+        TextView roleNameView = (TextView) findViewById(R.id.tgt_myrole_tv_role_name);
+        ImageView roleOnlieView = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
+        TextView serverNameView = (TextView) findViewById(R.id.tgt_myrole_tv_server);
+        TextView levelText = (TextView) findViewById(R.id.tgt_myrole_tv_level);
+        TextView levelNumText = (TextView) findViewById(R.id.tgt_myrole_tv_career);
+        TextView regTimeText = (TextView) findViewById(R.id.tgt_myrole_tv_reg_time);
+
+        // 设置头像
+        ImageLoader.getInstance().displayImage(roleIcon, roleIconView, imageOptions);
+
+        roleNameView.setText(roleName);
+
+        // Only a value of 1 shows state_1. Any other value shows state_2, including a missing key,
+        // which reads as 0.
+        if (gameOnline == 1) {
+            roleOnlieView.setImageResource(R.drawable.zone_server_state_1);
+        } else {
+            roleOnlieView.setImageResource(R.drawable.zone_server_state_2);
+        }
+
+        // With no area name the server name stands alone. Otherwise the two are joined by a space.
+        if ("".equals(areaName)) {
+            serverNameView.setText(serverName);
+        } else {
+            serverNameView.setText(areaName + " " + serverName);
+        }
+
+        levelNumText.setText(levelName);
+
+        levelText.setText("Lv" + level);
+
+        // 注册时间
+        int[] regTime = StringUtil.splitToInts(createTime, "-");
+        // A zero year or month counts as no date, and the text is left as it was.
+        if (regTime[0] != 0 && regTime[1] != 0) {
+            String year_temp = regTime[0] + "";
+            // Keeps the last two digits of the year, e.g. 2015 gives 15. A year with fewer than
+            // four digits makes substring throw.
+            int year = Integer.parseInt(year_temp.substring(2, 4));
+            regTimeText.setText(getResources().
+                    getString(R.string.home_role_card_reg_time, year, regTime[1]));
+        }
+
+        // viewType 1 fills the totals row. Any other value adjusts the icons of the home list
+        // layout.
+        if (viewType == 1) {
+            bindTotalStats();
+        } else {
+            ImageView clubIcon = (ImageView) findViewById(R.id.iv_club);
+            ImageView bangpaiIcon = (ImageView) findViewById(R.id.iv_bangpai);
+            View bangpaiText = findViewById(R.id.tgt_myrole_tv_bangpai);
+            ImageView regTimeIcon = (ImageView) findViewById(R.id.iv_regTime);
+            TextView officialPosName = (TextView) findViewById(R.id.tgt_myrole_tv_officialPosName);
+            TextView levelNumNumText = (TextView) findViewById(R.id.tgt_myrole_iv_level);
+
+            // These views exist only in some layouts. If any is absent, the method returns before
+            // changing visibility.
+            if (clubIcon == null || bangpaiIcon == null || bangpaiText == null || officialPosName == null || levelNumNumText == null) {
+                return;
+            }
+            clubIcon.setVisibility(View.GONE);
+            bangpaiIcon.setVisibility(View.GONE);
+            bangpaiText.setVisibility(View.GONE);
+            regTimeText.setVisibility(View.VISIBLE);
+            regTimeIcon.setVisibility(View.VISIBLE);
+            regTimeIcon.setBackgroundResource(0);
+            regTimeIcon.setBackgroundResource(R.drawable.ic_register_light);
+            officialPosName.setVisibility(View.GONE);
+            levelNumNumText.setBackgroundResource(0);
+            levelNumNumText.setBackgroundResource(R.drawable.ic_wangpai_level_light);
+        }
+    }
+
+    /**
+     * Fills hero count and online time. Shows the top gap only for the first item and the bottom
+     * gap only for the last.
+     */
+    private void bindTotalStats() {
+        String jinbiStr = data.optString("onlineTime");
+        String jifengStr = data.optString("heroNum");
+        TextView jinbi = (TextView) findViewById(R.id.tgt_myrole_total_heroPoint);
+        TextView qibing = (TextView) findViewById(R.id.tgt_myrole_tv_online_time);
+        View top = findViewById(R.id.gaptop);
+        View bottom = findViewById(R.id.gapbottom);
+        // Both gaps are reset first so the result depends only on position and itemCount. With
+        // itemCount 1 both show.
+        top.setVisibility(View.GONE);
+        bottom.setVisibility(View.GONE);
+        jinbi.setText("" + jifengStr);
+        qibing.setText(jinbiStr);
+
+        if (position == 0) {
+            top.setVisibility(View.VISIBLE);
+        }
+        if (position == itemCount - 1) {
+            bottom.setVisibility(View.VISIBLE);
+            // Only a positive dividerHeight overrides the bottom gap's height.
+            if (dividerHeight > 0) {
+                ViewGroup.LayoutParams params = bottom.getLayoutParams();
+                params.height = dividerHeight;
+            }
+        }
+    }
+}
