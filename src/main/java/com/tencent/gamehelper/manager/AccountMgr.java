@@ -1,0 +1,81 @@
+package com.tencent.gamehelper.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.tencent.gamehelper.global.AppContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The signed-in platform account, kept in SharedPreferences.
+ */
+public class AccountMgr {
+    private static final String PREFS = "account";
+    private static final String KEY_PLATFORM_ACCOUNT = "platform_account";
+    private static volatile AccountMgr instance;
+    private PlatformAccountInfo platformAccountInfo;
+
+    public static class PlatformAccountInfo {
+        public String userId;
+        public String uin;
+        public String token;
+        public String nickName;
+        public String avatar;
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().put("userId", userId).put("uin", uin).put("token", token)
+                    .put("nickName", nickName).put("avatar", avatar);
+        }
+
+        static PlatformAccountInfo fromJson(JSONObject json) {
+            PlatformAccountInfo info = new PlatformAccountInfo();
+            info.userId = json.optString("userId");
+            info.uin = json.optString("uin");
+            info.token = json.optString("token");
+            info.nickName = json.optString("nickName");
+            info.avatar = json.optString("avatar");
+            return info;
+        }
+    }
+
+    private AccountMgr() {
+        String stored = prefs().getString(KEY_PLATFORM_ACCOUNT, null);
+        if (!TextUtils.isEmpty(stored)) {
+            try {
+                platformAccountInfo = PlatformAccountInfo.fromJson(new JSONObject(stored));
+            } catch (JSONException ignore) {
+            }
+        }
+    }
+
+    public static AccountMgr getInstance() {
+        if (instance == null) {
+            synchronized (AccountMgr.class) {
+                if (instance == null) {
+                    instance = new AccountMgr();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return AppContext.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The stored account, or null when nobody is signed in. */
+    public PlatformAccountInfo getPlatformAccountInfo() {
+        return platformAccountInfo;
+    }
+
+    public void setPlatformAccountInfo(PlatformAccountInfo info) {
+        platformAccountInfo = info;
+        try {
+            prefs().edit().putString(KEY_PLATFORM_ACCOUNT, info == null ? null : info.toJson().toString()).apply();
+        } catch (JSONException ignore) {
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.tencent.gamehelper.storage;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.tencent.gamehelper.global.AppContext;
+
+/**
+ * Owns the app's SQLite database.
+ */
+public class StorageManager {
+    private static final String DB_NAME = "gamehelper.db";
+    private static final int DB_VERSION = 1;
+    private static volatile StorageManager instance;
+    private final SQLiteOpenHelper helper;
+
+    private StorageManager(Context context) {
+        helper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        helper.getWritableDatabase();
+    }
+
+    public static StorageManager getInstance() {
+        if (instance == null) {
+            synchronized (StorageManager.class) {
+                if (instance == null) {
+                    instance = new StorageManager(AppContext.getInstance().getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return helper.getWritableDatabase();
+    }
+}

@@ -1,0 +1,131 @@
+package com.tencent.gamehelper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.global.AppContext;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's start (README): the server stand-in, the app under Robolectric from the manifest's
+ * Application, then the screen named by -Dactivity (MainActivity by default) with -Dextras
+ * (name=value,name:long=value, :int, :bool), signed in as the seed user -Duser if given; it prints
+ * what the screen shows, then clicks each view named in -Dclick (id names) and prints again.
+ */
+public class AppStart extends AppTest {
+
+    @Test
+    public void start() throws Exception {
+        if (System.getProperty("user", "").length() > 0) {
+            signIn(System.getProperty("user"));
+        }
+        Intent intent = new Intent(AppContext.getInstance().getContext(),
+                Class.forName(System.getProperty("activity", "com.tencent.gamehelper.ui.main.MainActivity")));
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            String[] name = extra.substring(0, eq).split(":");
+            String value = extra.substring(eq + 1);
+            String type = name.length > 1 ? name[1] : "";
+            if (type.equals("long")) {
+                intent.putExtra(name[0], Long.parseLong(value));
+            } else if (type.equals("int")) {
+                intent.putExtra(name[0], Integer.parseInt(value));
+            } else if (type.equals("bool")) {
+                intent.putExtra(name[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(name[0], value);
+            }
+        }
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        settle();
+        print(activity);
+        for (String click : System.getProperty("click", "").split(",")) {
+            if (click.length() == 0) {
+                continue;
+            }
+            View view = find(activity, click);
+            System.out.println("== click " + click + (view == null ? " (not on screen)" : ""));
+            if (view != null) {
+                view.performClick();
+                settle();
+                print(activity);
+            }
+        }
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        for (View root : roots(activity)) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The activity's window and the dialogs over it. */
+    private static View[] roots(Activity activity) {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        String[] names = global.getViewRootNames();
+        View[] roots = new View[names.length];
+        for (int i = 0; i < names.length; i++) {
+            roots[i] = global.getRootView(names[i]);
+        }
+        return roots.length == 0 ? new View[]{activity.getWindow().getDecorView()} : roots;
+    }
+
+    private static void print(Activity activity) {
+        System.out.println("== screen " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+        for (View root : roots(activity)) {
+            print(root, "");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception ignore) {
+            }
+        }
+        if (view instanceof TextView) {
+            String kind = view instanceof EditText ? "input" : view.isClickable() ? "button" : "text";
+            String state = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
+            System.out.println(indent + kind + id + state + ": " + ((TextView) view).getText());
+        } else if (view.isClickable() && !id.isEmpty()) {
+            System.out.println(indent + "button" + id + " (" + view.getClass().getSimpleName() + ")");
+        } else if (view instanceof AdapterView) {
+            System.out.println(indent + "list" + id + ": " + ((AdapterView) view).getCount() + " rows");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), view instanceof AdapterView ? indent + "  row: " : indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the QQ X5 game's support library. Plain: it records that it was set up.
+ */
+package com.qqx5.supportjar;
+
+import android.app.Application;
+
+public class LogicHelper {
+    private static Application application;
+
+    public static void initX5APP(Application app) {
+        application = app;
+    }
+}
