@@ -54,6 +54,7 @@ public class AppServer {
     public static AppServer start(int port) throws Exception {
         AppServer server = new AppServer(port);
         UserEndpoints.register(server);
+        LoginEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -14,15 +14,24 @@ import com.tencent.gamehelper.global.AppContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the server stand-in, the app under Robolectric from the manifest's
  * Application, then the screen named by -Dactivity (MainActivity by default) with -Dextras
  * (name=value,name:long=value, :int, :bool), signed in as the seed user -Duser if given; it prints
- * what the screen shows, then clicks each view named in -Dclick (id names) and prints again.
+ * what the screen shows, types into the fields named in -Dtype (id=text,...), then clicks each view
+ * named in -Dclick (id names) and prints again. A screen that the app starts is opened in turn.
  */
 public class AppStart extends AppTest {
+    private static int toasts;
 
     @Test
     public void start() throws Exception {
@@ -49,9 +58,15 @@ public class AppStart extends AppTest {
                 intent.putExtra(name[0], value);
             }
         }
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        settle();
+        Activity activity = follow(open(intent));
         print(activity);
+        for (String type : System.getProperty("type", "").split(",")) {
+            int eq = type.indexOf('=');
+            View field = eq > 0 ? find(activity, type.substring(0, eq)) : null;
+            if (field instanceof EditText) {
+                ((EditText) field).setText(type.substring(eq + 1));
+            }
+        }
         for (String click : System.getProperty("click", "").split(",")) {
             if (click.length() == 0) {
                 continue;
@@ -60,10 +75,24 @@ public class AppStart extends AppTest {
             System.out.println("== click " + click + (view == null ? " (not on screen)" : ""));
             if (view != null) {
                 view.performClick();
-                settle();
+                activity = follow(activity);
                 print(activity);
             }
         }
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Settles, then opens the screen the app started meanwhile, if any. */
+    private static Activity follow(Activity activity) throws Exception {
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return activity;
+        }
+        return follow(open(next));
     }
 
     private static void settle() throws Exception {
@@ -88,17 +117,25 @@ public class AppStart extends AppTest {
     private static View[] roots(Activity activity) {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         String[] names = global.getViewRootNames();
-        View[] roots = new View[names.length];
+        List<View> roots = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
-            roots[i] = global.getRootView(names[i]);
+            View root = global.getRootView(names[i]);
+            if (root == activity.getWindow().getDecorView()) {
+                roots.clear();
+            }
+            roots.add(root);
         }
-        return roots.length == 0 ? new View[]{activity.getWindow().getDecorView()} : roots;
+        return roots.isEmpty() ? new View[]{activity.getWindow().getDecorView()} : roots.toArray(new View[0]);
     }
 
     private static void print(Activity activity) {
         System.out.println("== screen " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         for (View root : roots(activity)) {
             print(root, "");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 

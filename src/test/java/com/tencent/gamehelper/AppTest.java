@@ -6,6 +6,7 @@ import android.view.View;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.storage.StorageManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +44,7 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        StorageManager.getInstance().getDatabase().close();
         for (Field field : singletons()) {
             field.set(null, null);
         }

@@ -22,6 +22,7 @@ public class MainApplicationTest extends AppTest {
 
     @Test
     public void appStartsThroughShellAndMainActivityOpens() {
+        signIn("10001");
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof GameHelperApplication);
         assertTrue(MainApplication.getMainApplication().getApplication() == app);

@@ -30,7 +30,7 @@ public class AccountMgr {
                     .put("nickName", nickName).put("avatar", avatar);
         }
 
-        static PlatformAccountInfo fromJson(JSONObject json) {
+        public static PlatformAccountInfo fromJson(JSONObject json) {
             PlatformAccountInfo info = new PlatformAccountInfo();
             info.userId = json.optString("userId");
             info.uin = json.optString("uin");

@@ -23,4 +23,8 @@ public class DebugLog {
     public static boolean isLoginRequestPending() {
         return loginRequestPending;
     }
+
+    public static void setLoginRequestPending(boolean pending) {
+        loginRequestPending = pending;
+    }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,10 +10,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.SliderMenuLeftPopuFragment;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.xw.R;
 
 /**
  * The launcher: the signed-in user's small avatar, which opens the slider menu, over the tab area.
+ * Without a stored account it opens the sign-in instead.
  */
 public class MainActivity extends BaseActivity {
     private ImageView smallAvatar;
@@ -20,6 +23,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AccountMgr.getInstance().getPlatformAccountInfo() == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         smallAvatar = (ImageView) findViewById(R.id.main_small_avatar);
         smallAvatar.setOnClickListener(new View.OnClickListener() {
