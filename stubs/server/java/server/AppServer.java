@@ -55,6 +55,7 @@ public class AppServer {
         AppServer server = new AppServer(port);
         UserEndpoints.register(server);
         LoginEndpoints.register(server);
+        RoleEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -37,6 +37,7 @@ public class AppStart extends AppTest {
     public void start() throws Exception {
         if (System.getProperty("user", "").length() > 0) {
             signIn(System.getProperty("user"));
+            settle();
         }
         Intent intent = new Intent(AppContext.getInstance().getContext(),
                 Class.forName(System.getProperty("activity", "com.tencent.gamehelper.ui.main.MainActivity")));

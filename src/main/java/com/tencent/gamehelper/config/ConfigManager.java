@@ -1,12 +1,16 @@
 package com.tencent.gamehelper.config;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.tencent.gamehelper.global.AppContext;
 
 import oicq.wlogin_sdk.request.Ticket;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 /**
- * The app's configuration, and the sign-in tickets of the QQ accounts signed in on this device.
+ * The app's configuration (the server's settings and the app's own flags, in SharedPreferences),
+ * and the sign-in tickets of the QQ accounts signed in on this device.
  */
 public class ConfigManager {
     private static volatile ConfigManager instance;
@@ -20,6 +24,27 @@ public class ConfigManager {
             }
         }
         return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return AppContext.getInstance().getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    /** The value, or 0 when it isn't set. */
+    public int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return prefs().getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     /** The sign-in SDK's ticket of the given type for the account, or null if it isn't signed in. */

@@ -5,16 +5,20 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.global.AppContext;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.netscene.UpdateUserInfoScene;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in platform account, kept in SharedPreferences.
+ * The signed-in platform account, kept in SharedPreferences, and its current game.
  */
 public class AccountMgr {
     private static final String PREFS = "account";
     private static final String KEY_PLATFORM_ACCOUNT = "platform_account";
+    public static final String KEY_CURRENT_GAME_ID = "key_current_selected_game_id";
     private static volatile AccountMgr instance;
     private PlatformAccountInfo platformAccountInfo;
 
@@ -77,5 +81,18 @@ public class AccountMgr {
             prefs().edit().putString(KEY_PLATFORM_ACCOUNT, info == null ? null : info.toJson().toString()).apply();
         } catch (JSONException ignore) {
         }
+        if (info != null) {
+            // the account's games, roles and settings
+            NetSceneQueue.getInstance().enqueue(new UpdateUserInfoScene());
+        }
+    }
+
+    public int getCurrentGameId() {
+        return UserConfigManager.getInstance().getInt(KEY_CURRENT_GAME_ID);
+    }
+
+    /** The current game, or null when none is stored. */
+    public GameItem getCurrentGameInfo() {
+        return GameManager.getInstance().getGameItemById(getCurrentGameId());
     }
 }

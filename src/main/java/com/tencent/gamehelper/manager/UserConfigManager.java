@@ -1,7 +1,12 @@
 package com.tencent.gamehelper.manager;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tencent.gamehelper.global.AppContext;
+
 /**
- * The signed-in user's own settings.
+ * The signed-in user's own settings, kept per user in SharedPreferences.
  */
 public class UserConfigManager {
     private static volatile UserConfigManager instance;
@@ -15,5 +20,18 @@ public class UserConfigManager {
             }
         }
         return instance;
+    }
+
+    private SharedPreferences prefs() {
+        AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
+        return AppContext.getInstance().getContext().getSharedPreferences("user_config_" + (info == null ? "" : info.userId), Context.MODE_PRIVATE);
+    }
+
+    public int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
     }
 }

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -28,5 +30,9 @@ public abstract class BaseNetScene {
 
     public Object getExtraData() {
         return extraData;
+    }
+
+    /** On the main thread, before the callback, when the server answered returnCode 0: the scene keeps what it brought. */
+    protected void onSuccess(JSONObject response) {
     }
 }

@@ -63,15 +63,18 @@ public class NetSceneQueue {
                 final int f = flag, code = errCode;
                 final String msg = errMsg;
                 final JSONObject json = response;
-                final NetSceneCallback callback = scene.getCallback();
-                if (callback != null) {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (f == 0 && code == 0) {
+                            scene.onSuccess(json);
+                        }
+                        NetSceneCallback callback = scene.getCallback();
+                        if (callback != null) {
                             callback.onNetEnd(f, code, msg, json, scene.getExtraData());
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.gamehelper.global.AppContext;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.Role;
 
 /**
  * Owns the app's SQLite database.
@@ -19,6 +21,8 @@ public class StorageManager {
         helper = new SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
+                db.execSQL(Role.CREATE_TABLE);
+                db.execSQL(GameItem.CREATE_TABLE);
             }
 
             @Override

@@ -112,7 +112,7 @@ public class CommonRoleFragment extends BaseContentFragment {
         RoleEditScene scene = new RoleEditScene(role, operation);
         // The callback receives the same flag, role and operation as the request.
         scene.setCallback(new RoleEditCallback(this, isShowLoadingView, role, operation));
-        NetSceneQueue.getInstance().add(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 			rootView = view;
 			layoutInflater = inflater;
 			// The configured limit replaces the default of 6, once, on first inflation.
-			maxRoleCount = ConfigManager.getInstance().getConfigInt("max_small_uin_num");
+			maxRoleCount = ConfigManager.getInstance().getInt("max_small_uin_num");
 
 			// The listeners stay registered until onDestroy, not onDestroyView, so store events
 			// still arrive while the cached view is detached.
@@ -227,7 +227,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 				BindMinorAccountScene scene = new BindMinorAccountScene(gameId, uin, tickets == null ? "" : util.buf_to_string(tickets._sig), false);
 				scene.setCallback(netCallback);
 				// The uin travels with the request as its tag, for netCallback.
-				scene.setTag(uin);
+				scene.setExtraData(uin);
 				NetSceneQueue.getInstance().enqueue(scene);
 			}
 		}

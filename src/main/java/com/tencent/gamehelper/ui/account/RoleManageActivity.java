@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.config.ConfigManager;
-import com.tencent.gamehelper.util.DensityUtil;
+import com.tencent.gamehelper.utils.DensityUtil;
 import com.tencent.gamehelper.stats.HomepageStats;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.GameManager;

@@ -1,0 +1,27 @@
+package com.tencent.gamehelper.model;
+
+/**
+ * A chat message row.
+ */
+public class MsgInfo extends DBItem {
+    public static DBInfo dbInfo = DBItem.initAutoDBInfo(MsgInfo.class);
+    public static String CREATE_TABLE = getCreateSql(dbInfo);
+
+    @DBFieldAnnotation(defValue = "", primaryKey = 1)
+    public long f_id;
+
+    @Override
+    public void setRowId(long rowId) {
+        f_id = rowId;
+    }
+
+    @Override
+    public long getRowId() {
+        return f_id;
+    }
+
+    @Override
+    public DBInfo getDBInfo() {
+        return dbInfo;
+    }
+}
