@@ -6,7 +6,7 @@ import android.view.View;
  * "Add a vest" in the first-time tip: the tip closes and the roles to choose from show.
  */
 class AddVestClickListener implements View.OnClickListener {
-    private final VestRoleFragment fragment;
+    final VestRoleFragment fragment;
     private final int gameId;
 
     AddVestClickListener(VestRoleFragment fragment, String uin, int gameId) {

@@ -1,22 +1,21 @@
 package com.tencent.gamehelper.ui.account;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The game's roles of ChatRoleFragment; the check box sets or clears a chat role, at most
  * maxRoleNum of them.
  */
-class ChatRoleAdapter extends BaseAdapter {
+class ChatRoleAdapter extends RoleCheckAdapter {
     private final ChatRoleFragment fragment;
 
     ChatRoleAdapter(ChatRoleFragment fragment) {
@@ -24,25 +23,12 @@ class ChatRoleAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return fragment.roles.size();
+    List getRoles() {
+        return fragment.roles;
     }
 
     @Override
-    public Role getItem(int position) {
-        return (Role) fragment.roles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final Role role = getItem(position);
-        View view = RoleListAdapter.getRoleView(fragment.inflater, convertView, parent, role);
-        CheckBox check = (CheckBox) view.findViewById(R.id.role_check);
+    void bindCheck(CheckBox check, final Role role) {
         check.setText("聊天角色");
         check.setChecked(role.f_roleChat == 1);
         check.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +37,6 @@ class ChatRoleAdapter extends BaseAdapter {
                 setChatRole(role);
             }
         });
-        return view;
     }
 
     private void setChatRole(Role role) {

@@ -1,17 +1,16 @@
 package com.tencent.gamehelper.ui.account;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.xw.R;
+
+import java.util.List;
 
 /**
  * The game's roles of CommonRoleFragment; the check box adds or removes a common role.
  */
-class CommonRoleAdapter extends BaseAdapter {
+class CommonRoleAdapter extends RoleCheckAdapter {
     private final CommonRoleFragment fragment;
 
     CommonRoleAdapter(CommonRoleFragment fragment) {
@@ -19,25 +18,12 @@ class CommonRoleAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return fragment.roles.size();
+    List getRoles() {
+        return fragment.roles;
     }
 
     @Override
-    public Role getItem(int position) {
-        return (Role) fragment.roles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final Role role = getItem(position);
-        View view = RoleListAdapter.getRoleView(fragment.inflater, convertView, parent, role);
-        CheckBox check = (CheckBox) view.findViewById(R.id.role_check);
+    void bindCheck(CheckBox check, final Role role) {
         check.setText("常用角色");
         check.setChecked(role.f_display == 1);
         check.setOnClickListener(new View.OnClickListener() {
@@ -46,6 +32,5 @@ class CommonRoleAdapter extends BaseAdapter {
                 fragment.updateRole(role, role.f_display == 1 ? 0 : 1, true);
             }
         });
-        return view;
     }
 }

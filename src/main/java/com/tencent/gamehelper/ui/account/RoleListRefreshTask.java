@@ -34,7 +34,7 @@ class RoleListRefreshTask implements Runnable {
         if (fragment.leftAdapter == null) {
             fragment.leftAdapter = new AccountListAdapter(fragment);
             fragment.leftList.setAdapter(fragment.leftAdapter);
-            fragment.rightAdapter = new RoleListAdapter(fragment);
+            fragment.rightAdapter = new RoleListAdapter();
             fragment.rightList.setAdapter(fragment.rightAdapter);
         }
         if (!fragment.roleList.contains(fragment.leftAdapter.selectedUin) && !fragment.roleList.isEmpty()) {

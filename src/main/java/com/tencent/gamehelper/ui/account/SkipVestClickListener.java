@@ -3,22 +3,17 @@ package com.tencent.gamehelper.ui.account;
 import android.view.View;
 
 /**
- * "Not now" in the first-time tip: the tip closes, the page is set up for a later visit and the
- * first page shows.
+ * "Not now" in the first-time tip: as "add", and then the first page shows.
  */
-class SkipVestClickListener implements View.OnClickListener {
-    private final VestRoleFragment fragment;
-    private final int gameId;
+class SkipVestClickListener extends AddVestClickListener {
 
     SkipVestClickListener(VestRoleFragment fragment, String uin, int gameId) {
-        this.fragment = fragment;
-        this.gameId = gameId;
+        super(fragment, uin, gameId);
     }
 
     @Override
     public void onClick(View v) {
-        fragment.tipDialog.dismiss();
-        fragment.setupRoleList(gameId);
+        super.onClick(v);
         ((RoleManageActivity) fragment.getActivity()).viewPager.setCurrentItem(0);
     }
 }

@@ -1,17 +1,16 @@
 package com.tencent.gamehelper.ui.account;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.xw.R;
+
+import java.util.List;
 
 /**
  * The game's non-main roles of VestRoleFragment; the check box toggles a vest role.
  */
-class VestRoleAdapter extends BaseAdapter {
+class VestRoleAdapter extends RoleCheckAdapter {
     private final VestRoleFragment fragment;
 
     VestRoleAdapter(VestRoleFragment fragment) {
@@ -19,25 +18,12 @@ class VestRoleAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return fragment.roles.size();
+    List getRoles() {
+        return fragment.roles;
     }
 
     @Override
-    public Role getItem(int position) {
-        return (Role) fragment.roles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        final Role role = getItem(position);
-        View view = RoleListAdapter.getRoleView(fragment.inflater, convertView, parent, role);
-        CheckBox check = (CheckBox) view.findViewById(R.id.role_check);
+    void bindCheck(CheckBox check, final Role role) {
         check.setText("马甲角色");
         check.setChecked(role.f_vest == 1);
         check.setOnClickListener(new View.OnClickListener() {
@@ -46,6 +32,5 @@ class VestRoleAdapter extends BaseAdapter {
                 fragment.toggleVest(role, true);
             }
         });
-        return view;
     }
 }
