@@ -3,6 +3,8 @@
  * loopback, in memory, seeded from data/seed.json. Each endpoint reads the request's form
  * parameters, reads or changes the state and answers {"returnCode", "returnMsg", "data"}; an
  * unknown id gets an error result. The endpoints of each area register themselves in start().
+ * A file posted as multipart/form-data is kept, and its parameter holds the file's URL: GET
+ * /files/<name> serves kept files and the seed's files (data/files).
  */
 package server;
 
@@ -43,6 +45,7 @@ public class AppServer {
     private final HttpServer http;
     private final JSONObject state;
     private final String url;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private AppServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,10 +55,17 @@ public class AppServer {
 
     /** Starts a server with fresh seed data on a free loopback port (0) or the port given. */
     public static AppServer start(int port) throws Exception {
-        AppServer server = new AppServer(port);
+        final AppServer server = new AppServer(port);
         UserEndpoints.register(server);
         LoginEndpoints.register(server);
         RoleEndpoints.register(server);
+        HomepageEndpoints.register(server);
+        server.http.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                server.serveFile(exchange);
+            }
+        });
         server.http.start();
         return server;
     }
@@ -71,6 +81,23 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] body;
+        synchronized (files) {
+            body = files.get(name);
+        }
+        InputStream seed = body == null ? AppServer.class.getResourceAsStream("/files/" + name) : null;
+        if (seed != null) {
+            body = readBytes(seed);
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
     }
 
     public void register(String path, final Endpoint endpoint) {
@@ -126,11 +153,17 @@ public class AppServer {
         return item;
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    private Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        String body = read(exchange.getRequestBody());
-        for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
+        byte[] body = readBytes(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String form = new String(body, "UTF-8");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parts(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+            form = "";
+        }
+        for (String part : ((query == null ? "" : query) + "&" + form).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
@@ -139,13 +172,52 @@ public class AppServer {
         return params;
     }
 
+    /** The parts of a multipart body: a file part is kept under a new name and its parameter is the file's URL. */
+    private void parts(byte[] body, String boundary, Map<String, String> params) throws IOException {
+        String text = new String(body, "ISO-8859-1");
+        String delimiter = "--" + boundary;
+        for (int start = text.indexOf(delimiter); start >= 0; ) {
+            int next = text.indexOf(delimiter, start + delimiter.length());
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start + delimiter.length() + 2, next - 2);
+            int head = part.indexOf("\r\n\r\n");
+            String headers = part.substring(0, head);
+            String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            byte[] content = part.substring(head + 4).getBytes("ISO-8859-1");
+            if (headers.contains("filename=\"")) {
+                String file = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                synchronized (files) {
+                    String stored = "u" + (files.size() + 1) + (file.contains(".") ? file.substring(file.lastIndexOf('.')) : "");
+                    files.put(stored, content);
+                    params.put(name, url + "/files/" + stored);
+                }
+            } else {
+                params.put(name, new String(content, "UTF-8"));
+            }
+            start = next;
+        }
+    }
+
+    /** The bytes of a file kept from an upload (by its URL), or null. */
+    public byte[] getFile(String fileUrl) {
+        synchronized (files) {
+            return files.get(fileUrl.substring(fileUrl.lastIndexOf('/') + 1));
+        }
+    }
+
     static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), "UTF-8");
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             bytes.write(buf, 0, n);
         }
         in.close();
-        return bytes.toString("UTF-8");
+        return bytes.toByteArray();
     }
 }

@@ -12,11 +12,14 @@ import java.util.Map;
 
 class RoleEndpoints {
     static void register(final AppServer server) {
-        // UpdateUserInfoScene
+        // UpdateUserInfoScene; with nickname and sex it changes them first (HomepageEndpoints.updateProfile)
         server.register("/user/info", new AppServer.Endpoint() {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 JSONObject user = user(server, params);
+                if (params.containsKey("nickname")) {
+                    HomepageEndpoints.updateProfile(user, params);
+                }
                 JSONArray selected = user.optJSONArray("selectedGames");
                 JSONArray games = new JSONArray();
                 JSONArray all = server.getState().getJSONArray("games");
@@ -27,7 +30,8 @@ class RoleEndpoints {
                 }
                 return new JSONObject().put("nickName", user.optString("nickname")).put("avatar", user.optString("avatar"))
                         .put("vestFlag", user.optInt("vestFlag", 2)).put("config", server.getState().getJSONObject("config"))
-                        .put("games", games).put("roles", roles(server, user));
+                        .put("games", games).put("roles", roles(server, user))
+                        .put("profile", HomepageEndpoints.profile(user)).put("friends", user.optJSONArray("friends"));
             }
         });
         // BindMinorAccountScene: bind (the account's sign-in ticket as sig) or unbind a minor account for a game
@@ -118,12 +122,12 @@ class RoleEndpoints {
         });
     }
 
-    private static JSONObject user(AppServer server, Map<String, String> params) throws Exception {
+    static JSONObject user(AppServer server, Map<String, String> params) throws Exception {
         return server.require("users", "userId", params.get("userId"), "用户不存在");
     }
 
     /** The user's role named by the roleId parameter, as kept in the state. */
-    private static JSONObject role(AppServer server, JSONObject user, Map<String, String> params) throws Exception {
+    static JSONObject role(AppServer server, JSONObject user, Map<String, String> params) throws Exception {
         JSONObject role = server.find("roles", "roleId", params.get("roleId"));
         if (role == null || !owns(user, role)) {
             throw new AppServer.ServerError(10, "角色不存在");
@@ -157,7 +161,7 @@ class RoleEndpoints {
     }
 
     /** The role as the user sees it. */
-    private static JSONObject view(JSONObject role, JSONObject user) throws Exception {
+    static JSONObject view(JSONObject role, JSONObject user) throws Exception {
         JSONObject view = new JSONObject(role.toString());
         return view.put("isMainRole", role.optBoolean("isMainRole") && role.optString("uin").equals(user.optString("account")));
     }

@@ -388,6 +388,10 @@ public class MainApplication extends DefaultApplicationLike {
         Beta.installTinker(this);
     }
 
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     public static MainApplication getMainApplication() {
         return mainApplication;
     }

@@ -2,12 +2,15 @@ package com.tencent.gamehelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.global.AppContext;
@@ -15,9 +18,14 @@ import com.tencent.gamehelper.global.AppContext;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Application, then the screen named by -Dactivity (MainActivity by default) with -Dextras
  * (name=value,name:long=value, :int, :bool), signed in as the seed user -Duser if given; it prints
  * what the screen shows, types into the fields named in -Dtype (id=text,...), then clicks each view
- * named in -Dclick (id names) and prints again. A screen that the app starts is opened in turn.
+ * named in -Dclick (id names) and prints again. A screen that the app starts is opened in turn;
+ * a picture the app asks the album or the camera for is the file named by -Dpick.
  */
 public class AppStart extends AppTest {
     private static int toasts;
+    private static ActivityController<? extends Activity> controller;
 
     @Test
     public void start() throws Exception {
@@ -83,17 +93,40 @@ public class AppStart extends AppTest {
     }
 
     private static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        return controller.get();
     }
 
     /** Settles, then opens the screen the app started meanwhile, if any. */
     private static Activity follow(Activity activity) throws Exception {
         settle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request != null && System.getProperty("pick", "").length() > 0) {
+            pick(activity, request);
+            return follow(activity);
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
+        if (next == null || next.getComponent() == null) {
             return activity;
         }
         return follow(open(next));
+    }
+
+    /** Answers the album (the file's Uri) or the camera (the file written to its output). */
+    private static void pick(Activity activity, ShadowActivity.IntentForResult request) throws Exception {
+        File file = new File(System.getProperty("pick"));
+        Intent result = new Intent().setData(Uri.fromFile(file));
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            OutputStream out = activity.getContentResolver().openOutputStream(output);
+            out.write(Files.readAllBytes(file.toPath()));
+            out.close();
+            result = null;
+        }
+        controller.pause();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        controller.resume();
+        System.out.println("== picked " + file);
     }
 
     private static void settle() throws Exception {
@@ -145,7 +178,7 @@ public class AppStart extends AppTest {
             return;
         }
         String id = "";
-        if (view.getId() > 0) {
+        if (view.getId() > 0xffffff) {
             try {
                 id = " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (Exception ignore) {
@@ -155,6 +188,8 @@ public class AppStart extends AppTest {
             String kind = view instanceof EditText ? "input" : view.isClickable() ? "button" : "text";
             String state = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
             System.out.println(indent + kind + id + state + ": " + ((TextView) view).getText());
+        } else if (view instanceof ImageView && view.getContentDescription() != null) {
+            System.out.println(indent + "image" + id + ": " + view.getContentDescription());
         } else if (view.isClickable() && !id.isEmpty()) {
             System.out.println(indent + "button" + id + " (" + view.getClass().getSimpleName() + ")");
         } else if (view instanceof AdapterView) {

@@ -47,6 +47,15 @@ public class ConfigManager {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    /** The value, or null when it isn't set. */
+    public String getString(String key) {
+        return prefs().getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     /** The sign-in SDK's ticket of the given type for the account, or null if it isn't signed in. */
     public Ticket getTicket(String account, int sigType) {
         return new WtloginHelper(AppContext.getInstance().getContext()).GetLocalTicket(account, sigType);

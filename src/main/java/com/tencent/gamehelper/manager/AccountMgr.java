@@ -8,6 +8,7 @@ import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.UpdateUserInfoScene;
+import com.tencent.gamehelper.utils.NumberUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,6 +86,11 @@ public class AccountMgr {
             // the account's games, roles and settings
             NetSceneQueue.getInstance().enqueue(new UpdateUserInfoScene());
         }
+    }
+
+    /** The signed-in user's id, or 0. */
+    public long getMyselfUserId() {
+        return platformAccountInfo == null ? 0 : NumberUtil.toLong(platformAccountInfo.userId);
     }
 
     public int getCurrentGameId() {

@@ -42,6 +42,22 @@ public class GameManager {
         return list;
     }
 
+    /** A new list of all the platform's games: the selected ones in the user's order, then the others. */
+    public List getAllGameByOrder() {
+        List list = GameStorage.getInstance().getSelectItemList(null, null);
+        Collections.sort(list, new Comparator() {
+            @Override
+            public int compare(Object a, Object b) {
+                return rank((GameItem) a) - rank((GameItem) b);
+            }
+        });
+        return list;
+    }
+
+    private static int rank(GameItem item) {
+        return item.f_isSelected ? item.f_order : Integer.MAX_VALUE / 2;
+    }
+
     public void updateGames(JSONArray games) {
         for (int i = 0; games != null && i < games.length(); i++) {
             GameStorage.getInstance().addOrUpdate(GameItem.parseGameItem(games.optJSONObject(i)));

@@ -10,6 +10,8 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,8 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends each scene to the server over HTTP on a background thread and hands its end to the
- * scene's callback on the main thread.
+ * Sends each scene to the server over HTTP on a background thread (a File parameter is uploaded)
+ * and hands its end to the scene's callback on the main thread.
  */
 public class NetSceneQueue {
     private static final String TAG = "NetSceneQueue";
@@ -94,35 +96,57 @@ public class NetSceneQueue {
         return params;
     }
 
+    /** Posts the parameters as a form, or as multipart/form-data when one of them is a File. */
     private static String post(String url, Map<String, Object> params) throws Exception {
-        StringBuilder body = new StringBuilder();
+        boolean multipart = false;
+        for (Object value : params.values()) {
+            multipart |= value instanceof File;
+        }
+        String boundary = "----scene" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            if (entry.getValue() == null) {
+            Object value = entry.getValue();
+            if (value == null) {
                 continue;
             }
-            if (body.length() > 0) {
-                body.append('&');
+            if (!multipart) {
+                body.write(((body.size() > 0 ? "&" : "") + URLEncoder.encode(entry.getKey(), "UTF-8") + "="
+                        + URLEncoder.encode(String.valueOf(value), "UTF-8")).getBytes("UTF-8"));
+            } else if (value instanceof File) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
+                        + ((File) value).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                InputStream in = new FileInputStream((File) value);
+                copy(in, body);
+                body.write("\r\n".getBytes("UTF-8"));
+            } else {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
+                        + value + "\r\n").getBytes("UTF-8"));
             }
-            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+        }
+        if (multipart) {
+            body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        conn.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=" + boundary
+                : "application/x-www-form-urlencoded; charset=UTF-8");
         OutputStream out = conn.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
+        body.writeTo(out);
         out.close();
-        InputStream in = conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            bytes.write(buf, 0, n);
-        }
-        in.close();
+        copy(conn.getInputStream(), bytes);
         conn.disconnect();
         return bytes.toString("UTF-8");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws Exception {
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
     }
 }

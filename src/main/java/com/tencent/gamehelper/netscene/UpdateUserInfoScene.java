@@ -3,6 +3,8 @@ package com.tencent.gamehelper.netscene;
 import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.global.AppConstants;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.manager.UserConfigManager;
@@ -15,9 +17,20 @@ import java.util.Map;
 
 /**
  * Fetches the signed-in user's info and keeps it: the server's settings, the vest flag, the games
- * and the roles (the current game is this build's game until one is chosen).
+ * and the roles (the current game is this build's game until one is chosen), the user's profile
+ * and friends. Made with a sex and nickname, it changes them first.
  */
 public class UpdateUserInfoScene extends BaseNetScene {
+    private int sex;
+    private String nickname;
+
+    public UpdateUserInfoScene() {
+    }
+
+    public UpdateUserInfoScene(int sex, String nickname) {
+        this.sex = sex;
+        this.nickname = nickname;
+    }
 
     @Override
     public String getSceneCgi() {
@@ -26,7 +39,12 @@ public class UpdateUserInfoScene extends BaseNetScene {
 
     @Override
     public Map<String, Object> getRequestParams() {
-        return new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
+        if (nickname != null) {
+            params.put("sex", sex);
+            params.put("nickname", nickname);
+        }
+        return params;
     }
 
     @Override
@@ -44,6 +62,10 @@ public class UpdateUserInfoScene extends BaseNetScene {
         ConfigManager.getInstance().putInt("USER_OPEN_VEST_FLAG_" + account.userId, data.optInt("vestFlag"));
         GameManager.getInstance().updateGames(data.optJSONArray("games"));
         RoleManager.getInstance().updateRoles(data.optJSONArray("roles"));
+        long userId = AccountMgr.getInstance().getMyselfUserId();
+        ConfigManager.getInstance().putString("nickname", data.optString("nickName"));
+        AppContactManager.getInstance().updateAppContact(userId, data.optJSONObject("profile"));
+        AppFriendShipManager.getInstance().updateFriendShips(userId, data.optJSONArray("friends"));
         if (AccountMgr.getInstance().getCurrentGameId() == 0) {
             UserConfigManager.getInstance().putInt(AccountMgr.KEY_CURRENT_GAME_ID, AppConstants.channelId);
         }

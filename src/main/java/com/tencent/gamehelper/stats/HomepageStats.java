@@ -15,4 +15,32 @@ public class HomepageStats {
     public static void reportRoleManageHide() {
         TLog.i(TAG, "role manage hide");
     }
+
+    public static void reportViewOwnHomepage() {
+        TLog.i(TAG, "view own homepage");
+    }
+
+    public static void reportViewStrangerHomepage(String userId) {
+        TLog.i(TAG, "view stranger homepage " + userId);
+    }
+
+    public static void reportSelectMan() {
+        TLog.i(TAG, "select man");
+    }
+
+    public static void reportSelectWoman() {
+        TLog.i(TAG, "select woman");
+    }
+
+    public static void reportEditProfile() {
+        TLog.i(TAG, "edit profile");
+    }
+
+    public static void reportSaveProfile() {
+        TLog.i(TAG, "save profile");
+    }
+
+    public static void reportOpenRoleManager(int gameId) {
+        TLog.i(TAG, "open role manager, game " + gameId);
+    }
 }

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.gamehelper.global.AppContext;
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 
@@ -23,6 +25,8 @@ public class StorageManager {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL(Role.CREATE_TABLE);
                 db.execSQL(GameItem.CREATE_TABLE);
+                db.execSQL(AppContact.CREATE_TABLE);
+                db.execSQL(AppFriendShip.CREATE_TABLE);
             }
 
             @Override

@@ -61,6 +61,10 @@ public abstract class BaseContentFragment extends BaseFragment {
     public void refreshData() {
     }
 
+    /** Hook: (re)load what the page shows. */
+    public void onDataLoaded() {
+    }
+
     public boolean isInMainActivity(Activity activity) {
         return activity instanceof MainActivity;
     }

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
-import com.tencent.gamehelper.util.AccountIdUtil;
+import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropGridView;
 import com.tencent.gamehelper.view.dragdropgrid.DragDropHelper;
 import com.tencent.gamehelper.xw.R;
@@ -60,7 +60,7 @@ public class HeadIconGridView extends DragDropGridView
 	public void loadAvatars() {
 		avatars.clear();
 		AppContactManager appContactMgr = AppContactManager.getInstance();
-		JSONArray jArray = appContactMgr.getAppContactAvatars(AccountIdUtil.toLong(accountId));
+		JSONArray jArray = appContactMgr.getAppContactAvatars(NumberUtil.toLong(accountId));
 		// Entries without "smallUrl" are dropped. A malformed entry is logged and skipped, and the
 		// rest of the list is still read.
 		for (int i = 0; i < jArray.length(); i++) {
@@ -95,7 +95,7 @@ public class HeadIconGridView extends DragDropGridView
 			// An empty read-only list falls back to the contact's single f_avatar when the contact
 			// is known.
 			if (avatars.size() <= 0) {
-				AppContact appContact = AppContactManager.getInstance().getAppContact(AccountIdUtil.toLong(accountId));
+				AppContact appContact = AppContactManager.getInstance().getAppContact(NumberUtil.toLong(accountId));
 				if (appContact != null) {
 					avatars.add(new HeadIconItem("default_avatar", appContact.f_avatar));
 				}

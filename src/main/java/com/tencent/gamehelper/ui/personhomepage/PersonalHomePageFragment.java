@@ -20,16 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
-import com.tencent.gamehelper.statistics.HomepageStats;
-import com.tencent.gamehelper.util.AccountIdUtil;
-import com.tencent.gamehelper.util.DensityUtil;
+import com.tencent.gamehelper.stats.HomepageStats;
+import com.tencent.gamehelper.utils.DensityUtil;
+import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.util.ImageSelectUtil;
 import com.tencent.gamehelper.util.NetworkUtil;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -236,7 +236,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         ((BaseActivity) activity).getSupportActionBar().hide();
         // When rootAct is true, the back button is hidden and the small avatar gets the click
         // handler. Otherwise the avatar is hidden and back closes the activity.
-        if (rootAct(activity)) {
+        if (isInMainActivity(activity)) {
             rootView.findViewById(R.id.back).setVisibility(View.GONE);
             rootView.findViewById(R.id.tgt_id_rolecard_small_avatar).setOnClickListener(new SmallAvatarClickListener(this));
         } else {
@@ -364,7 +364,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         // A userId of zero or below sends no request.
         if (userId > 0) {
             AppContactScene appContactScene = new AppContactScene(userId);
-            NetSceneQueue.getInstance().add(appContactScene);
+            NetSceneQueue.getInstance().enqueue(appContactScene);
         }
     }
 
@@ -374,7 +374,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
             progressBar.setVisibility(View.VISIBLE);
             GetRoleCardScene scene = new GetRoleCardScene(userId + "");
             scene.setCallback(infoListener);
-            NetSceneQueue.getInstance().add(scene);
+            NetSceneQueue.getInstance().enqueue(scene);
         }
     }
 
@@ -442,10 +442,10 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         userId = getActivity().getIntent().getLongExtra(
                 "personal_homepage_user_id", 0);
         if (userId == 0) {
-            userId = AccountIdUtil
-                    .parseUserId(AccountMgr.getInstance().getPlatformAccountInfo().userId);
+            userId = NumberUtil
+                    .toLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
         }
-        selfUserId = AccountIdUtil.parseUserId(AccountMgr.getInstance().getPlatformAccountInfo().userId);
+        selfUserId = NumberUtil.toLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
         boolean isFriend = AppFriendShipManager.getInstance().isAppFriend(userId, selfUserId);
         boolean isInBlackList = AppFriendShipManager.getInstance().isAppBlacklist(userId, selfUserId);
         // The order of checks matters: self, then friend, then blacklist. A user who is both a
@@ -667,7 +667,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
                 HomepageStats.reportEditProfile();
                 break;
             case R.id.save:
-                ImageSelectUtil.toggleSoftInput(getActivity(), false);
+                ImageSelectUtil.setKeyboardVisible(getActivity(), false);
                 saveNickname();
                 HomepageStats.reportSaveProfile();
                 break;
@@ -730,8 +730,8 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
             dialogFragment.setContentView(view);
             dialogFragment.setTitle("取消黑名单");
             dialogFragment.setContent(getResources().getText(R.string.cancel_blacklist_content));
-            dialogFragment.setOnConfirmListener(new BlacklistConfirmListener(this, dialogFragment));
-            dialogFragment.setOnCancelListener(new BlacklistCancelListener(this, dialogFragment));
+            dialogFragment.setConfirmListener(new BlacklistConfirmListener(this, dialogFragment));
+            dialogFragment.setCancelListener(new BlacklistCancelListener(this, dialogFragment));
             dialogFragment.show(getActivity().getSupportFragmentManager(), "del_blacklist");
         }
     }
@@ -740,7 +740,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         AddFriendScene addFriendScene =
                 new AddFriendScene(userId + "");
         addFriendScene.setCallback(new AddFriendCallback(this));
-        NetSceneQueue.getInstance().add(addFriendScene);
+        NetSceneQueue.getInstance().enqueue(addFriendScene);
     }
 
     @Override
@@ -753,12 +753,12 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         return false;
     }
 
-    private void updateUserInfo(String mNickname) {
+    void updateUserInfo(String mNickname) {
 
         UpdateUserInfoScene updateUserInfoScene =
                 new UpdateUserInfoScene(sex, mNickname);
         updateUserInfoScene.setCallback(new UpdateSexCallback(this));
-        NetSceneQueue.getInstance().add(updateUserInfoScene);
+        NetSceneQueue.getInstance().enqueue(updateUserInfoScene);
     }
 
     private void setSex(int i) {
@@ -836,14 +836,14 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
                 // Contact and friendship changes apply only while visible to the user. Role and
                 // game changes apply whenever attached. Work is posted to the UI thread, and a
                 // detached fragment drops the event.
-                if (visibleToUser && getActivity() != null) {
+                if (isFragmentVisible && getActivity() != null) {
                     getActivity().runOnUiThread(new ContactChangeRunnable(this));
                 }
                 break;
             case ON_STG_APPFRIENDSHIP_ADD:
             case ON_STG_APPFRIENDSHIP_MOD:
             case ON_STG_APPFRIENDSHIP_DEL:
-                if (visibleToUser && getActivity() != null) {
+                if (isFragmentVisible && getActivity() != null) {
                     getActivity().runOnUiThread(new FriendshipChangeRunnable(this));
                 }
                 break;

@@ -1,0 +1,24 @@
+package com.tencent.gamehelper.ui.personhomepage;
+
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+
+import org.json.JSONObject;
+
+/**
+ * The end of the friend request: the friendship's change event opens the chat; an error is shown.
+ */
+public class AddFriendCallback implements NetSceneCallback {
+    private final PersonalHomePageFragment f;
+
+    public AddFriendCallback(PersonalHomePageFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
+        f.hideProgress();
+        if (flag != 0 || errCode != 0) {
+            f.showToast(errMsg);
+        }
+    }
+}

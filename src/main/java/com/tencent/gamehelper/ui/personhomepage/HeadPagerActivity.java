@@ -1,0 +1,83 @@
+package com.tencent.gamehelper.ui.personhomepage;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.gamehelper.BaseActivity;
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.utils.DensityUtil;
+import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.xw.R;
+
+import org.json.JSONArray;
+
+/**
+ * Pages through pictures, starting at IMG_PREVIEW_INDEX; IMG_PREVIEW_TYPE 1 shows the avatars of
+ * the user "userId". A tap closes it.
+ */
+public class HeadPagerActivity extends BaseActivity {
+    private JSONArray images = new JSONArray();
+    private TextView indexView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.head_pager);
+        if (getIntent().getIntExtra("IMG_PREVIEW_TYPE", 0) == 1) {
+            images = AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(getIntent().getStringExtra("userId")));
+        }
+        indexView = (TextView) findViewById(R.id.head_pager_index);
+        ViewPager pager = (ViewPager) findViewById(R.id.head_pager);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return images.length();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView image = new ImageView(HeadPagerActivity.this);
+                String url = images.optJSONObject(position).optString("url");
+                image.setContentDescription(url);
+                ImageLoader.getInstance().displayImage(url, image, DensityUtil.defaultImageOptions);
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showIndex(position);
+            }
+        });
+        int index = getIntent().getIntExtra("IMG_PREVIEW_INDEX", 0);
+        pager.setCurrentItem(index);
+        showIndex(index);
+    }
+
+    private void showIndex(int position) {
+        indexView.setText((position + 1) + "/" + images.length());
+    }
+}

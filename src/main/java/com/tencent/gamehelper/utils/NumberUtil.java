@@ -1,0 +1,22 @@
+package com.tencent.gamehelper.utils;
+
+import org.json.JSONObject;
+
+/**
+ * Number parsing that tolerates bad input.
+ */
+public class NumberUtil {
+    /** The number in the text, or 0. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The key's value as a number, whether the JSON holds it as a number or a string; 0 if missing. */
+    public static long parseLong(JSONObject json, String key) {
+        return toLong(json.optString(key));
+    }
+}
