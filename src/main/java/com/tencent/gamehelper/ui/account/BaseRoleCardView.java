@@ -231,7 +231,7 @@ public abstract class BaseRoleCardView extends FrameLayout implements View.OnCli
                 // The callback fires only when the card's userId equals the logged-in platform
                 // account's userId.
                 if (TextUtils.equals( AccountMgr.getInstance().getPlatformAccountInfo().userId,userIdStr)) {
-                    listener.onRoleIconClick(data);
+                    listener.onRoleIdResult(data);
                 }
                 break;
         }

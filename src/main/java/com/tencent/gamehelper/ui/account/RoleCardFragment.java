@@ -32,6 +32,7 @@ import com.tencent.gamehelper.ui.personhomepage.RoleCardListFragment;
 import com.tencent.gamehelper.ui.signin.adapter.RoleAccountAdapter;
 import com.tencent.gamehelper.xw.R;
 import com.tencent.gamehelper.util.AccountIdUtil;
+import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.stats.HomepageStats;
 import com.tencent.gamehelper.ui.skin.SkinManager;
@@ -204,7 +205,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			// Nothing is opened when no platform account info is available.
 			if (platformInfo != null) {
 				String accountId = AccountIdUtil.formatUserId(platformInfo.userId);
-				intent.putExtra("personal_homepage_user_id", accountId);
+				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(accountId));
 				startActivity(intent);
 				HomepageStats.reportRoleCardHomepageClick();
 			}

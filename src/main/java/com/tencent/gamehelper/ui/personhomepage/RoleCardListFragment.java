@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.account.RoleCardListener;
 import com.tencent.gamehelper.utils.DensityUtil;
+import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
@@ -118,7 +118,7 @@ public class RoleCardListFragment extends BaseFragment {
             TextView info = (TextView) view.findViewById(R.id.role_info);
             info.setText("Lv." + card.optString("level") + " " + card.optString("areaName") + " " + card.optString("serverName"));
             info.setVisibility(getArguments().getBoolean("showRoleInfo") ? View.VISIBLE : View.GONE);
-            ImageView icon = (ImageView) view.findViewById(R.id.tgt_myrole_iv_role_icon);
+            CircleImageView icon = (CircleImageView) view.findViewById(R.id.tgt_myrole_iv_role_icon);
             icon.setContentDescription(card.optString("roleIcon"));
             ImageLoader.getInstance().displayImage(card.optString("roleIcon"), icon, DensityUtil.defaultImageOptions);
             if (getArguments().getBoolean("isSelf") && listener != null) {
