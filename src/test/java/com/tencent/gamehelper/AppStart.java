@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,15 +112,15 @@ public class AppStart extends AppTest {
         return follow(open(next));
     }
 
-    /** Answers the album (the file's Uri) or the camera (the file written to its output). */
+    /** Answers the album (the file's Uri) or the camera (the file copied to its output). */
     private static void pick(Activity activity, ShadowActivity.IntentForResult request) throws Exception {
         File file = new File(System.getProperty("pick"));
         Intent result = new Intent().setData(Uri.fromFile(file));
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            OutputStream out = activity.getContentResolver().openOutputStream(output);
-            out.write(Files.readAllBytes(file.toPath()));
-            out.close();
+            // the app's FileProvider maps its "crop" root to the cache's crop/ folder
+            Files.copy(file.toPath(), new File(new File(activity.getCacheDir(), "crop"), output.getLastPathSegment()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
             result = null;
         }
         controller.pause();

@@ -71,6 +71,9 @@ public class PersonalHomePageActivityTest extends AppTest {
         activity.findViewById(R.id.save).performClick();
         assertTrue(shown(activity.findViewById(R.id.nick_name)));
         assertEquals("白衣舞者", user.getString("nickname"));
+
+        activity.findViewById(R.id.role_manager_btn).performClick();
+        assertEquals(10020, shadowOf(activity).getNextStartedActivity().getIntExtra("current_gameId", 0));
     }
 
     @Test
@@ -104,15 +107,21 @@ public class PersonalHomePageActivityTest extends AppTest {
         Activity activity = open(0);
         JSONArray avatars = server.find("users", "userId", "10001").getJSONArray("avatars");
         String first = avatars.getJSONObject(0).getString("url");
-        String second = avatars.getJSONObject(1).getString("url");
+        final String second = avatars.getJSONObject(1).getString("url");
         View firstView = grid(activity).getChildAt(0);
         View secondView = grid(activity).getChildAt(1);
         touch(firstView, MotionEvent.ACTION_DOWN, firstView.getWidth() / 2, firstView.getHeight() / 2);
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         touch(firstView, MotionEvent.ACTION_MOVE, secondView.getLeft() - firstView.getLeft() + secondView.getWidth() / 2, secondView.getHeight() / 2);
         touch(firstView, MotionEvent.ACTION_UP, firstView.getWidth() / 2, firstView.getHeight() / 2);
+        final JSONObject user = server.find("users", "userId", "10001");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return user.getJSONArray("avatars").getJSONObject(0).getString("url").equals(second);
+            }
+        });
         waitForAvatars(activity, second, first, null);
-        assertEquals(second, server.find("users", "userId", "10001").getJSONArray("avatars").getJSONObject(0).getString("url"));
 
         avatarViews(activity).get(1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
@@ -134,7 +143,13 @@ public class PersonalHomePageActivityTest extends AppTest {
             }
         });
         tabs.getChildAt(0).performClick();
-        final View card = (View) withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白").getParent().getParent();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白") != null;
+            }
+        });
+        View card = (View) withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白").getParent().getParent();
         card.findViewById(R.id.tgt_myrole_iv_role_icon).performClick();
         activity.findViewById(R.id.image_select_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
