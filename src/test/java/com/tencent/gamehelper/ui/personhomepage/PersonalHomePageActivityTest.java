@@ -162,7 +162,7 @@ public class PersonalHomePageActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 View icon = withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白");
-                return icon != null && role.optString("roleIcon").equals(((View) icon.getParent().getParent())
+                return icon != null && role.optString("roleIcon").length() > 0 && role.optString("roleIcon").equals(((View) icon.getParent().getParent())
                         .findViewById(R.id.tgt_myrole_iv_role_icon).getContentDescription());
             }
         });
