@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.personhomepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -130,10 +132,19 @@ public class PersonalHomePageActivityTest extends AppTest {
     }
 
     @Test
-    public void gameTabsShowEachGamesRoleCardsAndAPickedImageBecomesTheRolesPicture() throws Exception {
+    public void gameTabsShowTheGamesLogosAndEachGamesRoleCardsAndAPickedImageBecomesTheRolesPicture() throws Exception {
         final Activity activity = open(0);
         RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.tabContent);
         assertEquals(3, tabs.getChildCount());
+        final RadioButton tab = (RadioButton) tabs.getChildAt(0);
+        final PersonalHomePageFragment page = (PersonalHomePageFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable logo = page.tagToGameLogo.get(server.getUrl() + "/files/g10020.png");
+                return logo != null && tab.getCompoundDrawables()[0] == logo;
+            }
+        });
         tabs.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.role_card_viewpager)).getCurrentItem());
         waitUntil(new Callable<Boolean>() {
