@@ -2,8 +2,12 @@ package com.tencent.gamehelper.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,7 +18,8 @@ import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.xw.R;
 
 /**
- * The launcher: the signed-in user's small avatar, which opens the slider menu, over the tab area.
+ * The launcher: the signed-in user's small avatar, which opens the slider menu, over the tab area
+ * whose tab bar shows one of the fragments written to live in it.
  * Without a stored account it opens the sign-in instead.
  */
 public class MainActivity extends BaseActivity {
@@ -36,6 +41,41 @@ public class MainActivity extends BaseActivity {
                 onSmallAvatarClicked();
             }
         });
+        RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+        tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                showTab(checkedId);
+            }
+        });
+        if (savedInstanceState == null && tabs.getChildCount() > 0) {
+            tabs.check(tabs.getChildAt(0).getId());
+        }
+    }
+
+    /** Shows the tab's fragment, created the first time, and hides the others. */
+    private void showTab(int tabId) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getId() == R.id.main_tab_content) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment fragment = manager.findFragmentByTag("tab_" + tabId);
+        if (fragment == null) {
+            transaction.add(R.id.main_tab_content, createTab(tabId), "tab_" + tabId);
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    private Fragment createTab(int tabId) {
+        switch (tabId) {
+            default:
+                return null;
+        }
     }
 
     @Override
