@@ -1,9 +1,11 @@
 /*
- * Stand-in for the maker's skin library: one default skin, the app's own resources.
+ * Stand-in for the maker's skin library: one default skin, the app's own resources (skin id N is
+ * the drawable skin_N).
  */
 package com.tencent.skin;
 
 import android.content.Context;
+import android.view.View;
 
 public class SkinManager {
     private static SkinManager instance;
@@ -18,5 +20,12 @@ public class SkinManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    public void applySkin(View view, int[] skinIds, SkinSupportType type) {
+        Context viewContext = view.getContext();
+        for (int id : skinIds) {
+            view.setBackgroundResource(viewContext.getResources().getIdentifier("skin_" + id, "drawable", viewContext.getPackageName()));
+        }
     }
 }

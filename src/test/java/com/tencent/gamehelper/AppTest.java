@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -77,6 +79,20 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A copy of a seed picture (stubs/server/data/files) in a new temporary file. */
+    protected static File seedFile(String name) throws Exception {
+        File file = File.createTempFile("picked", name.substring(name.lastIndexOf('.')));
+        InputStream in = AppTest.class.getResourceAsStream("/files/" + name);
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        out.close();
+        return file;
     }
 
     public static boolean shown(View view) {

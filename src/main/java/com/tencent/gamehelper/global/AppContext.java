@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.global;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The application context and the channel this build is published on.
@@ -8,6 +10,7 @@ import android.content.Context;
 public class AppContext {
     private static volatile AppContext instance;
     private Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static AppContext getInstance() {
         if (instance == null) {
@@ -30,5 +33,9 @@ public class AppContext {
 
     public String getChannel() {
         return String.valueOf(AppConstants.channelId);
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
     }
 }

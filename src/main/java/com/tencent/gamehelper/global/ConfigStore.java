@@ -25,6 +25,10 @@ public class ConfigStore {
         return instance;
     }
 
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
@@ -35,6 +39,10 @@ public class ConfigStore {
 
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, null);
     }
 
     public String getString(String key, String defValue) {

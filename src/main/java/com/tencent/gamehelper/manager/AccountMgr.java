@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.UpdateUserInfoScene;
 import com.tencent.gamehelper.utils.NumberUtil;
@@ -100,5 +101,15 @@ public class AccountMgr {
     /** The current game, or null when none is stored. */
     public GameItem getCurrentGameInfo() {
         return GameManager.getInstance().getGameItemById(getCurrentGameId());
+    }
+
+    /** The main role of the current game, or null when there is none. */
+    public Role getCurrentRole() {
+        for (Role role : RoleManager.getInstance().getRolesByGameId(getCurrentGameId())) {
+            if (role.f_isMainRole) {
+                return role;
+            }
+        }
+        return null;
     }
 }

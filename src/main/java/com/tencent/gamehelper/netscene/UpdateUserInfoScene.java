@@ -2,6 +2,7 @@ package com.tencent.gamehelper.netscene;
 
 import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.global.AppConstants;
+import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
@@ -16,7 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Fetches the signed-in user's info and keeps it: the server's settings, the vest flag, the games
+ * Fetches the signed-in user's info and keeps it: the server's settings (a JSON one, such as
+ * moment_config_params, as a ConfigStore string), the vest flag, the games
  * and the roles (the current game is this build's game until one is chosen), the user's profile
  * and friends. Made with a sex and nickname, it changes them first.
  */
@@ -57,6 +59,10 @@ public class UpdateUserInfoScene extends BaseNetScene {
         JSONObject config = data.optJSONObject("config");
         for (Iterator<String> keys = config == null ? null : config.keys(); keys != null && keys.hasNext(); ) {
             String key = keys.next();
+            if (config.opt(key) instanceof JSONObject) {
+                ConfigStore.getInstance().putString(key, config.opt(key).toString());
+                continue;
+            }
             ConfigManager.getInstance().putInt(key, config.optInt(key));
         }
         ConfigManager.getInstance().putInt("USER_OPEN_VEST_FLAG_" + account.userId, data.optInt("vestFlag"));

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -55,7 +56,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.PermissionHelper;
 import com.tencent.gamehelper.entity.HeroEntity;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventManager;
+import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.imagesave.ImageDisplayUtil;
@@ -702,7 +703,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
     private void insertAtMentions(ArrayList<Serializable> contacts) {
         String exist = "";
 
-        int maxAtSize = ConfigStore.getInstance().getIntOrDefault("MOMENT_AT_MAX_SIZE", 5);
+        int maxAtSize = ConfigStore.getInstance().getInt("MOMENT_AT_MAX_SIZE", 5);
         int currentSize = 0;
         // Contacts already mentioned are matched by the userId stored in each type 16 link. They
         // are taken out of the incoming list, and their names are collected for the notice below.
@@ -914,9 +915,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     mmr.setDataSource(path);
 
 
-                    int min = ConfigStore.getInstance().getIntOrDefault("MOMENT_VIDEO_SHORT_DURATION", 2);
-                    int max = ConfigStore.getInstance().getIntOrDefault("MOMENT_VIDEO_LIMIT_DURATION", 10);
-                    int maxLength = ConfigStore.getInstance().getIntOrDefault("MOMENT_VIDEO_LIMIT_SIZE", 50); //视频最大允许的大小
+                    int min = ConfigStore.getInstance().getInt("MOMENT_VIDEO_SHORT_DURATION", 2);
+                    int max = ConfigStore.getInstance().getInt("MOMENT_VIDEO_LIMIT_DURATION", 10);
+                    int maxLength = ConfigStore.getInstance().getInt("MOMENT_VIDEO_LIMIT_SIZE", 50); //视频最大允许的大小
 
 
                     if (min <= 0) {
@@ -1262,7 +1263,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                  */
                 restoringState = true;
 
-                CharSequence fixed = EmojiParser.parseText(afterTranText, linkStr, emojiSize, emojiSize);
+                CharSequence fixed = EmojiParser.parse(afterTranText, linkStr, emojiSize, emojiSize);
 
 
                 contentEditText.setText(fixed);
@@ -1321,7 +1322,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.funcation:
 
-                if (contentEditText.getText().length() >= minWordNum || publishMode == 7) {
+                if (contentEditText.getText().length() >= minWordNum || publishType == 7) {
                     submitMoment();
                 } else {
                     showToast("至少输入" + minWordNum + "个字");
@@ -1415,8 +1416,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     private void confirmDeleteImage(final View target) {
         final CustomDialogFragment dialog = new CustomDialogFragment();
-        dialog.setDialogTitle("删除图片");
-        dialog.setDialogContent("确认删除该图片？");
+        dialog.setTitle("删除图片");
+        dialog.setContent("确认删除该图片？");
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1457,8 +1458,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     private void confirmDeleteVideo() {
         final CustomDialogFragment dialog = new CustomDialogFragment();
-        dialog.setDialogTitle("删除视频");
-        dialog.setDialogContent("确认删除该视频？");
+        dialog.setTitle("删除视频");
+        dialog.setContent("确认删除该视频？");
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1489,8 +1490,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 || !TextUtils.isEmpty(contentEditText.getText().toString())) {
 
             final CustomDialogFragment dialog = new CustomDialogFragment();
-            dialog.setDialogTitle("退出编辑");
-            dialog.setDialogContent("确定退出此次编辑？");
+            dialog.setTitle("退出编辑");
+            dialog.setContent("确定退出此次编辑？");
             dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1597,7 +1598,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     private void hideProgressAndEnable() {
         // This is posted to the main handler, so callers on any thread can use it.
-        AppContext.getInstance().getHandler().post(new Runnable() {
+        AppContext.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 hideProgress();
@@ -1640,7 +1641,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             public void Success(List<UploadFile> updateUploadFiles, String serverUrl) {
 
                 if (updateUploadFiles == null) {
-                    AppContext.getInstance().getHandler().post(new Runnable() {
+                    AppContext.getInstance().getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             hideProgressAndEnable();
@@ -1713,7 +1714,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                         String text = EmojiParser.convertText(content.trim(), emojiLinks);
                         String linkInner = EmojiParser.buildLinkString(emojiLinks);
 
-                        if (TextUtils.isEmpty(EmojiParser.parseText(text, linkInner, 80, 80))) {
+                        if (TextUtils.isEmpty(EmojiParser.parse(text, linkInner, 80, 80))) {
                         }
 
                         TLog.i("ABC", "开始发布动态");
@@ -1742,7 +1743,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        NetSceneQueue.getInstance().doScene(scene);
+                        NetSceneQueue.getInstance().enqueue(scene);
 
                     } else {
                         hideProgressAndEnable();
@@ -1800,8 +1801,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
     private void openVideoRecord() {
 
 
-        int min = ConfigStore.getInstance().getIntOrDefault("MOMENT_VIDEO_SHORT_DURATION", 2);
-        int max = ConfigStore.getInstance().getIntOrDefault("MOMENT_VIDEO_LIMIT_DURATION", 10);
+        int min = ConfigStore.getInstance().getInt("MOMENT_VIDEO_SHORT_DURATION", 2);
+        int max = ConfigStore.getInstance().getInt("MOMENT_VIDEO_LIMIT_DURATION", 10);
         // Non-positive config values fall back to 2 and 10 seconds, the same bounds used for local
         // videos.
         int maxTime = max > 0 ? max : 10;
@@ -1822,7 +1823,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             }
             if (cameraFile != null && cameraFile.exists()) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(cameraFile));
+                        FileProvider.getUriForFile(this, "com.tencent.gamehelper.xw.fileprovider", cameraFile));
                 startActivityForResult(intent, 0);
             } else {
                 showToast(getString(R.string.error_image_not_exist));
@@ -2069,7 +2070,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        NetSceneQueue.getInstance().doScene(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     private long[] getSyncCircleIds() {
@@ -2211,7 +2212,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                                 }
                                             }
                                         });
-                                        NetSceneQueue.getInstance().doScene(scene);
+                                        NetSceneQueue.getInstance().enqueue(scene);
                                     } else {
                                         hideProgressAndEnable();
                                         TLog.e(LOG_TAG, "TXUGCPublish error, code=" + result.retCode + " msg=" + result.descMsg);
@@ -2229,7 +2230,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        NetSceneQueue.getInstance().doScene(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     private void submitForward() {
@@ -2259,7 +2260,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        NetSceneQueue.getInstance().doScene(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     /**
@@ -2278,7 +2279,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         ShareResult event = new ShareResult();
         event.success = true;
         event.shareType = 8;
-        EventManager.getInstance().send(EventId.ON_SHARE_RESULT, event);
+        EventDispatcher.getInstance().dispatch(EventId.ON_SHARE_RESULT, event);
         TGTToast.showToast("分享成功！");
     }
 

@@ -29,9 +29,7 @@ public class HeadPagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.head_pager);
-        if (getIntent().getIntExtra("IMG_PREVIEW_TYPE", 0) == 1) {
-            images = AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(getIntent().getStringExtra("userId")));
-        }
+        images = loadImages();
         indexView = (TextView) findViewById(R.id.head_pager_index);
         ViewPager pager = (ViewPager) findViewById(R.id.head_pager);
         pager.setAdapter(new PagerAdapter() {
@@ -75,6 +73,14 @@ public class HeadPagerActivity extends BaseActivity {
         int index = getIntent().getIntExtra("IMG_PREVIEW_INDEX", 0);
         pager.setCurrentItem(index);
         showIndex(index);
+    }
+
+    /** The pictures to show, {"url"} each. */
+    protected JSONArray loadImages() {
+        if (getIntent().getIntExtra("IMG_PREVIEW_TYPE", 0) == 1) {
+            return AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(getIntent().getStringExtra("userId")));
+        }
+        return new JSONArray();
     }
 
     private void showIndex(int position) {

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -341,15 +339,6 @@ public class PersonalHomePageActivityTest extends AppTest {
 
     /** A picture on the device: a PNG of the server's seed files. */
     private static File imageFile() throws Exception {
-        File file = File.createTempFile("picked", ".png");
-        InputStream in = PersonalHomePageActivityTest.class.getResourceAsStream("/files/a10006_1.png");
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        out.close();
-        return file;
+        return seedFile("a10006_1.png");
     }
 }

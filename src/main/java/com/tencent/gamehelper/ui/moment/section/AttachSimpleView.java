@@ -190,7 +190,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
         break;
       case R.id.feed_attach_forward:
         // Requires the view's context to be an Activity, otherwise the cast throws.
-        SubmitMomentActivity.launch((Activity) context, getThumbnail(), feedItem.f_name, feedItem.f_text,feedItem.f_feedId, 0);
+        SubmitMomentActivity.launchForward((Activity) context, getThumbnail(), feedItem.f_name, feedItem.f_text,feedItem.f_feedId, 0);
         break;
       case R.id.feed_attach_like:
         contextWrapper.adapterListener.onLikeClick(feedItem);

@@ -1,0 +1,9 @@
+package com.tencent.gamehelper.utils;
+
+import android.view.View;
+
+public class ViewUtils {
+    public static View findView(View root, int id) {
+        return root.findViewById(id);
+    }
+}

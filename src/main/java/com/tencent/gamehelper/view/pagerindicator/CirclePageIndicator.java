@@ -1,0 +1,46 @@
+package com.tencent.gamehelper.view.pagerindicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * One dot per page of a ViewPager; the current page's dot is filled.
+ */
+public class CirclePageIndicator extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager pager;
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        pager = viewPager;
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidate();
+            }
+        });
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (pager == null || pager.getAdapter() == null) {
+            return;
+        }
+        int count = pager.getAdapter().getCount();
+        float radius = getHeight() / 4f;
+        float left = (getWidth() - (count * 4 - 2) * radius) / 2 + radius;
+        for (int i = 0; i < count; i++) {
+            paint.setColor(i == pager.getCurrentItem() ? Color.DKGRAY : Color.LTGRAY);
+            canvas.drawCircle(left + i * 4 * radius, getHeight() / 2f, radius, paint);
+        }
+    }
+}

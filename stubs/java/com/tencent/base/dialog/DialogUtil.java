@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the maker's base library's dialogs: a list of choices shown in the map's order
+ * (an empty label is a hidden choice); the chosen one's key goes to the listener.
+ */
+package com.tencent.base.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DialogUtil {
+    public static void showBottomDialog(Activity activity, LinkedHashMap<Integer, CharSequence> items,
+                                        final BottomDialog.OnItemSelectedListener listener) {
+        final List<Integer> ids = new ArrayList<>();
+        List<CharSequence> labels = new ArrayList<>();
+        for (Map.Entry<Integer, CharSequence> item : items.entrySet()) {
+            if (!TextUtils.isEmpty(item.getValue())) {
+                ids.add(item.getKey());
+                labels.add(item.getValue());
+            }
+        }
+        new AlertDialog.Builder(activity)
+                .setItems(labels.toArray(new CharSequence[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onItemSelected(ids.get(which));
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+}
