@@ -1,7 +1,10 @@
 package com.tencent.gamehelper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,6 +48,15 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("pick", "").length() > 0) {
+            // the device has a camera, and the user allows the app to use it
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "camera";
+            camera.activityInfo.name = "camera.Capture";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        }
         if (System.getProperty("user", "").length() > 0) {
             signIn(System.getProperty("user"));
             settle();
@@ -85,7 +97,7 @@ public class AppStart extends AppTest {
             View view = find(activity, click);
             System.out.println("== click " + click + (view == null ? " (not on screen)" : ""));
             if (view != null) {
-                view.performClick();
+                click(view);
                 activity = follow(activity);
                 print(activity);
             }
@@ -97,11 +109,11 @@ public class AppStart extends AppTest {
         return controller.get();
     }
 
-    /** Settles, then opens the screen the app started meanwhile, if any. */
+    /** Settles, then opens the screen the app started meanwhile, if any; a screen started for a result hands it back. */
     private static Activity follow(Activity activity) throws Exception {
         settle();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        if (request != null && System.getProperty("pick", "").length() > 0) {
+        if (request != null && request.intent.getComponent() == null && System.getProperty("pick", "").length() > 0) {
             pick(activity, request);
             return follow(activity);
         }
@@ -109,7 +121,16 @@ public class AppStart extends AppTest {
         if (next == null || next.getComponent() == null) {
             return activity;
         }
-        return follow(open(next));
+        ActivityController<? extends Activity> caller = controller;
+        Activity screen = follow(open(next));
+        if (request == null || request.intent.getComponent() == null || !screen.isFinishing()) {
+            return screen;
+        }
+        controller.destroy();
+        controller = caller;
+        shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        System.out.println("== back to " + activity.getClass().getSimpleName());
+        return follow(activity);
     }
 
     /** Answers the album (the file's Uri) or the camera (the file copied to its output). */
@@ -136,15 +157,42 @@ public class AppStart extends AppTest {
         }
     }
 
+    /** The view with the id name, else the shown text (a dialog's choice, a list row) reading it. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         for (View root : roots(activity)) {
-            View view = root.findViewById(id);
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view == null) {
+                view = findText(root, idName);
+            }
             if (view != null) {
                 return view;
             }
         }
         return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** The activity's window and the dialogs over it. */
