@@ -204,16 +204,7 @@ public class SubmitMomentActivityTest extends AppTest {
         pickFromAlbum(activity, "a10001_1.png");
         type(activity, "草稿");
         activity.findViewById(R.id.funcation).performClick();
-        // the storage goes away once it has signed: the server can't sign while the test holds its state
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (boolean signed = false; !signed; Thread.sleep(10)) {
-            synchronized (server.getState()) {
-                signed = server.getState().has("cosSigns");
-                if (!signed && !looper.isIdle()) {
-                    looper.runOneTask();
-                }
-            }
-        }
+        untilSigned();
         Thread.sleep(300);
         server.stop();
         waitUntil(new Callable<Boolean>() {
@@ -233,6 +224,33 @@ public class SubmitMomentActivityTest extends AppTest {
         assertEquals("确定退出此次编辑？", text(exit, R.id.dialog_content));
         exit.findViewById(R.id.dialog_confirm).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void picturesWhoseSignatureExpiredAreSignedAgainAndPublished() throws Exception {
+        SubmitMomentActivity activity = open(new Intent());
+        pickFromAlbum(activity, "a10001_1.png");
+        activity.findViewById(R.id.funcation).performClick();
+        untilSigned();
+        JSONArray signs = server.getState().getJSONArray("cosSigns");
+        signs.getJSONObject(0).put("expires", 0);
+        JSONObject moment = published(activity);
+        assertEquals(2, signs.length());
+        assertNotNull(server.getFile(new JSONArray(moment.getString("content")).getJSONObject(0).getString("original")));
+    }
+
+    /** Runs the app until the storage has signed the pictures, but not what the app does with the signatures. */
+    private void untilSigned() throws Exception {
+        // the server can't sign while the test holds its state
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (boolean signed = false; !signed; Thread.sleep(10)) {
+            synchronized (server.getState()) {
+                signed = server.getState().has("cosSigns");
+                if (!signed && !looper.isIdle()) {
+                    looper.runOneTask();
+                }
+            }
+        }
     }
 
     private SubmitMomentActivity open(Intent intent) throws Exception {
@@ -300,6 +318,11 @@ public class SubmitMomentActivityTest extends AppTest {
 
     private JSONObject publish(final SubmitMomentActivity activity) throws Exception {
         activity.findViewById(R.id.funcation).performClick();
+        return published(activity);
+    }
+
+    /** The moment stored once the screen closed. */
+    private JSONObject published(final SubmitMomentActivity activity) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
