@@ -4,6 +4,7 @@
 package com.tencent.skin;
 
 import android.content.Context;
+import android.view.View;
 
 public class SkinManager {
     private static SkinManager instance;
@@ -18,5 +19,13 @@ public class SkinManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Gives a view the current skin's look for the key; the default skin is the layout's own look. */
+    public void applySkin(View view, String skinKey, int skinType) {
+    }
+
+    /** Gives a layout's views the current skin's look; the default skin is the layout's own look. */
+    public void apply(int layoutResId, View root) {
     }
 }

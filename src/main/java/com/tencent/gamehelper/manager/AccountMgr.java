@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
@@ -82,6 +83,7 @@ public class AccountMgr {
             prefs().edit().putString(KEY_PLATFORM_ACCOUNT, info == null ? null : info.toJson().toString()).apply();
         } catch (JSONException ignore) {
         }
+        ConfigManager.getInstance().putString("user_id", info == null ? null : info.userId);
         if (info != null) {
             // the account's games, roles and settings
             NetSceneQueue.getInstance().enqueue(new UpdateUserInfoScene());

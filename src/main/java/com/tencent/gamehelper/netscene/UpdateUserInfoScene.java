@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.netscene;
 
 import com.tencent.gamehelper.config.ConfigManager;
+import com.tencent.gamehelper.event.EventDispatcher;
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.AppConstants;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -68,6 +70,7 @@ public class UpdateUserInfoScene extends BaseNetScene {
         AppFriendShipManager.getInstance().updateFriendShips(userId, data.optJSONArray("friends"));
         if (AccountMgr.getInstance().getCurrentGameId() == 0) {
             UserConfigManager.getInstance().putInt(AccountMgr.KEY_CURRENT_GAME_ID, AppConstants.channelId);
+            EventDispatcher.getInstance().dispatch(EventId.ON_GAME_SELECT_CHANGED, null);
         }
     }
 }

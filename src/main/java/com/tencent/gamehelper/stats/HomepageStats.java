@@ -43,4 +43,16 @@ public class HomepageStats {
     public static void reportOpenRoleManager(int gameId) {
         TLog.i(TAG, "open role manager, game " + gameId);
     }
+
+    public static void reportRoleCardShow() {
+        TLog.i(TAG, "role card show");
+    }
+
+    public static void reportRoleCardHide() {
+        TLog.i(TAG, "role card hide");
+    }
+
+    public static void reportRoleCardHomepageClick() {
+        TLog.i(TAG, "role card homepage click");
+    }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.tencent.gamehelper.util.AccountIdUtil;
 import com.tencent.gamehelper.manager.AccountMgr;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.skin.SkinManager;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONException;
@@ -69,7 +69,7 @@ public abstract class BaseRoleCardView extends FrameLayout implements View.OnCli
         View webView = this.findViewById(R.id.webviewtag);
         String roleUrl = data.optString("roleUrl");
         String roleId = data.optString("roleId");
-        userId = AccountIdUtil.parseLong(data.optString("userId"));
+        userId = NumberUtil.toLong(data.optString("userId"));
 
         // A layout lacking one of these views throws, and the exception is caught and logged. That
         // leaves the card partly bound.

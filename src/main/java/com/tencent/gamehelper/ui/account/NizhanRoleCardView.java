@@ -48,8 +48,8 @@ public class NizhanRoleCardView extends BaseRoleCardView {
         //大区名
         TextView mTvAreaname = (TextView) findViewById(R.id.tgt_myrole_tv_server);
         TextView mImgLevel = (TextView) findViewById(R.id.tgt_myrole_iv_level);// 职业图标
-        TextView mTvFightcard = (TextView) findViewById(R.id.tgt_myrole_tv_level);//职业名
-        TextView mTvSpell = (TextView) findViewById(R.id.tgt_myrole_tv_career);//等级
+        TextView mTvFightcard = (TextView) findViewById(R.id.tgt_myrole_tv_career);//职业名
+        TextView mTvSpell = (TextView) findViewById(R.id.tgt_myrole_tv_level);//等级
         ImageLoader.getInstance().displayImage(icon, mImgHead, imageOptions);
         mTvRolename.setText(roleName);
         //在线状态

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.gamehelper.util.AccountIdUtil;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.xw.R;
 
@@ -100,7 +100,7 @@ public class QQXuanWuRoleCardView extends BaseRoleCardView {
 		TextView ticketTxt = (TextView) this.findViewById(R.id.tgt_myrole_tv_ticket);
 		xwscoreView.setText(xwScore);
 		hglevl.setText(hgLevel);
-		long roleId = AccountIdUtil.parseId(data.optString("roleId"));
+		long roleId = NumberUtil.toLong(data.optString("roleId"));
 		// the ticket is only shown for roles bound to the current account
 		boolean ticketFlag = false;
 		// skinType is used as the game id. A null list or no matching roleId leaves the ticket as

@@ -31,11 +31,10 @@ import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
 import com.tencent.gamehelper.ui.personhomepage.RoleCardListFragment;
 import com.tencent.gamehelper.ui.signin.adapter.RoleAccountAdapter;
 import com.tencent.gamehelper.xw.R;
-import com.tencent.gamehelper.util.AccountIdUtil;
 import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.config.ConfigManager;
 import com.tencent.gamehelper.stats.HomepageStats;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.skin.SkinManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +63,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 	int gameId;
 	boolean isFriendsView;
 	private EventCenter eventCenter;
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 	private RoleCardListFragment roleCardListFragment;
 	private BaseActivity baseActivity;
 
@@ -140,7 +139,9 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 	public void initViews() {
 		// The host must be a BaseActivity; any other activity makes this cast throw.
 		baseActivity = (BaseActivity) getActivity();
-		baseActivity.getSupportActionBar().hide();
+		if (baseActivity.getSupportActionBar() != null) {
+			baseActivity.getSupportActionBar().hide();
+		}
 		View view = getView();
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.VISIBLE);
@@ -204,7 +205,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			AccountMgr.PlatformAccountInfo platformInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 			// Nothing is opened when no platform account info is available.
 			if (platformInfo != null) {
-				String accountId = AccountIdUtil.formatUserId(platformInfo.userId);
+				String accountId = platformInfo.userId;
 				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(accountId));
 				startActivity(intent);
 				HomepageStats.reportRoleCardHomepageClick();
@@ -268,7 +269,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 	private void requestRoles() {
 		GetRoleCardScene getRoleCardScene = new GetRoleCardScene(userId);
 		getRoleCardScene.setCallback(netSceneCallback);
-		NetSceneQueue.getInstance().addScene(getRoleCardScene);
+		NetSceneQueue.getInstance().enqueue(getRoleCardScene);
 	}
 
 	public void showRoleCardList() {

@@ -13,6 +13,7 @@ import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.netscene.GetRoleCardScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
+import com.tencent.gamehelper.ui.account.BaseRoleCardView;
 import com.tencent.gamehelper.ui.account.RoleCardListener;
 import com.tencent.gamehelper.utils.DensityUtil;
 import com.tencent.gamehelper.view.CircleImageView;
@@ -25,8 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The role cards of one user in one game (GetRoleCardScene), or of the given roles only; on one's
- * own cards a tap on a role's picture goes to the listener.
+ * The role cards of one user in one game (GetRoleCardScene), or of the given roles only, each in
+ * its game's card view (a plain row for a game without one); on one's own cards a tap on a role's
+ * picture goes to the listener.
  */
 public class RoleCardListFragment extends BaseFragment {
     private final List<JSONObject> cards = new ArrayList<JSONObject>();
@@ -112,8 +114,18 @@ public class RoleCardListFragment extends BaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.role_card_list_item, parent, false);
             final JSONObject card = cards.get(position);
+            int gameId = getArguments().getInt("gameId");
+            BaseRoleCardView cardView = convertView instanceof BaseRoleCardView ? (BaseRoleCardView) convertView
+                    : BaseRoleCardView.createCardView(gameId, 1, parent.getContext());
+            if (cardView != null) {
+                cardView.setListener(getArguments().getBoolean("isSelf") ? listener : null);
+                // the game's id as the skin type: QQXuanWuRoleCardView looks the role up among the game's own roles by it
+                cardView.setData("{\"data\":" + card + "}", gameId, getCount(), position);
+                cardView.findViewById(R.id.tgt_myrole_iv_role_icon).setContentDescription(card.optString("roleIcon"));
+                return cardView;
+            }
+            View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.role_card_list_item, parent, false);
             ((TextView) view.findViewById(R.id.role_name)).setText(card.optString("roleName"));
             TextView info = (TextView) view.findViewById(R.id.role_info);
             info.setText("Lv." + card.optString("level") + " " + card.optString("areaName") + " " + card.optString("serverName"));

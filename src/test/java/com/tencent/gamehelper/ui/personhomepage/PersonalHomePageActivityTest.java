@@ -160,8 +160,7 @@ public class PersonalHomePageActivityTest extends AppTest {
                 return withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白") != null;
             }
         });
-        View card = (View) withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白").getParent().getParent();
-        card.findViewById(R.id.tgt_myrole_iv_role_icon).performClick();
+        roleIcon(withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白")).performClick();
         activity.findViewById(R.id.image_select_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         controller.pause();
@@ -173,8 +172,7 @@ public class PersonalHomePageActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 View icon = withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白");
-                return icon != null && role.optString("roleIcon").length() > 0 && role.optString("roleIcon").equals(((View) icon.getParent().getParent())
-                        .findViewById(R.id.tgt_myrole_iv_role_icon).getContentDescription());
+                return icon != null && role.optString("roleIcon").length() > 0 && role.optString("roleIcon").equals(roleIcon(icon).getContentDescription());
             }
         });
         assertNotNull(server.getFile(role.getString("roleIcon")));
@@ -351,5 +349,13 @@ public class PersonalHomePageActivityTest extends AppTest {
         in.close();
         out.close();
         return file;
+    }
+
+    /** The picture of the role card that shows the view. */
+    private static View roleIcon(View view) {
+        while (view.findViewById(R.id.tgt_myrole_iv_role_icon) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(R.id.tgt_myrole_iv_role_icon);
     }
 }

@@ -1,0 +1,20 @@
+package com.tencent.gamehelper.ui.account;
+
+import android.content.Context;
+
+import com.tencent.gamehelper.xw.R;
+
+/**
+ * Card for game id 20001: heroes, skins, win rate and best kills.
+ */
+public class WangZheRongYaoRoleCardView extends GameRoleCardView {
+
+    public WangZheRongYaoRoleCardView(Context context, int viewType) {
+        super(context, viewType);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return viewType == 0 ? R.layout.home_role_list_item : R.layout.item_wangzherongyao_role;
+    }
+}
