@@ -2,6 +2,8 @@ package com.tencent.gamehelper;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.global.NetTools;
@@ -81,6 +83,20 @@ public abstract class AppTest {
 
     public static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** The shown text view under root with this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The static fields through which the app and its stand-ins keep lazily created singletons. */

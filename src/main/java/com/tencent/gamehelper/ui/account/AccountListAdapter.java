@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.signin.adapter.RoleAccountAdapter;
 import com.tencent.gamehelper.xw.R;
 
 /**
@@ -41,10 +41,8 @@ class AccountListAdapter extends BaseAdapter {
             convertView = fragment.layoutInflater.inflate(R.layout.role_manage_account_item, parent, false);
         }
         long uin = getItem(position);
-        AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
-        boolean main = info != null && String.valueOf(uin).equals(info.uin);
         TextView text = (TextView) convertView.findViewById(R.id.account_text);
-        text.setText((main ? "主号\n" : "小号\n") + uin);
+        text.setText(RoleAccountAdapter.accountText(uin));
         text.setSelected(uin == selectedUin);
         return convertView;
     }

@@ -66,13 +66,14 @@ public class RoleAccountAdapter extends BaseAdapter {
         }
         TextView text = (TextView) convertView.findViewById(R.id.account_text);
         Object item = getItem(position);
-        if (position < headerCount()) {
-            text.setText(header);
-        } else {
-            AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
-            boolean main = info != null && String.valueOf(item).equals(info.uin);
-            text.setText((main ? "主号\n" : "小号\n") + item);
-        }
+        text.setText(position < headerCount() ? header : accountText((Long) item));
         return convertView;
+    }
+
+    /** "主号" (the signed-in QQ account) or "小号", over the uin. */
+    public static String accountText(long uin) {
+        AccountMgr.PlatformAccountInfo info = AccountMgr.getInstance().getPlatformAccountInfo();
+        boolean main = info != null && String.valueOf(uin).equals(info.uin);
+        return (main ? "主号\n" : "小号\n") + uin;
     }
 }
