@@ -28,4 +28,12 @@ public class SkinManager {
             view.setBackgroundResource(viewContext.getResources().getIdentifier("skin_" + id, "drawable", viewContext.getPackageName()));
         }
     }
+
+    /** Gives a view the current skin's look for the key; the default skin is the layout's own look. */
+    public void applySkin(View view, String skinKey, int skinType) {
+    }
+
+    /** Gives a layout's views the current skin's look; the default skin is the layout's own look. */
+    public void apply(int layoutResId, View root) {
+    }
 }

@@ -158,8 +158,7 @@ public class PersonalHomePageActivityTest extends AppTest {
                 return withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白") != null;
             }
         });
-        View card = (View) withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白").getParent().getParent();
-        card.findViewById(R.id.tgt_myrole_iv_role_icon).performClick();
+        roleIcon(withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白")).performClick();
         activity.findViewById(R.id.image_select_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         controller.pause();
@@ -171,8 +170,7 @@ public class PersonalHomePageActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 View icon = withText(activity.findViewById(R.id.role_card_viewpager), "舞者小白");
-                return icon != null && role.optString("roleIcon").length() > 0 && role.optString("roleIcon").equals(((View) icon.getParent().getParent())
-                        .findViewById(R.id.tgt_myrole_iv_role_icon).getContentDescription());
+                return icon != null && role.optString("roleIcon").length() > 0 && role.optString("roleIcon").equals(roleIcon(icon).getContentDescription());
             }
         });
         assertNotNull(server.getFile(role.getString("roleIcon")));
@@ -316,20 +314,6 @@ public class PersonalHomePageActivityTest extends AppTest {
         return views;
     }
 
-    /** The shown text view under root with this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -340,5 +324,13 @@ public class PersonalHomePageActivityTest extends AppTest {
     /** A picture on the device: a PNG of the server's seed files. */
     private static File imageFile() throws Exception {
         return seedFile("a10006_1.png");
+    }
+
+    /** The picture of the role card that shows the view. */
+    private static View roleIcon(View view) {
+        while (view.findViewById(R.id.tgt_myrole_iv_role_icon) == null) {
+            view = (View) view.getParent();
+        }
+        return view.findViewById(R.id.tgt_myrole_iv_role_icon);
     }
 }
