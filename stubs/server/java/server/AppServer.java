@@ -60,6 +60,7 @@ public class AppServer {
         LoginEndpoints.register(server);
         RoleEndpoints.register(server);
         HomepageEndpoints.register(server);
+        ContactEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -160,7 +160,7 @@ class HomepageEndpoints {
         return 1;
     }
 
-    private static JSONObject setType(JSONObject user, JSONObject other, int type) throws Exception {
+    static JSONObject setType(JSONObject user, JSONObject other, int type) throws Exception {
         if (!user.has("friends")) {
             user.put("friends", new JSONArray());
         }

@@ -4,6 +4,7 @@
 package com.tencent.skin;
 
 import android.content.Context;
+import android.view.View;
 
 public class SkinManager {
     private static SkinManager instance;
@@ -18,5 +19,9 @@ public class SkinManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Gives the views of the layout the current skin: the default skin is the layout as it is. */
+    public void applySkin(int layoutId, View view) {
     }
 }

@@ -35,6 +35,11 @@ public class ConfigManager {
         return prefs().getInt(key, 0);
     }
 
+    /** The value, or 0 when it isn't set. */
+    public long getLong(String key) {
+        return prefs().getLong(key, 0);
+    }
+
     public void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }

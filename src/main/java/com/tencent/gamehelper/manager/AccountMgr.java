@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.UpdateUserInfoScene;
 import com.tencent.gamehelper.utils.NumberUtil;
@@ -100,5 +101,10 @@ public class AccountMgr {
     /** The current game, or null when none is stored. */
     public GameItem getCurrentGameInfo() {
         return GameManager.getInstance().getGameItemById(getCurrentGameId());
+    }
+
+    /** The main role of the current game, or null. */
+    public Role getCurrentRole() {
+        return RoleManager.getInstance().getMainRoleByGameId(getCurrentGameId());
     }
 }

@@ -1,12 +1,14 @@
 package com.tencent.gamehelper.manager;
 
 import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.storage.AppContactStorage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +32,23 @@ public class AppContactManager {
     public AppContact getAppContact(long userId) {
         List list = AppContactStorage.getInstance().getSelectItemList("f_userId = ?", new String[]{String.valueOf(userId)});
         return list.isEmpty() ? null : (AppContact) list.get(0);
+    }
+
+    /** The signed-in user's own profile, or null. */
+    public AppContact getMySelfContact() {
+        return getAppContact(AccountMgr.getInstance().getMyselfUserId());
+    }
+
+    /** The stored profiles of the user's friends. */
+    public List<AppContact> getAppContactByUserId(long userId) {
+        List<AppContact> contacts = new ArrayList<AppContact>();
+        for (AppFriendShip ship : AppFriendShipManager.getInstance().getAppFriendShipByUserId(userId)) {
+            AppContact contact = getAppContact(ship.f_userId);
+            if (contact != null) {
+                contacts.add(contact);
+            }
+        }
+        return contacts;
     }
 
     /** The user's avatars [{"avatar": id, "smallUrl", "url", "report"}], the first being the main one; empty when unknown. */

@@ -31,6 +31,16 @@ public class RoleManager {
         return RoleStorage.getInstance().getSelectItemList("f_gameId = ?", new String[]{String.valueOf(gameId)});
     }
 
+    /** The main role of the game, or null. */
+    public Role getMainRoleByGameId(int gameId) {
+        for (Role role : getRolesByGameId(gameId)) {
+            if (role.f_isMainRole) {
+                return role;
+            }
+        }
+        return null;
+    }
+
     /** The QQ accounts (Long uin) that have roles in the game: the main account first, then the minor ones. */
     public List<Long> getAccountsByGameId(int gameId) {
         List<Long> accounts = new ArrayList<Long>();

@@ -43,4 +43,12 @@ public class HomepageStats {
     public static void reportOpenRoleManager(int gameId) {
         TLog.i(TAG, "open role manager, game " + gameId);
     }
+
+    public static void onPageEnter(int page, int from) {
+        TLog.i(TAG, "page enter " + page + " from " + from);
+    }
+
+    public static void onPageExit(int page) {
+        TLog.i(TAG, "page exit " + page);
+    }
 }

@@ -48,6 +48,11 @@ public abstract class Storage {
 
     /** Updates the row that matches the item's where-clause, or inserts the item. */
     public void addOrUpdate(DBItem item) {
+        addOrUpdate(item, true);
+    }
+
+    /** Like addOrUpdate(item), firing the add or modify event only if notify. */
+    public void addOrUpdate(DBItem item, boolean notify) {
         Cursor cursor = db().query(getDBInfo().tableName, null, item.getWhereSql(), item.getWhereArgsValue(), null, null, null);
         long rowId = -1;
         try {
@@ -59,10 +64,11 @@ public abstract class Storage {
         }
         if (rowId < 0) {
             item.setRowId(db().insert(getDBInfo().tableName, null, item.getContentValues()));
-            notify(getAddEventId(), item);
+            notify(notify ? getAddEventId() : null, item);
         } else {
             item.setRowId(rowId);
-            update(item);
+            db().update(getDBInfo().tableName, item.getContentValues(), item.getWhereSql(), item.getWhereArgsValue());
+            notify(notify ? getMODEventId() : null, item);
         }
     }
 

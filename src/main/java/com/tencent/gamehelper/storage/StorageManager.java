@@ -7,8 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
+import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.PlatformContactProperties;
 import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.Session;
 
 /**
  * Owns the app's SQLite database.
@@ -27,6 +30,9 @@ public class StorageManager {
                 db.execSQL(GameItem.CREATE_TABLE);
                 db.execSQL(AppContact.CREATE_TABLE);
                 db.execSQL(AppFriendShip.CREATE_TABLE);
+                db.execSQL(Contact.CREATE_TABLE);
+                db.execSQL(PlatformContactProperties.CREATE_TABLE);
+                db.execSQL(Session.CREATE_TABLE);
             }
 
             @Override

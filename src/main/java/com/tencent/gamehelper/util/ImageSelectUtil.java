@@ -11,8 +11,12 @@ import android.view.inputmethod.InputMethodManager;
 public class ImageSelectUtil {
     /** Shows the soft keyboard for the focused view, or hides it. */
     public static void setKeyboardVisible(Activity activity, boolean visible) {
-        View view = activity.getCurrentFocus();
-        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        setKeyboardVisible(activity.getCurrentFocus(), visible);
+    }
+
+    /** Shows the soft keyboard for the view, or hides it. */
+    public static void setKeyboardVisible(View view, boolean visible) {
+        InputMethodManager manager = view == null ? null : (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (view == null || manager == null) {
             return;
         }

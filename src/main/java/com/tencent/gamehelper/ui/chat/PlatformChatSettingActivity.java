@@ -157,7 +157,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	CheckBox soundCheckBox;
 	boolean isBlacklisted;
 	private CheckBox makeTopCheckBox;
-	private CheckBox blacklistCheckBox;
+	CheckBox blacklistCheckBox;
 	private CheckBox delFriendCheckBox;
 
 	@Override
@@ -190,10 +190,10 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	private void showDeleteFriendDialog() {
 		CustomDialogFragment dialogFragment = new CustomDialogFragment();
 		View customView = LayoutInflater.from(this).inflate(R.layout.add_del_blacklist_dialog, null);
-		dialogFragment.setCustomView(customView);
-		dialogFragment.setTitleText("删除好友");
-		dialogFragment.setContentText(getResources().getText(R.string.del_friend_content));
-		dialogFragment.setOnConfirmListener(new DeleteFriendListener(this));
+		dialogFragment.setContentView(customView);
+		dialogFragment.setTitle("删除好友");
+		dialogFragment.setContent(getResources().getText(R.string.del_friend_content));
+		dialogFragment.setConfirmListener(new DeleteFriendListener(this));
 		dialogFragment.show(getSupportFragmentManager(), "del_friend_dialog");
 		
 	}
@@ -287,24 +287,25 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 
 	/**
 	 * The dialog text and confirm action follow isBlacklisted. The click has already flipped the
-	 * checkbox, and it is not reset here.
+	 * checkbox: it shows isBlacklisted again until a confirmed change succeeds.
 	 */
 	private void toggleBlacklist() {
+		blacklistCheckBox.setChecked(isBlacklisted);
 		int layout = R.layout.add_del_blacklist_dialog;
 		CustomDialogFragment dialogFragment = new CustomDialogFragment();
 		View customView = LayoutInflater.from(this).inflate(layout, null);
-		dialogFragment.setCustomView(customView);
-		DialogInterface.OnClickListener listener;
+		dialogFragment.setContentView(customView);
+		View.OnClickListener listener;
 		if (!isBlacklisted) {
-			dialogFragment.setTitleText("加入黑名单");
-			dialogFragment.setContentText(getResources().getText(R.string.add_blacklist_content));
+			dialogFragment.setTitle("加入黑名单");
+			dialogFragment.setContent(getResources().getText(R.string.add_blacklist_content));
 			listener = new AddBlacklistListener(this, dialogFragment);
 		} else {
-			dialogFragment.setTitleText("取消黑名单");
-			dialogFragment.setContentText(getResources().getText(R.string.cancel_blacklist_content));
+			dialogFragment.setTitle("取消黑名单");
+			dialogFragment.setContent(getResources().getText(R.string.cancel_blacklist_content));
 			listener = new CancelBlacklistListener(this, dialogFragment);
 		}
-		dialogFragment.setOnConfirmListener(listener);
+		dialogFragment.setConfirmListener(listener);
 		dialogFragment.show(getSupportFragmentManager(), "add_or_del_blacklist");
 	}
 	

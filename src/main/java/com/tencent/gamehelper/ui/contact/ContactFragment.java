@@ -42,7 +42,7 @@ import com.tencent.gamehelper.ui.account.RoleManageActivity;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.chat.RoleAttributeActivity;
 import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
-import com.tencent.gamehelper.ui.skin.SkinManager;
+import com.tencent.skin.SkinManager;
 import com.tencent.gamehelper.view.ContactSwipeRefreshLayout;
 import com.tencent.gamehelper.xw.R;
 
@@ -140,6 +140,12 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
         emptyLayout.findViewById(R.id.tgt_contact_btn_accnount_managment).setOnClickListener(this);
         categoryList.setOnItemClickListener(new ItemClickListener(this));
         contactList.setOnItemLongClickListener(itemLongClickListener);
+        contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                handleItemClick(parent.getItemAtPosition(position));
+            }
+        });
         contactList.setOnScrollListener(scrollListener);
         refreshLayout = (ContactSwipeRefreshLayout) view.findViewById(R.id.tgt_contact_refresh_layout);
         refreshLayout.setTargetViews(categoryList, contactList);

@@ -16,8 +16,8 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneLuckyPkgDetail;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
-import com.tencent.gamehelper.util.InjectView;
-import com.tencent.gamehelper.util.ViewInjector;
+import com.tencent.gamehelper.utils.ViewInject;
+import com.tencent.gamehelper.utils.ViewInjector;
 import com.tencent.gamehelper.xw.R;
 
 import java.util.ArrayList;
@@ -32,33 +32,33 @@ import org.json.JSONObject;
  */
 public class PkgLuckyActivity extends BaseActivity implements View.OnClickListener {
 
-	@InjectView(id=R.id.lv_pkg_sent)
+	@ViewInject(id=R.id.lv_pkg_sent)
 	ListView sentListView;
-	@InjectView(id=R.id.pkg_empty_view)
+	@ViewInject(id=R.id.pkg_empty_view)
 	View emptyView;
-	@InjectView(id=R.id.pkg_progres_bar)
+	@ViewInject(id=R.id.pkg_progres_bar)
 	ProgressBar progressBar;
-	@InjectView(id=R.id.tv_pkg_tips_sent)
+	@ViewInject(id=R.id.tv_pkg_tips_sent)
 	private TextView sentTipsText;
-	@InjectView(id=R.id.tv_pkg_distribute)
+	@ViewInject(id=R.id.tv_pkg_distribute)
 	TextView distributeText;
-	@InjectView(id=R.id.tv_pkg_money)
+	@ViewInject(id=R.id.tv_pkg_money)
 	private TextView moneyText; 
-	@InjectView(id=R.id.tv_pkg_msg)
+	@ViewInject(id=R.id.tv_pkg_msg)
 	private TextView msgText;
-	@InjectView(id=R.id.tv_pkg_rolename)
+	@ViewInject(id=R.id.tv_pkg_rolename)
 	private TextView roleNameText;
-	@InjectView(id=R.id.tv_pkg_server)
+	@ViewInject(id=R.id.tv_pkg_server)
 	private TextView serverText;
-	@InjectView(id=R.id.tv_pkg_area)
+	@ViewInject(id=R.id.tv_pkg_area)
 	private TextView areaText;
-	@InjectView(id=R.id.tv_pkg_level)
+	@ViewInject(id=R.id.tv_pkg_level)
 	private TextView levelText;
-	@InjectView(id=R.id.tv_pkg_job)
+	@ViewInject(id=R.id.tv_pkg_job)
 	private TextView jobText;
-	@InjectView(id=R.id.iv_pkg_ping)
+	@ViewInject(id=R.id.iv_pkg_ping)
 	private ImageView pingIcon;
-	@InjectView(id=R.id.iv_pkg_avatar)
+	@ViewInject(id=R.id.iv_pkg_avatar)
 	private ImageView avatarIcon;
 	private GameItem currentGame;
 	private Role currentRole;
@@ -81,7 +81,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		// Must run before any @InjectView field is touched, since those fields are unset until
 		// then.
-		ViewInjector.from(this).inject();
+		ViewInjector.of(this).inject();
 		getSupportActionBar().setCustomView(R.layout.pkg_action_bar_layout);
 		TextView titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(getString(R.string.pkg_mine));
@@ -149,7 +149,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// Both ids open the record list.
 		case R.id.tv_pkg_record:
-		case R.id.tv_pkg_tips_resend:
+		case R.id.tv_pkg_tips_sent:
 			startActivity(new Intent(this, PkgRecordActivity.class));
 			break;
 		}

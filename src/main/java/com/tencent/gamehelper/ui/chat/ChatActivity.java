@@ -1,0 +1,22 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.os.Bundle;
+
+import com.tencent.gamehelper.BaseActivity;
+import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.model.Contact;
+
+/**
+ * The chat of a role with a game contact (extras key_chat_type: 0 a role, 1 a group;
+ * KEY_CHAT_CONTACT_PRIMARY_KEY the contact's role or group id; KEY_CHAT_ROLE_PRIMARY_KEY the
+ * own role's id, -1 none): its plainest form, titled with the contact's name.
+ */
+public class ChatActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        long contactId = getIntent().getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0);
+        Contact contact = ContactManager.getInstance().getContact(contactId);
+        setTitle(contact != null ? contact.f_roleName : String.valueOf(contactId));
+    }
+}
