@@ -61,6 +61,12 @@ public class ContactFragmentTest extends AppTest {
         assertTrue(card.getBooleanExtra("KEY_CAN_SEND_MESSAGE", false));
         assertEquals(920002, card.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 0));
         assertEquals("舞步飞扬", ContactManager.getInstance().getContact(920002).f_roleName);
+        RoleAttributeActivity cardActivity = Robolectric.buildActivity(RoleAttributeActivity.class, card).setup().get();
+        assertEquals("浪漫满屋 电信一区 Lv36 舞者", ((TextView) cardActivity.findViewById(R.id.role_attribute_info)).getText().toString());
+        cardActivity.findViewById(R.id.role_attribute_send).performClick();
+        chat = shadowOf(cardActivity).getNextStartedActivity();
+        assertEquals(0, chat.getIntExtra("key_chat_type", -1));
+        assertEquals("舞步飞扬", Robolectric.buildActivity(ChatActivity.class, chat).setup().get().getTitle().toString());
 
         // the other group opens its card; its members can't be written to
         category(2);
@@ -68,7 +74,17 @@ public class ContactFragmentTest extends AppTest {
         activity.findViewById(R.id.contact_target_item_set_join).performClick();
         assertEquals(RoleAttributeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         contactList().performItemClick(null, 2, 2);
-        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("KEY_CAN_SEND_MESSAGE", true));
+        card = shadowOf(activity).getNextStartedActivity();
+        assertFalse(card.getBooleanExtra("KEY_CAN_SEND_MESSAGE", true));
+        // a member that isn't kept comes from the server
+        final RoleAttributeActivity memberCard = Robolectric.buildActivity(RoleAttributeActivity.class, card).setup().get();
+        assertFalse(shown(memberCard.findViewById(R.id.role_attribute_send)));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "星辰大海".equals(((TextView) memberCard.findViewById(R.id.role_attribute_name)).getText().toString());
+            }
+        });
     }
 
     @Test
@@ -86,7 +102,29 @@ public class ContactFragmentTest extends AppTest {
         assertEquals("暂无好友", ((TextView) activity.findViewById(R.id.contact_empty_view)).getText().toString());
 
         activity.findViewById(R.id.add_friend_btn).performClick();
-        assertEquals(SearchFriendActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchFriendActivity.class.getName(), intent.getComponent().getClassName());
+        final SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_friend_input)).setText("无此人");
+        search.findViewById(R.id.search_friend_button).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "没有找到该用户".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) search.findViewById(R.id.search_friend_input)).setText("风铃");
+        search.findViewById(R.id.search_friend_button).performClick();
+        final ListView results = (ListView) search.findViewById(R.id.search_friend_list);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getCount() == 1;
+            }
+        });
+        assertEquals("风铃 (10006)", results.getItemAtPosition(0));
+        results.performItemClick(null, 0, 0);
+        assertEquals(10006, shadowOf(search).getNextStartedActivity().getLongExtra("personal_homepage_user_id", 0));
     }
 
     @Test
@@ -109,7 +147,7 @@ public class ContactFragmentTest extends AppTest {
     }
 
     @Test
-    public void theTimedRefreshShowsNewContactsAndAFailedPageIsFetchedAgain() throws Exception {
+    public void theTimedRefreshShowsNewContactsAndFetchesAFailedPageAgain() throws Exception {
         open("10001");
         waitForNames("风铃儿", "月光仙子");
         server.getState().getJSONArray("roleFriends").put(new JSONArray().put(900101).put(920004));
