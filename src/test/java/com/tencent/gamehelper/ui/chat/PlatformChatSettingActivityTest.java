@@ -162,7 +162,7 @@ public class PlatformChatSettingActivityTest extends AppTest {
         assertTrue(Robolectric.buildActivity(PlatformChatSettingActivity.class, intent).setup().get().isFinishing());
     }
 
-    /** The friend 10002's settings, once the contacts tab has brought the friend's profile. */
+    /** The settings of the chat with the friend 10002, once the contacts tab has brought the friend's profile. */
     private void open() throws Exception {
         signIn("10001");
         waitUntil(new Callable<Boolean>() {
@@ -178,8 +178,10 @@ public class PlatformChatSettingActivityTest extends AppTest {
                 return AppContactManager.getInstance().getAppContact(10002) != null;
             }
         });
-        Intent intent = new Intent().putExtra("chat_setting_role", 10002L);
-        activity = Robolectric.buildActivity(PlatformChatSettingActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", 10002L);
+        PlatformChatActivity chat = Robolectric.buildActivity(PlatformChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.platform_chat_setting).performClick();
+        activity = Robolectric.buildActivity(PlatformChatSettingActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertEquals("聊天设置", activity.getTitle().toString());
         ShadowLooper.idleMainLooper();
     }
