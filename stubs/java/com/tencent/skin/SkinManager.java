@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker's skin library: one default skin, the app's own resources.
+ * Stand-in for the maker's skin library: one default skin, the app's own resources (skin id N is
+ * the drawable skin_N).
  */
 package com.tencent.skin;
 
@@ -23,5 +24,12 @@ public class SkinManager {
 
     /** Gives the views of the layout the current skin: the default skin is the layout as it is. */
     public void applySkin(int layoutId, View view) {
+    }
+
+    public void applySkin(View view, int[] skinIds, SkinSupportType type) {
+        Context viewContext = view.getContext();
+        for (int id : skinIds) {
+            view.setBackgroundResource(viewContext.getResources().getIdentifier("skin_" + id, "drawable", viewContext.getPackageName()));
+        }
     }
 }

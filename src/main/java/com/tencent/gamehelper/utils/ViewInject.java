@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks a field that ViewInjector fills with the view of this id (given as id or as value).
+ * The view id a holder field is filled from (id or value, as the callers write it).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
