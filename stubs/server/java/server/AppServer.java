@@ -60,6 +60,7 @@ public class AppServer {
         LoginEndpoints.register(server);
         RoleEndpoints.register(server);
         HomepageEndpoints.register(server);
+        ContactEndpoints.register(server);
         MomentEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override

@@ -22,6 +22,10 @@ public class SkinManager {
         this.context = context.getApplicationContext();
     }
 
+    /** Gives the views of the layout the current skin: the default skin is the layout as it is. */
+    public void applySkin(int layoutId, View view) {
+    }
+
     public void applySkin(View view, int[] skinIds, SkinSupportType type) {
         Context viewContext = view.getContext();
         for (int id : skinIds) {

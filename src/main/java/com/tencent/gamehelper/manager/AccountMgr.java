@@ -105,13 +105,8 @@ public class AccountMgr {
         return GameManager.getInstance().getGameItemById(getCurrentGameId());
     }
 
-    /** The main role of the current game, or null when there is none. */
+    /** The main role of the current game, or null. */
     public Role getCurrentRole() {
-        for (Role role : RoleManager.getInstance().getRolesByGameId(getCurrentGameId())) {
-            if (role.f_isMainRole) {
-                return role;
-            }
-        }
-        return null;
+        return RoleManager.getInstance().getMainRoleByGameId(getCurrentGameId());
     }
 }

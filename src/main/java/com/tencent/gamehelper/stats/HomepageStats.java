@@ -55,4 +55,12 @@ public class HomepageStats {
     public static void reportRoleCardHomepageClick() {
         TLog.i(TAG, "role card homepage click");
     }
+
+    public static void onPageEnter(int page, int from) {
+        TLog.i(TAG, "page enter " + page + " from " + from);
+    }
+
+    public static void onPageExit(int page) {
+        TLog.i(TAG, "page exit " + page);
+    }
 }

@@ -34,6 +34,7 @@ public class RoleCardFragmentTest extends AppTest {
     @Test
     public void myRolesInMainActivityShowTheAccountsAndTheCurrentGamesCardsAndFollowTheGame() throws Exception {
         Activity activity = Robolectric.buildActivity(signedIn(MainActivity.class)).setup().get();
+        activity.findViewById(R.id.main_tab_role).performClick();
         assertEquals("我的角色", text(activity, R.id.tgt_fragment_title));
         assertFalse(shown(activity.findViewById(R.id.back)));
         AdapterView<?> accounts = (AdapterView<?>) activity.findViewById(R.id.horizontal_listview);
