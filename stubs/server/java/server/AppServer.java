@@ -61,6 +61,7 @@ public class AppServer {
         RoleEndpoints.register(server);
         HomepageEndpoints.register(server);
         MomentEndpoints.register(server);
+        MomentFeedEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

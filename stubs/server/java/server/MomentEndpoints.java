@@ -139,7 +139,7 @@ class MomentEndpoints {
         throw new AppServer.ServerError(-1, "动态类型错误");
     }
 
-    private static JSONArray list(AppServer server, String name) throws Exception {
+    static JSONArray list(AppServer server, String name) throws Exception {
         if (!server.getState().has(name)) {
             server.getState().put(name, new JSONArray());
         }

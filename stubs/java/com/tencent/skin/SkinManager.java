@@ -22,6 +22,15 @@ public class SkinManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The current skin's drawable for the skin id. */
+    public int getResId(int skinId, Context context) {
+        return context.getResources().getIdentifier("skin_" + skinId, "drawable", context.getPackageName());
+    }
+
+    public int getResourceId(int skinId) {
+        return getResId(skinId, context);
+    }
+
     public void applySkin(View view, int[] skinIds, SkinSupportType type) {
         Context viewContext = view.getContext();
         for (int id : skinIds) {

@@ -10,6 +10,11 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.utils.DensityUtil;
+import com.tencent.gamehelper.view.CircleImageView;
+
 /**
  * Base of the app's screens.
  */
@@ -17,6 +22,11 @@ public class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 0x100;
     private ProgressDialog progressDialog;
     private DialogInterface.OnDismissListener progressDismissListener;
+
+    /** Shows the user's avatar (the default one when the user is not known yet). */
+    public static void initUserIcon(CircleImageView view, AppContact contact) {
+        ImageLoader.getInstance().displayImage(contact == null ? null : contact.f_avatar, view, DensityUtil.defaultImageOptions);
+    }
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

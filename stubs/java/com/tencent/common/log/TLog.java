@@ -51,6 +51,10 @@ public class TLog {
         append("E", tag, msg + " " + Log.getStackTraceString(t));
     }
 
+    public static void printStackTrace(Throwable t) {
+        e("TLog", "", t);
+    }
+
     private static synchronized void append(String level, String tag, String msg) {
         if (logFile == null) {
             return;

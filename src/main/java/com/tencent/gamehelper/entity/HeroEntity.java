@@ -12,6 +12,19 @@ public class HeroEntity {
     public HeroEntity() {
     }
 
+    /** From the JSON text of a button ({} when it is not JSON). */
+    public HeroEntity(String button) {
+        this(parse(button));
+    }
+
+    private static JSONObject parse(String button) {
+        try {
+            return new JSONObject(button);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     public HeroEntity(JSONObject button) {
         jumpType = button.optInt("jumpType");
         activityName = button.optString("activityName");

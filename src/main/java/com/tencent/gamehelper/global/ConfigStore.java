@@ -52,4 +52,12 @@ public class ConfigStore {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    public long getLong(String key) {
+        return prefs.getLong(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
 }

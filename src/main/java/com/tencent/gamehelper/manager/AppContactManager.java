@@ -32,6 +32,11 @@ public class AppContactManager {
         return list.isEmpty() ? null : (AppContact) list.get(0);
     }
 
+    /** The signed-in user's own profile, or null. */
+    public AppContact getMySelfContact() {
+        return getAppContact(AccountMgr.getInstance().getMyselfUserId());
+    }
+
     /** The user's avatars [{"avatar": id, "smallUrl", "url", "report"}], the first being the main one; empty when unknown. */
     public JSONArray getAppContactAvatars(long userId) {
         AppContact contact = getAppContact(userId);

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
+import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 
@@ -27,6 +28,7 @@ public class StorageManager {
                 db.execSQL(GameItem.CREATE_TABLE);
                 db.execSQL(AppContact.CREATE_TABLE);
                 db.execSQL(AppFriendShip.CREATE_TABLE);
+                db.execSQL(FeedItem.CREATE_TABLE);
             }
 
             @Override

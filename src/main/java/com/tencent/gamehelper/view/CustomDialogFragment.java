@@ -21,9 +21,20 @@ public class CustomDialogFragment extends DialogFragment {
     private View contentView;
     private View.OnClickListener confirmListener;
     private View.OnClickListener cancelListener;
+    private int titleVisibility = View.VISIBLE;
+    private int confirmColorRes;
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setTitleVisibility(int visibility) {
+        titleVisibility = visibility;
+    }
+
+    /** The confirm button's text colour (a colour resource). */
+    public void setConfirmColor(int colorRes) {
+        confirmColorRes = colorRes;
     }
 
     public void setContent(CharSequence content) {
@@ -47,6 +58,10 @@ public class CustomDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.custom_dialog, container, false);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(title);
+        view.findViewById(R.id.dialog_title).setVisibility(titleVisibility);
+        if (confirmColorRes != 0) {
+            ((TextView) view.findViewById(R.id.dialog_confirm)).setTextColor(getResources().getColor(confirmColorRes));
+        }
         if (contentView != null) {
             FrameLayout frame = (FrameLayout) view.findViewById(R.id.dialog_content_frame);
             frame.removeAllViews();

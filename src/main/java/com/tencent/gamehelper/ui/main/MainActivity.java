@@ -15,6 +15,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.SliderMenuLeftPopuFragment;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.login.LoginActivity;
+import com.tencent.gamehelper.ui.moment.MomentMainFragment;
 import com.tencent.gamehelper.xw.R;
 
 /**
@@ -68,11 +69,13 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.show(fragment);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private Fragment createTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_moment:
+                return new MomentMainFragment();
             default:
                 return null;
         }

@@ -295,9 +295,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         // for the dialog to be shown.
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
-        dialog.setButtonColor(R.color.r_btn_orange_orange);
-        dialog.setMessage(activity.getResources().getString(R.string.moment_feed_delete));
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmColor(R.color.r_btn_orange_orange);
+        dialog.setContent(activity.getResources().getString(R.string.moment_feed_delete));
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -345,9 +345,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         // The block request is sent only after the user confirms.
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
-        dialog.setButtonColor(R.color.r_btn_orange_orange);
-        dialog.setMessage(activity.getResources().getString(R.string.moment_feed_addblack));
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmColor(R.color.r_btn_orange_orange);
+        dialog.setContent(activity.getResources().getString(R.string.moment_feed_addblack));
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

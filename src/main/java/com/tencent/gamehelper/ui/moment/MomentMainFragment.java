@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.content.ContentFactory;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventManager;
+import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -144,8 +145,6 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_moment_main, null);
         initViews(view);
-        // initViews has already set pagerAdapter and tabIndicator, which the menu callback uses.
-        loadData();
         return view;
     }
 
@@ -154,7 +153,10 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
      * view, so the tab bar holds either the back button or the avatar, never both.
      */
     private void initViews(View view) {
-        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
 
         suggestStub = (ViewStub) view.findViewById(R.id.moment_suggest_id);
 
@@ -186,7 +188,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
             @Override
             public void onPageSelected(int position) {
                 //切换tab时，先停止所有视频播放
-                EventManager.getInstance().postEvent(EventId.ON_MOMENT_VIDEO_PAUSE, Long.valueOf(0));
+                EventDispatcher.getInstance().dispatch(EventId.ON_MOMENT_VIDEO_PAUSE, Long.valueOf(0));
             }
         });
 
@@ -210,7 +212,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
         if (item != null) {
             GameMomentMenuRequest request = new GameMomentMenuRequest(item.f_gameId);
             request.setCallback(menuCallback);
-            NetSceneQueue.getInstance().send(request);
+            NetSceneQueue.getInstance().enqueue(request);
         }
     }
 
@@ -229,7 +231,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
 
         //保留当前选中的tab到缓存
         int currentTabIndex = viewPager.getCurrentItem();
-        ConfigStore.getInstance().putInt("MOMENT_OPENED_TAB", currentTabIndex);
+        ConfigStore.getInstance().setInt("MOMENT_OPENED_TAB", currentTabIndex);
     }
 
     @Override
@@ -253,7 +255,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                         Intent intent = new Intent(activity, MessageMomentActivity.class);
                         activity.startActivity(intent);
                         //通知新消息已读
-                        EventManager.getInstance().postEvent(EventId.ON_STG_MOMENT_NEW_MSG_READ, true);
+                        EventDispatcher.getInstance().dispatch(EventId.ON_STG_MOMENT_NEW_MSG_READ, true);
                     }
                 }
             }

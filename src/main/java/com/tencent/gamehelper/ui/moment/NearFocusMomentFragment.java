@@ -133,7 +133,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment implements View
 
                         }
                     });
-                    NetSceneQueue.getInstance().send(nearbyLocationScene);
+                    NetSceneQueue.getInstance().enqueue(nearbyLocationScene);
                 }
 
                 @Override

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,9 +15,15 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.utils.DensityUtil;
 import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.view.photoview.ImgUri;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages through pictures, starting at IMG_PREVIEW_INDEX; IMG_PREVIEW_TYPE 1 shows the avatars of
@@ -75,12 +83,30 @@ public class HeadPagerActivity extends BaseActivity {
         showIndex(index);
     }
 
+    /** Pages through the pictures (IMG_PREVIEW_TYPE 2), starting at index. */
+    public static void launch(Context context, int index, boolean editable, ArrayList<ImgUri> images) {
+        Intent intent = new Intent(context, HeadPagerActivity.class);
+        intent.putExtra("IMG_PREVIEW_TYPE", 2);
+        intent.putExtra("IMG_PREVIEW_INDEX", index);
+        intent.putExtra("IMG_PREVIEW_LIST", images);
+        context.startActivity(intent);
+    }
+
     /** The pictures to show, {"url"} each. */
     protected JSONArray loadImages() {
         if (getIntent().getIntExtra("IMG_PREVIEW_TYPE", 0) == 1) {
             return AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(getIntent().getStringExtra("userId")));
         }
-        return new JSONArray();
+        JSONArray images = new JSONArray();
+        List<?> list = (List<?>) getIntent().getSerializableExtra("IMG_PREVIEW_LIST");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            try {
+                images.put(new JSONObject().put("url", ((ImgUri) list.get(i)).image));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return images;
     }
 
     private void showIndex(int position) {

@@ -1,14 +1,20 @@
 package com.tencent.gamehelper.ui.chat.emoji;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.view.View;
 
+import com.tencent.gamehelper.entity.HeroEntity;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.ui.chat.MsgTextUtil;
 import com.tencent.gamehelper.utils.DensityUtil;
@@ -18,6 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A text with links (emoji and mentions) as the app sends and shows it: the text keeps each link's
@@ -84,6 +92,40 @@ public class EmojiParser {
             }
         }
         return span;
+    }
+
+    /** Shows the emoji codes ([微笑]...) of a shown text as pictures, in place (the text is a Spannable). */
+    public static CharSequence parse(CharSequence text, Context context) {
+        if (!(text instanceof Spannable)) {
+            return text;
+        }
+        Spannable span = (Spannable) text;
+        int size = DensityUtil.dp2px(context, 20);
+        Matcher matcher = Pattern.compile("\\[[^\\[\\]]+\\]").matcher(text);
+        while (matcher.find()) {
+            int resId = EmojiManager.getInstance(context).getResId(matcher.group());
+            if (resId != 0 && span.getSpans(matcher.start(), matcher.end(), ImageSpan.class).length == 0) {
+                span.setSpan(new ImageSpan(drawable(context, resId, size, size)), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return span;
+    }
+
+    /** A link that opens the screen the entity names (the app's own activity), handing over data. */
+    public static Object createLinkSpan(Object tag, final HeroEntity hero, final String data) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                Intent intent = new Intent().setClassName(widget.getContext(), hero.activityName);
+                intent.putExtra("jumpType", hero.jumpType);
+                intent.putExtra("data", data);
+                try {
+                    widget.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
     }
 
     /** The spaces and other blanks at the start of the text (what trim() takes off there). */

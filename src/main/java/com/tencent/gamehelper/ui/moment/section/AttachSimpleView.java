@@ -232,7 +232,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
         thumb = mediaContent.thumb;
         break;
       case 6:
-        ButtonForm buttonForm = (ButtonForm) ButtonForm.createFrom(feedItem);
+        ButtonForm buttonForm = (ButtonForm) ButtonForm.fromFeedItem(feedItem);
         thumb = buttonForm.icon;
         break;
       case 7:
@@ -244,7 +244,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
           MediaContent mediaContent2 = (MediaContent) MediaContent.createFrom(forwardMomentData);
           thumb =mediaContent2.thumb;
         }else if(forwardMomentData.type == 6){
-          ButtonForm form = (ButtonForm) ButtonForm.createFrom(forwardMomentData);
+          ButtonForm form = (ButtonForm) ButtonForm.fromForwardData(forwardMomentData);
           thumb = form.icon;
         }else{
           thumb = feedItem.f_icon;

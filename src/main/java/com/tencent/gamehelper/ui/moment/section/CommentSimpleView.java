@@ -227,7 +227,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
     // "More" is hidden only when the total is numeric and no larger than the loaded count. For
     // example, total "3" with 3 items hides it, while "5" with 3 shows it. A non-numeric total
     // keeps it shown.
-    if (NumberUtil.isNumeric(feedItem.f_commentTotal) && NumberUtil.toInt(feedItem.f_commentTotal) <= feedItem.commentItems.size()) {
+    if (NumberUtil.isNumber(feedItem.f_commentTotal) && NumberUtil.toInt(feedItem.f_commentTotal) <= feedItem.commentItems.size()) {
       hasMore = false;
     }
     // Source type 3 never shows comments. This also skips updateMoreVisibility.

@@ -16,10 +16,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.tencent.gamehelper.entity.HeroEntity;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
-import com.tencent.gamehelper.launcher.GameOpener;
+import com.tencent.gamehelper.launch.GameOpener;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.model.GameItem;
-import com.tencent.gamehelper.report.StatReporter;
+import com.tencent.gamehelper.statistics.StatReporter;
 import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiParser;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
@@ -170,7 +170,7 @@ public class ContentButtonView extends ContentBaseView<FeedItem>
                 Activity activity = AccountUtil.getActivity(v);
                 if (activity != null)
                 {
-                    GameOpener.openGame(activity, gameItem, new HeroEntity(form.button));
+                    GameOpener.open(activity, gameItem, new HeroEntity(form.button));
                     StatReporter.reportButtonClick();
                 }
             }
@@ -199,13 +199,13 @@ public class ContentButtonView extends ContentBaseView<FeedItem>
             return (ButtonForm) ButtonForm.fromFeedItem(feedItem);
         } else
         {
-            return (ButtonForm) ButtonForm.fromFeedItem(FeedItem.parseForwardMoment(feedItem.f_forwardMoment));
+            return (ButtonForm) ButtonForm.fromForwardData(FeedItem.parseForwardMoment(feedItem.f_forwardMoment));
         }
     }
 
     private void bindText(TextView textView, ButtonForm form, FeedItem feedItem, boolean isForward)
     {
-        CharSequence txt = contentFormatter.format(form.corner, form.text);
+        CharSequence txt = helper.formatText(form.corner, form.text);
         textView.setText(isForward ? appendForwardPrefix(txt, feedItem) : txt);
         // Lets link spans in the formatted text respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.imagesave.MyImageLoader;
 import com.tencent.gamehelper.model.FeedItem;
-import com.tencent.gamehelper.report.StatReporter;
+import com.tencent.gamehelper.statistics.StatReporter;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.SimplePhotoForm;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter;
@@ -105,7 +105,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem>
         SimplePhotoForm form = (SimplePhotoForm) feedItem.contentForm;
         if (form.text != null && !TextUtils.isEmpty(form.text)) {
             contentText.setVisibility(View.VISIBLE);
-            contentText.setText(contentFormatter.format(feedItem.f_corner, form.text));
+            contentText.setText(helper.formatText(feedItem.f_corner, form.text));
         } else {
             contentText.setVisibility(View.GONE);
         }
@@ -435,7 +435,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem>
             videoLayout.addView(imgView);
 
             View shadowView = new View(context);
-            imgView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            shadowView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             shadowView.setBackgroundColor(ContextCompat.getColor(context, R.color.black_20));
             videoLayout.addView(shadowView);
         }

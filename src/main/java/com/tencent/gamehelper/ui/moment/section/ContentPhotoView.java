@@ -142,9 +142,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
     private PhotoForm getPhotoForm(FeedItem item) {
         if (item.f_type == 7) {
-            String f_forwardMomentContent = item.f_forwardMoment;
-            f_forwardMomentContent = FeedItem.parseForwardMoment(f_forwardMomentContent);
-            return (PhotoForm) PhotoForm.getFormFromForward(f_forwardMomentContent);
+            FeedItem.ForwardMomentData forwardMoment = FeedItem.parseForwardMoment(item.f_forwardMoment);
+            return (PhotoForm) PhotoForm.getFormFromForward(forwardMoment);
         } else {
             return (PhotoForm) PhotoForm.getForm(item);
         }
@@ -292,7 +291,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         for (int i = 0; i < count; i++) {
             images[i].setOnClickListener(this);
             images[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageLoader.displayImage(thumbnail.get(i), images[i], MyImageLoader.DISPLAY_OPTIONS);
+            imageLoader.displayImage(thumbnail.get(i), images[i], MyImageLoader.DEFAULT_OPTIONS);
             imgUris.add(i, new ImgUri("" + i, original.get(i)));
         }
     }

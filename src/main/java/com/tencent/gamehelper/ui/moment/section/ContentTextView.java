@@ -3,9 +3,11 @@ package com.tencent.gamehelper.ui.moment.section;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
+import com.tencent.gamehelper.ui.moment.model.TextContent;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgCenter2;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
@@ -13,16 +15,17 @@ import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
 import com.tencent.gamehelper.xw.R;
 
 /**
- * Text-only content section. It inflates its layout and listens on the message center, but
- * bindData writes nothing to the view.
+ * Text-only content section. It inflates its layout and listens on the message center.
  */
 public class ContentTextView extends ContentBaseView<FeedItem> implements MsgListener {
     private ContextWrapper wrapper;
     private MsgCenter2 msgHandler;
+    private TextView textView;
 
     public ContentTextView(Context c) {
         super(c);
         LayoutInflater.from(c).inflate(R.layout.feed_content_text_view, this, true);
+        textView = (TextView) findViewById(R.id.feed_text_content);
     }
 
     @Override
@@ -40,7 +43,7 @@ public class ContentTextView extends ContentBaseView<FeedItem> implements MsgLis
 
     @Override
     public void bindData(FeedItem data) {
-
+        textView.setText(helper.formatText(data.f_corner, ((TextContent) data.contentForm).text));
     }
 
     @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
-import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.imagesave.MyImageLoader;
 import com.tencent.gamehelper.model.FeedItem;
@@ -143,7 +142,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 			} else {
 				videoText.setVisibility(View.GONE);
 			}
-			imageLoader.displayImage(momentContent.thumb, videoImage, MyImageLoader.DEFAULT);
+			imageLoader.displayImage(momentContent.thumb, videoImage, MyImageLoader.DEFAULT_OPTIONS);
 			// type 7 is a forwarded moment
 			if (feedItem.f_type == 7) {
 				forwardText.setVisibility(View.VISIBLE);
@@ -153,7 +152,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 				bindText(videoText, momentContent, feedItem, true);
 				bindText(forwardText, forwardContent, feedItem, false);
 				forwardBackground.setBackground(context.getResources().getDrawable(R.drawable.moment_forward_bkg_shape));
-				int padding = DensityUtil.dip2px(context, 4);
+				int padding = DensityUtil.dp2px(context, 4);
 				forwardBackground.setPadding(padding, padding, padding, padding);
 				forwardBackground.setOnClickListener(new OnClickListener() {
 					@Override
@@ -186,14 +185,14 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 		if (feedItem.f_type != 7) {
 			content = (MediaContent) MediaContent.createFrom(feedItem);
 		} else {
-			FeedItem forward = FeedItem.parseForwardMoment(feedItem.f_forwardMoment);
+			FeedItem.ForwardMomentData forward = FeedItem.parseForwardMoment(feedItem.f_forwardMoment);
 			content = (MediaContent) MediaContent.createFrom(forward);
 		}
 		return content;
 	}
 
 	private void bindText(TextView textView, MediaContent content, FeedItem feedItem, boolean isForward) {
-		CharSequence sequence = helper.buildText(content.corner, content.text);
+		CharSequence sequence = helper.formatText(content.corner, content.text);
 		textView.setText(isForward ? appendForwardPrefix(sequence, feedItem) : sequence);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		// Runs after setText because it works on the text the view now holds.
@@ -232,7 +231,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 		applyState(state);
 		contextWrapper.adapterListener.onVideoPlay(feedItem);
 		// Boxed as Long because eventProc unboxes it with a (Long) cast.
-		EventManager.getInstance().post(EventId.ON_MOMENT_VIDEO_PAUSE, Long.valueOf(this.feedItem.f_feedId));
+		EventDispatcher.getInstance().dispatch(EventId.ON_MOMENT_VIDEO_PAUSE, Long.valueOf(this.feedItem.f_feedId));
 	}
 
 	@Override
@@ -354,7 +353,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 	}
 
 	private void applyVideoInfo(VideoInfo video) {
-		videoView.setIsUrl(video.isUrl).setFormat(video.format).setPlayUrl(video.playUrl).setVid(video.vid).setRotation(video.rotation);
+		videoView.setIsUrl(video.urlType).setFormat(video.format).setPlayUrl(video.playUrl).setVid(video.vid).setRotation(video.rotation);
 	}
 
 	private void setPlayerCallback() {
@@ -420,7 +419,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 									JSONArray arr = new JSONArray();
 									JSONObject obj = new JSONObject();
 									obj.put("vid",videoInfo.vid);
-									obj.put("sIsUrl",videoInfo.isUrl);
+									obj.put("sIsUrl",videoInfo.urlType);
 									obj.put("playUrl", videoInfo.playUrl);
 									// 1 only when inline playback was started here. seekTo lets
 									// full screen continue from the current position.

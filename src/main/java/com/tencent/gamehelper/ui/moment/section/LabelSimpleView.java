@@ -77,7 +77,7 @@ public class LabelSimpleView extends SectionView<FeedItem> implements View.OnCli
 		if (feedItem.labelForm != null && feedItem.labelForm instanceof CircleInfo) {
 			setVisibility(VISIBLE);
 			labelInfo = (CircleInfo) feedItem.labelForm;
-			ImageLoader.getInstance().displayImage(labelInfo.iconUrl, circleIcon, DensityUtil.imageOptions);
+			ImageLoader.getInstance().displayImage(labelInfo.icon, circleIcon, DensityUtil.defaultImageOptions);
 			circleName.setText(labelInfo.name);
 			circleDesc.setText(labelInfo.desc);
 		} else {

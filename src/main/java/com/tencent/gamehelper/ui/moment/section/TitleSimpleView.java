@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.model.FeedItem;
-import com.tencent.gamehelper.stat.StatReporter;
+import com.tencent.gamehelper.statistics.StatReporter;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.common.BadgeBinder;
 import com.tencent.gamehelper.ui.moment.common.BadgeStyle;
@@ -64,6 +64,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 		ViewInjector.of(this).inject();
 
 		reportIcon.setOnClickListener(this);
+		avatarGroup.setOnClickListener(this);
 
 		nameStyler = new BadgeBinder();
 		BadgeStyle.BadgeStyleBuilder builder = new BadgeStyle.BadgeStyleBuilder()
@@ -72,14 +73,14 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 				.endColor(ContextCompat.getColor(context, R.color.c2))
 				.cornerRadius(6)
 				.strokeWidth(0)
-				.leftMargin(DensityUtil.dip2px(context, 2))
+				.leftMargin(DensityUtil.dp2px(context, 2))
 				.textSize(context.getResources().getDimensionPixelSize(R.dimen.t7))
 				.icon(BitmapFactory.decodeResource(context.getResources(), R.drawable.crown_normal))
-				.horizontalPadding(DensityUtil.dip2px(context, 2))
-				.verticalPadding(DensityUtil.dip2px(context, 1));
+				.horizontalPadding(DensityUtil.dp2px(context, 2))
+				.verticalPadding(DensityUtil.dp2px(context, 1));
 		// The badge spans are built once and shared by every item bound to this view. bindData
 		// only replaces the name span.
-		nameStyler.setBadgeSpans(new TitleTagSpan(builder), new VipTipsSpan(context, R.drawable.smoba_vip, DensityUtil.dip2px(context, 4), 0));
+		nameStyler.setBadgeSpans(new TitleTagSpan(builder), new VipTipsSpan(context, R.drawable.smoba_vip, DensityUtil.dp2px(context, 4), 0));
 	}
 
 	@Override
@@ -149,6 +150,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 			tagSpan = new NameTagSpan(ContextCompat.getColor(getContext(), R.color.c3));
 		}
 		nameStyler.setNameSpan(tagSpan);
+		nickNameGroup.setBadgeBinder(nameStyler);
 		nickNameGroup.setData(getContext(), CommonHeaderItem.createItem(feedItem));
 		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 16 dp.
 		nickNameGroup.setTextSize(1, 16.0F);

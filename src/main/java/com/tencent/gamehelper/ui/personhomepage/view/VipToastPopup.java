@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.common.thread.UiHandler;
+import com.tencent.common.util.UiHandler;
 import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.utils.DensityUtil;
 import com.tencent.gamehelper.xw.R;

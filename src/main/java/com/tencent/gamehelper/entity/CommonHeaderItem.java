@@ -1,0 +1,32 @@
+package com.tencent.gamehelper.entity;
+
+import com.tencent.gamehelper.model.FeedItem;
+
+/**
+ * A user as a header shows one: avatar, its border, name and the marks beside it.
+ */
+public class CommonHeaderItem {
+    public long userId;
+    public String avatar;
+    public String border;
+    public String nickName;
+    public String nickNameColor;
+    public String userLevel;
+    public String vipTips;
+    public int sex;
+    public int jumpType;
+
+    public static CommonHeaderItem createItem(FeedItem feedItem) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = feedItem.f_userId;
+        item.avatar = feedItem.f_icon;
+        item.border = feedItem.f_border;
+        item.nickName = feedItem.f_name;
+        item.nickNameColor = feedItem.f_nickNameColor;
+        item.userLevel = feedItem.f_userLevel;
+        item.vipTips = feedItem.f_vipTips;
+        item.sex = feedItem.f_sex;
+        item.jumpType = feedItem.f_jumpType;
+        return item;
+    }
+}

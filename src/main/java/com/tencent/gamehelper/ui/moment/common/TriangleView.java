@@ -1,0 +1,30 @@
+package com.tencent.gamehelper.ui.moment.common;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The small pointer over a row's like and comment block.
+ */
+public class TriangleView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public TriangleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(0xFFF3F3F5);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Path path = new Path();
+        path.moveTo(getWidth() / 2f, 0);
+        path.lineTo(getWidth(), getHeight());
+        path.lineTo(0, getHeight());
+        path.close();
+        canvas.drawPath(path, paint);
+    }
+}

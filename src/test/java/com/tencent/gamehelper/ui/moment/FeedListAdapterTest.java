@@ -1,0 +1,138 @@
+package com.tencent.gamehelper.ui.moment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
+import com.tencent.gamehelper.view.CustomDialogFragment;
+import com.tencent.gamehelper.xw.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class FeedListAdapterTest extends MomentPageTest {
+
+    @Test
+    public void likeAndUnlikeChangeTheRowAndTheServer() throws Exception {
+        openMoments();
+        final ListView list = feed(FriendMomentFragment.class, 6);
+        row(list, 940001).findViewById(R.id.feed_attach_like).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0".equals(text(row(list, 940001), R.id.feed_attach_like));
+            }
+        });
+        assertFalse(shown(row(list, 940001).findViewById(R.id.feed_comment_like)));
+        assertEquals(0, moment(940001).getJSONArray("likeList").length());
+
+        row(list, 940001).findViewById(R.id.feed_attach_like).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(text(row(list, 940001), R.id.feed_attach_like));
+            }
+        });
+        assertEquals("赞 舞者小白", text(row(list, 940001), R.id.feed_comment_like));
+        assertEquals(10001, moment(940001).getJSONArray("likeList").getJSONObject(0).getLong("userId"));
+    }
+
+    @Test
+    public void commentReplyAndDeleteOwnComment() throws Exception {
+        openMoments();
+        final ListView list = feed(FriendMomentFragment.class, 6);
+        row(list, 940004).findViewById(R.id.feed_attach_comment).performClick();
+        answerDialog("", DialogInterface.BUTTON_POSITIVE);
+        row(list, 940004).findViewById(R.id.feed_attach_comment).performClick();
+        answerDialog("跳得真好", DialogInterface.BUTTON_POSITIVE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 940004), R.id.feed_comment_content).equals("舞者小白：跳得真好");
+            }
+        });
+        JSONArray comments = moment(940004).getJSONArray("commentList");
+        assertEquals(1, comments.length());
+        assertEquals(940300, comments.getJSONObject(0).getLong("commentId"));
+
+        tapSpan(row(list, 940001), R.id.feed_comment_content, "我先来");
+        answerDialog("好呀", DialogInterface.BUTTON_POSITIVE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(list, 940001), R.id.feed_comment_content).contains("舞者小白 回复 星光：好呀");
+            }
+        });
+        assertEquals(10002, moment(940001).getJSONArray("commentList").getJSONObject(2).getLong("replyUserId"));
+
+        tapSpan(row(list, 940001), R.id.feed_comment_content, "算我一个");
+        answerDialog(null, DialogInterface.BUTTON_POSITIVE);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(row(list, 940001), R.id.feed_comment_content).contains("算我一个");
+            }
+        });
+        assertEquals("2", text(row(list, 940001), R.id.feed_attach_comment));
+        assertEquals(2, moment(940001).getJSONArray("commentList").length());
+    }
+
+    @Test
+    public void deleteOwnMomentAfterTheDialogOnly() throws Exception {
+        openMoments();
+        final ListView list = feed(FriendMomentFragment.class, 6);
+        assertFalse(shown(row(list, 940002).findViewById(R.id.feed_attach_delete)));
+        row(list, 940003).findViewById(R.id.feed_attach_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("feed_delete");
+        assertEquals("确定删除这条动态吗？", text(dialog.getView(), R.id.dialog_content));
+        dialog.getView().findViewById(R.id.dialog_confirm).performClick();
+        feed(FriendMomentFragment.class, 5);
+        assertEquals(null, moment(940003));
+    }
+
+    @Test
+    public void blockUserFromTheLobbyHidesTheirMoments() throws Exception {
+        openMoments();
+        indicator().getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = feed(LobbyFragment.class, 7);
+        row(list, 940005).findViewById(R.id.feed_title_report).performClick();
+        ShadowLooper.idleMainLooper();
+        CustomDialogFragment dialog = (CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("addblack");
+        dialog.getView().findViewById(R.id.dialog_confirm).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONArray friends = server.find("users", "userId", "10001").getJSONArray("friends");
+                return friends.toString().contains("{\"userId\":\"10006\",\"type\":2}");
+            }
+        });
+        pullToRefresh(list);
+        feed(LobbyFragment.class, 6);
+    }
+
+    @Test
+    public void forwardNameAndMoreCommentsOpenTheirScreens() throws Exception {
+        openMoments();
+        ListView list = feed(FriendMomentFragment.class, 6);
+        row(list, 930001).findViewById(R.id.feed_attach_forward).performClick();
+        Intent forward = nextStarted();
+        assertEquals(SubmitMomentActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(3, forward.getIntExtra("PUBLISH_MODE", 0));
+
+        tapSpan(row(list, 940001), R.id.feed_comment_like, "舞者小白");
+        Intent user = nextStarted();
+        assertEquals(PersonalHomePageActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(10001, user.getLongExtra("personal_homepage_user_id", 0));
+        row(list, 940001).findViewById(R.id.feed_title_avatar).performClick();
+        assertEquals(10002, nextStarted().getLongExtra("personal_homepage_user_id", 0));
+    }
+}
