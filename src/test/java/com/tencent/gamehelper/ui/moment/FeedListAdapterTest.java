@@ -2,14 +2,17 @@ package com.tencent.gamehelper.ui.moment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
+import com.tencent.gamehelper.ui.account.RoleManageActivity;
 import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -134,5 +137,20 @@ public class FeedListAdapterTest extends MomentPageTest {
         assertEquals(10001, user.getLongExtra("personal_homepage_user_id", 0));
         row(list, 940001).findViewById(R.id.feed_title_avatar).performClick();
         assertEquals(10002, nextStarted().getLongExtra("personal_homepage_user_id", 0));
+        row(list, 940001).findViewById(R.id.circle_desc).performClick();
+        assertEquals(940501, nextStarted().getLongExtra("circleId", 0));
+        ((View) row(list, 940003).findViewById(R.id.forward_area_bkg).getParent()).performClick();
+        assertEquals(RoleManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        row(list, 940006).findViewById(R.id.rl_content_bkg).performClick();
+        Intent detail = nextStarted();
+        assertEquals(930001, detail.getLongExtra("feedId", 0));
+        final SingleMomentActivity page = Robolectric.buildActivity(SingleMomentActivity.class, detail).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(page.getWindow().getDecorView(), R.id.single_moment_text).equals("今晚一起跳舞");
+            }
+        });
     }
 }
