@@ -142,4 +142,11 @@ public class MomentMainFragmentTest extends MomentPageTest {
         activity.getSupportFragmentManager().beginTransaction().remove(momentFragment()).commitNow();
         assertEquals(2, ConfigStore.getInstance().getInt("MOMENT_OPENED_TAB"));
     }
+
+    @Test
+    public void messageMenuAsksAUserWithoutARoleInTheGameToBindOne() throws Exception {
+        openMoments("10002");
+        activity.findViewById(R.id.more_menu).performClick();
+        assertEquals(RoleBindAlertActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }

@@ -37,7 +37,11 @@ public abstract class MomentPageTest extends AppTest {
     protected MainActivity activity;
 
     protected MainActivity openMoments() throws Exception {
-        signIn("10001");
+        return openMoments("10001");
+    }
+
+    protected MainActivity openMoments(String userId) throws Exception {
+        signIn(userId);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
