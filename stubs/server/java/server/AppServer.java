@@ -62,6 +62,7 @@ public class AppServer {
         HomepageEndpoints.register(server);
         ContactEndpoints.register(server);
         MomentEndpoints.register(server);
+        MomentFeedEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -26,6 +26,15 @@ public class SkinManager {
     public void applySkin(int layoutId, View view) {
     }
 
+    /** The current skin's drawable for the skin id. */
+    public int getResId(int skinId, Context context) {
+        return context.getResources().getIdentifier("skin_" + skinId, "drawable", context.getPackageName());
+    }
+
+    public int getResourceId(int skinId) {
+        return getResId(skinId, context);
+    }
+
     public void applySkin(View view, int[] skinIds, SkinSupportType type) {
         Context viewContext = view.getContext();
         for (int id : skinIds) {
@@ -35,9 +44,5 @@ public class SkinManager {
 
     /** Gives a view the current skin's look for the key; the default skin is the layout's own look. */
     public void applySkin(View view, String skinKey, int skinType) {
-    }
-
-    /** Gives a layout's views the current skin's look; the default skin is the layout's own look. */
-    public void apply(int layoutResId, View root) {
     }
 }

@@ -8,6 +8,7 @@ import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.PlatformContactProperties;
 import com.tencent.gamehelper.model.Role;
@@ -33,6 +34,7 @@ public class StorageManager {
                 db.execSQL(Contact.CREATE_TABLE);
                 db.execSQL(PlatformContactProperties.CREATE_TABLE);
                 db.execSQL(Session.CREATE_TABLE);
+                db.execSQL(FeedItem.CREATE_TABLE);
             }
 
             @Override

@@ -133,7 +133,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 		super.onViewCreated(view, savedInstanceState);
 		initViews();
 		onReload();
-		SkinManager.getInstance().apply(R.layout.fragment_role_card,getView());
+		SkinManager.getInstance().applySkin(R.layout.fragment_role_card,getView());
 	}
 
 	public void initViews() {

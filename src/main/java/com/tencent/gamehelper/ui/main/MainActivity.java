@@ -17,6 +17,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.contact.ContactFragment;
 import com.tencent.gamehelper.ui.account.RoleCardFragment;
 import com.tencent.gamehelper.ui.login.LoginActivity;
+import com.tencent.gamehelper.ui.moment.MomentMainFragment;
 import com.tencent.gamehelper.xw.R;
 
 /**
@@ -77,6 +78,8 @@ public class MainActivity extends BaseActivity {
         switch (tabId) {
             case R.id.main_tab_contact:
                 return new ContactFragment();
+            case R.id.main_tab_moment:
+                return new MomentMainFragment();
             case R.id.main_tab_role:
                 return new RoleCardFragment();
             default:
