@@ -62,6 +62,8 @@ public class AppServer {
         HomepageEndpoints.register(server);
         ContactEndpoints.register(server);
         MomentEndpoints.register(server);
+        CircleEndpoints.register(server);
+        PlaceEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -7,16 +7,24 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.tencent.gamehelper.xw.R;
 
 /**
  * Base of the app's screens.
  */
 public class BaseActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 0x100;
+    private static final int REQUEST_LOCATION_PERMISSION = 0x101;
     private ProgressDialog progressDialog;
     private DialogInterface.OnDismissListener progressDismissListener;
+    private TextView functionView;
 
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -66,12 +74,54 @@ public class BaseActivity extends AppCompatActivity {
     public void onCameraPermissionGot() {
     }
 
+    /** Asks for the location; onLocationPermissionGot runs once it is granted, else Denied or DeniedForever. */
+    public void requestLocationPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            onLocationPermissionGot();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        }
+    }
+
+    public void onLocationPermissionGot() {
+    }
+
+    public void onLocationPermissionDenied() {
+    }
+
+    public void onLocationPermissionDeniedForever() {
+    }
+
+    /** The title bar's button on the right (hidden until the screen shows it), or null without a title bar. */
+    public TextView getFunctionView() {
+        ActionBar bar = getSupportActionBar();
+        if (functionView == null && bar != null) {
+            functionView = new TextView(bar.getThemedContext());
+            functionView.setId(R.id.funcation);
+            functionView.setPadding(24, 0, 24, 0);
+            functionView.setVisibility(View.GONE);
+            bar.setCustomView(functionView, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
+                    ActionBar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+            bar.setDisplayShowCustomEnabled(true);
+        }
+        return functionView;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             onCameraPermissionGot();
+        }
+        if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onLocationPermissionGot();
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                onLocationPermissionDenied();
+            } else {
+                onLocationPermissionDeniedForever();
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.gamehelper;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 /**
  * Explains why the app needs a permission before the system asks for it.
@@ -34,6 +35,11 @@ public class PermissionHelper {
                     }
                 })
                 .show();
+    }
+
+    /** Tells the user the permission was refused and where to allow it. */
+    public static void showPermissionDeniedTip(Activity activity, String permName) {
+        Toast.makeText(activity, "没有" + permName + "权限，请在系统设置中允许", Toast.LENGTH_LONG).show();
     }
 
     public static void release() {

@@ -40,11 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  * (name=value,name:long=value, :int, :bool), signed in as the seed user -Duser if given; it prints
  * what the screen shows, types into the fields named in -Dtype (id=text,...), then clicks each view
  * named in -Dclick (id names) and prints again. A screen that the app starts is opened in turn;
- * a picture the app asks the album or the camera for is the file named by -Dpick.
+ * a picture the app asks the album or the camera for is the file named by -Dpick; -Dlocation=lat,lng
+ * is where the device is (the user allows the app to know it).
  */
 public class AppStart extends AppTest {
     private static int toasts;
     private static ActivityController<? extends Activity> controller;
+    /** The screens waiting for a result from the screens they opened: {caller, its controller, the request}. */
+    private static final List<Object[]> callers = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -56,6 +59,10 @@ public class AppStart extends AppTest {
             camera.activityInfo.packageName = "camera";
             camera.activityInfo.name = "camera.Capture";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        }
+        if (System.getProperty("location", "").length() > 0) {
+            String[] position = System.getProperty("location").split(",");
+            setLocation(Double.parseDouble(position[0]), Double.parseDouble(position[1]));
         }
         if (System.getProperty("user", "").length() > 0) {
             signIn(System.getProperty("user"));
@@ -90,6 +97,7 @@ public class AppStart extends AppTest {
                 ((EditText) field).setText(type.substring(eq + 1));
             }
         }
+        settle();
         for (String click : System.getProperty("click", "").split(",")) {
             if (click.length() == 0) {
                 continue;
@@ -99,6 +107,11 @@ public class AppStart extends AppTest {
             if (view != null) {
                 click(view);
                 activity = follow(activity);
+                if (activity.isFinishing() && !callers.isEmpty()) {
+                    print(activity);
+                    Object[] caller = callers.remove(callers.size() - 1);
+                    activity = back((Activity) caller[0], (ActivityController<? extends Activity>) caller[1], (ShadowActivity.IntentForResult) caller[2], activity);
+                }
                 print(activity);
             }
         }
@@ -123,9 +136,18 @@ public class AppStart extends AppTest {
         }
         ActivityController<? extends Activity> caller = controller;
         Activity screen = follow(open(next));
-        if (request == null || request.intent.getComponent() == null || !screen.isFinishing()) {
+        if (request == null || request.intent.getComponent() == null) {
             return screen;
         }
+        if (!screen.isFinishing()) {
+            callers.add(new Object[]{activity, caller, request});
+            return screen;
+        }
+        return back(activity, caller, request, screen);
+    }
+
+    /** Hands the finished screen's result back to the screen that opened it for a result. */
+    private static Activity back(Activity activity, ActivityController<? extends Activity> caller, ShadowActivity.IntentForResult request, Activity screen) throws Exception {
         controller.destroy();
         controller = caller;
         shadowOf(activity).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -186,10 +208,14 @@ public class AppStart extends AppTest {
     }
 
     private static void click(View view) {
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }

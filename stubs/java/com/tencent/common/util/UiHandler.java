@@ -17,6 +17,10 @@ public class UiHandler {
         return instance;
     }
 
+    public static void ensureInit() {
+        getInstance();
+    }
+
     public boolean post(Runnable r) {
         return handler.post(r);
     }

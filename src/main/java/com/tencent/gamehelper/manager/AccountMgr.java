@@ -109,4 +109,10 @@ public class AccountMgr {
     public Role getCurrentRole() {
         return RoleManager.getInstance().getMainRoleByGameId(getCurrentGameId());
     }
+
+    /** The id of the current game's main role, or 0. */
+    public long getCurrentRoleId() {
+        Role role = getCurrentRole();
+        return role == null ? 0 : role.f_roleId;
+    }
 }

@@ -15,6 +15,10 @@ public class NumberUtil {
         }
     }
 
+    public static String toStr(long number) {
+        return String.valueOf(number);
+    }
+
     /** The key's value as a number, whether the JSON holds it as a number or a string; 0 if missing. */
     public static long parseLong(JSONObject json, String key) {
         return toLong(json.optString(key));

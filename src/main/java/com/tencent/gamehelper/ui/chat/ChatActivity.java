@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.gamehelper.BaseActivity;
@@ -12,6 +14,12 @@ import com.tencent.gamehelper.model.Contact;
  * own role's id, -1 none): its plainest form, titled with the contact's name.
  */
 public class ChatActivity extends BaseActivity {
+    /** The chat of the own role (roleId) in a group (a circle's group chat). */
+    public static void open(Activity activity, long roleId, long groupId, int groupType) {
+        activity.startActivity(new Intent(activity, ChatActivity.class).putExtra("key_chat_type", 1)
+                .putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", groupId).putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", roleId));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

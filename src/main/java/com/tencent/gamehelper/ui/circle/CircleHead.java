@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.common.handler.UiHandler;
+import com.tencent.common.util.UiHandler;
 import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.netscene.CircleInfoScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
@@ -136,7 +136,7 @@ public class CircleHead extends LinearLayout implements View.OnClickListener
     private void initView(Context context)
     {
         LayoutInflater.from(context).inflate(R.layout.layout_circle_head,this,true);
-        ViewInjector.bind(this).inject();
+        ViewInjector.of(this).inject();
 
         findViewById(R.id.circle_member_num_txt_layout).setOnClickListener(this);
         findViewById(R.id.circle_active_level_layout).setOnClickListener(this);
@@ -165,7 +165,7 @@ public class CircleHead extends LinearLayout implements View.OnClickListener
             // Fields, views and the callback are all updated inside this posted runnable. That
             // sets isIn and isAdmin before bindInfo logs them and before the listener reads them.
             UiHandler.ensureInit();
-            UiHandler.post(new Runnable() {
+            UiHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     info = data;
@@ -191,7 +191,7 @@ public class CircleHead extends LinearLayout implements View.OnClickListener
         circleId = id;
         infoRequest = new CircleInfoScene(contextWrapper.gameId, id);
         infoRequest.setCallback(netCallback);
-        NetSceneQueue.getInstance().push(infoRequest);
+        NetSceneQueue.getInstance().enqueue(infoRequest);
     }
 
 

@@ -34,7 +34,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_private_edit_name);
-        ViewInjector.bind(this).inject();
+        ViewInjector.of(this).inject();
 
         setTitle("附加消息");
 
@@ -102,7 +102,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
                                     }
                                 });
 
-                                NetSceneQueue.getInstance().push(scene);
+                                NetSceneQueue.getInstance().enqueue(scene);
                             }
                         }
                     }

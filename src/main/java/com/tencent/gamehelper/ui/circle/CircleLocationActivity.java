@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.PermissionTipHelper;
-import com.tencent.gamehelper.global.GlobalData;
+import com.tencent.gamehelper.PermissionHelper;
+import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.ui.information.StateViewController;
 import com.tencent.gamehelper.utils.ViewInject;
 import com.tencent.gamehelper.utils.ViewInjector;
@@ -83,7 +83,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.circle_location_layout);
-        ViewInjector.bind(this).inject();
+        ViewInjector.of(this).inject();
 
         setTitle("地理位置");
 
@@ -202,13 +202,13 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
     @Override
     public void onLocationPermissionDenied() {
         super.onLocationPermissionDenied();
-        PermissionTipHelper.showDeniedTip(this, "位置");
+        PermissionHelper.showPermissionDeniedTip(this, "位置");
     }
 
     @Override
     public void onLocationPermissionDeniedForever() {
         super.onLocationPermissionDeniedForever();
-        PermissionTipHelper.showDeniedTip(this, "位置");
+        PermissionHelper.showPermissionDeniedTip(this, "位置");
     }
 
     private void requestLocation()
@@ -220,7 +220,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         // POI level makes the fix include the POI list that this screen shows.
         request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
 
-        TencentLocationManager.getInstance(GlobalData.getInstance().getContext()).requestLocationUpdates(request, this);
+        TencentLocationManager.getInstance(AppContext.getInstance().getContext()).requestLocationUpdates(request, this);
         stateView.showLoading();
     }
 
@@ -250,7 +250,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
 
     private void stopLocation()
     {
-        TencentLocationManager.getInstance(GlobalData.getInstance().getContext()).removeUpdates(this);
+        TencentLocationManager.getInstance(AppContext.getInstance().getContext()).removeUpdates(this);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null)
             {
-                LayoutInflater inflater = LayoutInflater.from(GlobalData.getInstance().getContext());
+                LayoutInflater inflater = LayoutInflater.from(AppContext.getInstance().getContext());
                 // Inflated without a parent, and recycled through the view parameter.
                 view = inflater.inflate(R.layout.circle_location_item,null);
             }

@@ -54,14 +54,14 @@ public class MemberList extends LinearLayout implements View.OnClickListener {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_user_list, this, true);
-        ViewInjector.bind(this).inject();
+        ViewInjector.of(this).inject();
         // Only the online text opens the group chat.
         onlineText.setOnClickListener(this);
     }
 
     private void setAvatars(List<CommonHeaderItem> items) {
         // 4 dp is converted to pixels so the gap looks the same on every screen density.
-        avatarGroup.setSpacing(DensityUtil.dip2px(getContext(), 4));
+        avatarGroup.setSpacing(DensityUtil.dp2px(getContext(), 4));
         avatarGroup.setItems(items);
     }
 
