@@ -209,7 +209,7 @@ public class AppStart extends AppTest {
 
     private static void click(View view) {
         View row = view;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+        while (!view.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
         if (row.getParent() instanceof AdapterView) {
