@@ -63,6 +63,8 @@ public class AppServer {
         ContactEndpoints.register(server);
         MomentEndpoints.register(server);
         MomentFeedEndpoints.register(server);
+        CircleEndpoints.register(server);
+        PlaceEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -166,15 +166,6 @@ class MomentFeedEndpoints {
                 return null;
             }
         });
-        // CircleInfoScene
-        server.register("/circle/info", new AppServer.Endpoint() {
-            @Override
-            public Object handle(Map<String, String> params) throws Exception {
-                RoleEndpoints.user(server, params);
-                JSONObject circle = server.require("circles", "circleId", params.get("circleId"), "圈子不存在");
-                return new JSONObject().put("info", circle).put("isAdmin", 0);
-            }
-        });
     }
 
     private static JSONObject moment(AppServer server, Map<String, String> params) throws Exception {

@@ -2,6 +2,8 @@ package com.tencent.gamehelper.entity;
 
 import com.tencent.gamehelper.model.FeedItem;
 
+import org.json.JSONObject;
+
 /**
  * A user as a header shows one: avatar, its border, name and the marks beside it.
  */
@@ -27,6 +29,15 @@ public class CommonHeaderItem {
         item.vipTips = feedItem.f_vipTips;
         item.sex = feedItem.f_sex;
         item.jumpType = feedItem.f_jumpType;
+        return item;
+    }
+
+    /** From a user's profile {userId, nickname, avatar}. */
+    public static CommonHeaderItem createItem(JSONObject json) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = json.optLong("userId");
+        item.nickName = json.optString("nickname");
+        item.avatar = json.optString("avatar");
         return item;
     }
 }

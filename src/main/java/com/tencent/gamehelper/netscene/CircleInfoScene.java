@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A circle's page data: data.info {circleId, name, icon, desc, ...} and data.isAdmin.
+ * Fetches a circle as its page shows it: data {name, icon, location, userNum, activeNum, visitNum,
+ * rankNum, rankList, activeUrl, rankUrl, groupId, groupType, onlineNumStr, onlineMembers, isIn, isAdmin}.
  */
 public class CircleInfoScene extends BaseNetScene {
     private final int gameId;

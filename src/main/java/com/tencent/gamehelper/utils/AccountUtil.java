@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import com.tencent.gamehelper.manager.AccountMgr;
+
 /**
  * Helpers about where the user is in the app.
  */
@@ -20,5 +22,10 @@ public class AccountUtil {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The signed-in user's id, 0 when signed out. */
+    public static long getUserId() {
+        return AccountMgr.getInstance().getMyselfUserId();
     }
 }

@@ -7,25 +7,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.xw.R;
 
 /**
- * A web page: extra "open_url" (and "game_ID", the game it is opened for).
+ * A web page (extra open_url), its plainest form: a web view that loads it and its links.
  */
 public class WebViewActivity extends BaseActivity {
-
     public static void open(Context context, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("open_url", url);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra("open_url", url));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_view);
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("open_url"));
     }
 }
