@@ -63,6 +63,7 @@ public class AppServer {
         ContactEndpoints.register(server);
         MomentEndpoints.register(server);
         MomentFeedEndpoints.register(server);
+        MomentMessageEndpoints.register(server);
         CircleEndpoints.register(server);
         PlaceEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {

@@ -39,7 +39,7 @@ class MomentFeedEndpoints {
                         tab.put("lastUpdate", moments.get(0).optLong("time"));
                     }
                 }
-                return new JSONObject().put("list", menu);
+                return new JSONObject().put("list", menu).put("newMsgNum", MomentMessageEndpoints.newCount(server, user));
             }
         });
         // FriendFeedScene
@@ -82,7 +82,7 @@ class MomentFeedEndpoints {
                         throw new AppServer.ServerError(-1, "已经赞过了");
                     }
                     likes.put(new JSONObject().put("roleId", Long.parseLong(params.get("roleId"))).put("userId", user.optLong("userId"))
-                            .put("name", user.optString("nickname")));
+                            .put("name", user.optString("nickname")).put("time", System.currentTimeMillis() / 1000));
                 } else {
                     if (index < 0) {
                         throw new AppServer.ServerError(-1, "还没有赞过");
@@ -236,7 +236,7 @@ class MomentFeedEndpoints {
     }
 
     /** The moment as the viewer's feed reads it. */
-    private static JSONObject view(AppServer server, JSONObject user, JSONObject moment) throws Exception {
+    static JSONObject view(AppServer server, JSONObject user, JSONObject moment) throws Exception {
         JSONObject view = new JSONObject(moment.toString());
         JSONArray likes = array(moment, "likeList");
         view.put("likeList", likes).put("commentList", array(moment, "commentList"))
@@ -259,7 +259,7 @@ class MomentFeedEndpoints {
         return view;
     }
 
-    private static String timeDesc(long time) {
+    static String timeDesc(long time) {
         long seconds = System.currentTimeMillis() / 1000 - time;
         if (seconds < 60) {
             return "刚刚";

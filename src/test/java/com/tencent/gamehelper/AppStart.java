@@ -212,7 +212,9 @@ public class AppStart extends AppTest {
         while (!view.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        if (row.getParent() instanceof AdapterView) {
+        if (row.getParent() instanceof AdapterView && row.hasOnClickListeners()) {
+            row.performClick();
+        } else if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.entity;
 
 import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.model.FeedMsg;
 
 import org.json.JSONObject;
 
@@ -38,6 +39,19 @@ public class CommonHeaderItem {
         item.userId = json.optLong("userId");
         item.nickName = json.optString("nickname");
         item.avatar = json.optString("avatar");
+        return item;
+    }
+
+    /** The sender of a message. */
+    public static CommonHeaderItem createItem(FeedMsg msg) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = msg.f_userId;
+        item.avatar = msg.f_icon;
+        item.nickName = msg.f_name;
+        item.nickNameColor = msg.f_nickNameColor;
+        item.userLevel = msg.f_userLevel;
+        item.vipTips = msg.f_vipTips;
+        item.jumpType = msg.f_jumpType;
         return item;
     }
 }

@@ -19,6 +19,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.content.ContentFactory;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventDispatcher;
+import com.tencent.gamehelper.event.EventListener;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
@@ -58,6 +59,8 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
     private List<MomentTab> tabs = new ArrayList<>();
 
     private ViewStub suggestStub;
+    private View newMsgPoint;
+    private EventDispatcher eventRegistry;
 
     //tab配置
     private ContextWrapper feedParams;
@@ -73,6 +76,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                     TLog.d("sam", "moment／menus的数据：" + resp);
                     final List<MomentTab> items = new ArrayList<>();
                     JSONArray list = data.getJSONArray("list");
+                    final boolean newMsg = data.optInt("newMsgNum") > 0;
                     for (int i = 0; i < list.length(); ++i) {
                         JSONObject jobj = list.getJSONObject(i);
                         items.add(new MomentTab(jobj));
@@ -90,6 +94,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                                 // count and titles.
                                 pagerAdapter.notifyDataSetChanged();
                                 tabIndicator.refreshTabs();
+                                newMsgPoint.setVisibility(newMsg ? View.VISIBLE : View.GONE);
 
                                 //小红点处理
                                 for (int i = 0; i < tabs.size(); ++i) {
@@ -161,6 +166,14 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
         suggestStub = (ViewStub) view.findViewById(R.id.moment_suggest_id);
 
         view.findViewById(R.id.more_menu).setOnClickListener(this);
+        newMsgPoint = view.findViewById(R.id.more_menu_red_point);
+        eventRegistry = new EventDispatcher();
+        eventRegistry.register(EventId.ON_STG_MOMENT_NEW_MSG_READ, new EventListener() {
+            @Override
+            public void eventProc(EventId eventId, Object param) {
+                newMsgPoint.setVisibility(View.GONE);
+            }
+        });
         ViewGroup vg = (ViewGroup) view.findViewById(R.id.tgt_information_tab_items_view);
         if (!isInMainActivity(getActivity())) {
             vg.removeView(view.findViewById(R.id.tgt_id_small_avatar));
@@ -228,6 +241,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        eventRegistry.unregisterAll();
 
         //保留当前选中的tab到缓存
         int currentTabIndex = viewPager.getCurrentItem();

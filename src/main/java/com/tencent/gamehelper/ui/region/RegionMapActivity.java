@@ -652,7 +652,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
     }
 
     @Override
-    public void onMsg(MsgId id, Object arg) {
+    public void onMessage(MsgId id, Object arg) {
         switch (id) {
             // A player-head click stops recommendations for the rest of this activity's life. The
             // field is set to null, so the chain is not restarted.

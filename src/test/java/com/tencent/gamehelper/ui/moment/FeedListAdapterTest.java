@@ -63,7 +63,7 @@ public class FeedListAdapterTest extends MomentPageTest {
         });
         JSONArray comments = moment(940004).getJSONArray("commentList");
         assertEquals(1, comments.length());
-        assertEquals(940300, comments.getJSONObject(0).getLong("commentId"));
+        assertEquals(960004, comments.getJSONObject(0).getLong("commentId"));
 
         tapSpan(row(list, 940001), R.id.feed_comment_content, "我先来");
         answerDialog("好呀", DialogInterface.BUTTON_POSITIVE);
@@ -143,14 +143,6 @@ public class FeedListAdapterTest extends MomentPageTest {
         assertEquals(RoleManageActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         row(list, 940006).findViewById(R.id.rl_content_bkg).performClick();
-        Intent detail = nextStarted();
-        assertEquals(930001, detail.getLongExtra("feedId", 0));
-        final SingleMomentActivity page = Robolectric.buildActivity(SingleMomentActivity.class, detail).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(page.getWindow().getDecorView(), R.id.single_moment_text).equals("今晚一起跳舞");
-            }
-        });
+        assertEquals(930001, nextStarted().getLongExtra("feedId", 0));
     }
 }

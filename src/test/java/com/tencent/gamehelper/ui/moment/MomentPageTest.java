@@ -148,6 +148,19 @@ public abstract class MomentPageTest extends AppTest {
         return server.find("moments", "momentId", String.valueOf(momentId));
     }
 
+    /** The list of the detail page started with the intent, once it shows the moment. */
+    protected static ListView detail(Intent intent) throws Exception {
+        final ListView list = (ListView) Robolectric.buildActivity(SingleMomentActivity.class, intent).setup().get()
+                .findViewById(R.id.single_moment_list);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        return list;
+    }
+
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
     }

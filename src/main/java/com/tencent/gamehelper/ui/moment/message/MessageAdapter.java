@@ -45,7 +45,7 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
             if (object != null && object instanceof FeedMsg) {
                 FeedMsg feedMsg = (FeedMsg)v.getTag();
                 Intent intent = new Intent(context, SingleMomentActivity.class);
-                intent.putExtra("friendGameId", feedMsg.f_gameId);
+                intent.putExtra("feedGameId", feedMsg.f_gameId);
                 intent.putExtra("feedId", feedMsg.f_feedId);
                 context.startActivity(intent);
             }
@@ -137,7 +137,7 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
         }
         //记录最后更新时间
         if(lastReadTime == 0){
-            lastReadTime = NumberUtil.getLong(jsonData,"lastReadTime");
+            lastReadTime = NumberUtil.parseLong(jsonData,"lastReadTime");
         }
         //生成FeedId关联的FeedItem表
         Map<Long, FeedItem> item2IdMap = new HashMap<>();
@@ -160,7 +160,7 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonItem = jsonArray.optJSONObject(i);
-            long momentId = NumberUtil.getLong(jsonItem, "momentId");
+            long momentId = NumberUtil.parseLong(jsonItem, "momentId");
             FeedItem feedItem = item2IdMap.get(momentId);
             // Messages whose moment is not in this response's momentList are dropped.
             if(feedItem == null){

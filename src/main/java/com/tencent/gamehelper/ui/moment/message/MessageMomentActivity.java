@@ -3,11 +3,12 @@ package com.tencent.gamehelper.ui.moment.message;
 import android.os.Bundle;
 
 import com.tencent.gamehelper.BaseActivity;
+import com.tencent.gamehelper.ui.moment.ContextWrapper;
+import com.tencent.gamehelper.ui.moment.feed.FeedPageListView;
 import com.tencent.gamehelper.xw.R;
 
 /**
- * The moments' message center (the likes and comments on the user's moments); in this plainest
- * form a titled page.
+ * The moments' message center: the likes and comments on the user's moments, a page at a time.
  */
 public class MessageMomentActivity extends BaseActivity {
 
@@ -15,5 +16,8 @@ public class MessageMomentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_moment);
+        FeedPageListView listView = (FeedPageListView) findViewById(R.id.message_list);
+        listView.setHostActivity(this);
+        listView.setFeedAdapter(new MessageAdapter(this, new ContextWrapper()));
     }
 }

@@ -59,7 +59,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
                 case R.id.message_title_reply:
                     Context context = getContext();
                     Intent intent = new Intent(context, SingleMomentActivity.class);
-                    intent.putExtra("friendGameId", feedMsg.f_gameId);
+                    intent.putExtra("feedGameId", feedMsg.f_gameId);
                     intent.putExtra("feedId", feedMsg.f_feedId);
                     intent.putExtra("reply", true);
                     intent.putExtra("feedMsg", FeedMsg.toJSON(feedMsg).toString());
@@ -74,22 +74,22 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         // The layout has to be attached to this view before injection, or the annotated ids cannot
         // be found.
         LayoutInflater.from(context).inflate(R.layout.message_title_view, this, true);
-        ViewInjector.bind(this).inject();
+        ViewInjector.of(this).inject();
         badgeBinder = new BadgeBinder();
         // Badge style is white text on colour c2 with a crown icon. Paddings and the icon margin
         // are converted from dp to pixels.
         BadgeStyle.BadgeStyleBuilder builder = new BadgeStyle.BadgeStyleBuilder()
-                .setTextColor(ContextCompat.getColor(context, R.color.white))
-                .setBackgroundColor(ContextCompat.getColor(context, R.color.c2))
-                .setBorderColor(ContextCompat.getColor(context, R.color.c2))
-                .setRoundRadius(6)
-                .setBorderWidth(0)
-                .setHorizontalPadding(DensityUtil.dp2px(context, 2))
-                .setTextSize(context.getResources().getDimensionPixelSize(R.dimen.t7))
-                .setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.crown_normal))
-                .setIconMargin(DensityUtil.dp2px(context, 2))
-                .setVerticalPadding(DensityUtil.dp2px(context, 1));
-        badgeBinder.setStyle(new BadgeStyle(builder), null);
+                .textColor(ContextCompat.getColor(context, R.color.white))
+                .startColor(ContextCompat.getColor(context, R.color.c2)).endColor(ContextCompat.getColor(context, R.color.c2))
+                .cornerRadius(6)
+                .strokeWidth(0)
+                .horizontalPadding(DensityUtil.dp2px(context, 2))
+                .textSize(context.getResources().getDimensionPixelSize(R.dimen.t7))
+                .icon(BitmapFactory.decodeResource(context.getResources(), R.drawable.crown_normal))
+                .leftMargin(DensityUtil.dp2px(context, 2))
+                .verticalPadding(DensityUtil.dp2px(context, 1));
+        badgeBinder.setBadgeSpans(new BadgeStyle(builder), null);
+        nickNameGroup.setBadgeBinder(badgeBinder);
     }
 
     /**

@@ -34,7 +34,6 @@ public class MsgCenter {
         }
         for (MsgListener listener : new ArrayList<MsgListener>(list)) {
             listener.onMessage(msgId, param);
-            listener.onMsg(msgId, param);
         }
     }
 }

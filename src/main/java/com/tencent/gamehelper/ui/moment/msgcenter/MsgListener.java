@@ -1,13 +1,8 @@
 package com.tencent.gamehelper.ui.moment.msgcenter;
 
 /**
- * Hears the messages of a message center it is registered with. Listeners name the method either
- * onMessage or onMsg; both hear every message.
+ * Hears the messages of a message center it is registered with.
  */
 public interface MsgListener {
-    default void onMessage(MsgId msgId, Object param) {
-    }
-
-    default void onMsg(MsgId msgId, Object param) {
-    }
+    void onMessage(MsgId msgId, Object param);
 }

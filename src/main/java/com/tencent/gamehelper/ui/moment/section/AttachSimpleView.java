@@ -202,7 +202,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
   }
 
   @Override
-  public void onMsg(MsgId id, Object data) {
+  public void onMessage(MsgId id, Object data) {
     switch (id) {
       case MSG_TEST:
 

@@ -266,7 +266,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
   }
 
   @Override
-  public void onMsg(MsgId id, Object data) {
+  public void onMessage(MsgId id, Object data) {
     switch (id) {
       case MSG_TEST:
 
