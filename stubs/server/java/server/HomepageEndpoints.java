@@ -139,7 +139,7 @@ class HomepageEndpoints {
         return new JSONObject().put("userId", user.optString("userId")).put("nickname", user.optString("nickname"))
                 .put("sex", user.optInt("sex")).put("sexTimes", user.optInt("sexTimes")).put("userLevel", user.optString("userLevel"))
                 .put("avatar", avatars.length() > 0 ? avatars.getJSONObject(0).optString("url") : user.optString("avatar"))
-                .put("avatars", avatars);
+                .put("avatars", avatars).put("isAdmin", user.optInt("isAdmin"));
     }
 
     private static JSONArray avatars(JSONObject user) throws Exception {

@@ -184,7 +184,7 @@ class MomentFeedEndpoints {
     }
 
     /** The moments of the game (of one user when userId is not 0) that the user may see, newest first. */
-    private static List<JSONObject> publicMoments(AppServer server, JSONObject user, int gameId, long userId) throws Exception {
+    static List<JSONObject> publicMoments(AppServer server, JSONObject user, int gameId, long userId) throws Exception {
         List<JSONObject> result = new ArrayList<JSONObject>();
         for (JSONObject moment : moments(server, gameId)) {
             boolean own = moment.optLong("userId") == user.optLong("userId");
@@ -220,7 +220,7 @@ class MomentFeedEndpoints {
     }
 
     /** pageSize moments after the cursor moment lastFeedId (from the first when 0), and hasMore. */
-    private static JSONObject page(AppServer server, JSONObject user, List<JSONObject> moments, Map<String, String> params, int pageSize) throws Exception {
+    static JSONObject page(AppServer server, JSONObject user, List<JSONObject> moments, Map<String, String> params, int pageSize) throws Exception {
         long lastFeedId = Long.parseLong(params.get("lastFeedId"));
         int start = 0;
         for (int i = 0; lastFeedId != 0 && i < moments.size(); i++) {

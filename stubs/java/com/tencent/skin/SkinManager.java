@@ -45,4 +45,15 @@ public class SkinManager {
     /** Gives a view the current skin's look for the key; the default skin is the layout's own look. */
     public void applySkin(View view, String skinKey, int skinType) {
     }
+
+    /** Gives the context's views the skin: the default skin is their own look. */
+    public void applySkin(Context context, int skinId) {
+    }
+
+    public void applySkin(View view, Context context) {
+    }
+
+    /** Switches to the theme: there is one (default) theme. */
+    public void changeSkin(Context context, int themeId) {
+    }
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the maker's base library's dialogs: a list of choices shown in the map's order
- * (an empty label is a hidden choice); the chosen one's key goes to the listener.
+ * (an empty label is a hidden choice); the chosen one's key goes to the listener. The more menu of
+ * a user's page is such a list, of the menu's configuration [{id, name}].
  */
 package com.tencent.base.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -13,6 +15,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DialogUtil {
     public static void showBottomDialog(Activity activity, LinkedHashMap<Integer, CharSequence> items,
@@ -34,5 +39,20 @@ public class DialogUtil {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void showMoreMenuDialog(Context context, JSONArray config, long myUserId, long userId,
+                                          final BottomDialog.OnItemClickListener listener) {
+        LinkedHashMap<Integer, CharSequence> items = new LinkedHashMap<>();
+        for (int i = 0; config != null && i < config.length(); i++) {
+            JSONObject item = config.optJSONObject(i);
+            items.put(item.optInt("id"), item.optString("name"));
+        }
+        showBottomDialog((Activity) context, items, new BottomDialog.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int id) {
+                listener.onItemClick(id);
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.entity;
 
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.FeedItem;
 
 import org.json.JSONObject;
@@ -38,6 +39,21 @@ public class CommonHeaderItem {
         item.userId = json.optLong("userId");
         item.nickName = json.optString("nickname");
         item.avatar = json.optString("avatar");
+        return item;
+    }
+
+    /** From a user's stored profile. */
+    public static CommonHeaderItem createItem(AppContact contact) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = contact.f_userId;
+        item.avatar = contact.f_avatar;
+        item.border = contact.f_border;
+        item.nickName = contact.f_nickname;
+        item.nickNameColor = contact.f_nickNameColor;
+        item.userLevel = contact.f_userLevel;
+        item.vipTips = contact.f_vipTips;
+        item.sex = contact.f_sex;
+        item.jumpType = contact.f_jumpType;
         return item;
     }
 }

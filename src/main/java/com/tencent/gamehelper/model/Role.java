@@ -34,7 +34,11 @@ public class Role extends DBItem implements Serializable {
     public int f_roleChat;
 
     public static Role parseRole(JSONObject json) {
-        Role role = new Role();
+        return read(new Role(), json);
+    }
+
+    /** Fills the role's fields from the JSON (the keys of parseRole). */
+    protected static Role read(Role role, JSONObject json) {
         role.f_roleId = json.optLong("roleId");
         role.f_gameId = json.optInt("gameId");
         role.f_uin = json.optLong("uin");

@@ -12,6 +12,7 @@ import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.manager.UserConfigManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class UpdateUserInfoScene extends BaseNetScene {
         JSONObject config = data.optJSONObject("config");
         for (Iterator<String> keys = config == null ? null : config.keys(); keys != null && keys.hasNext(); ) {
             String key = keys.next();
-            if (config.opt(key) instanceof JSONObject) {
+            if (config.opt(key) instanceof JSONObject || config.opt(key) instanceof JSONArray) {
                 ConfigStore.getInstance().putString(key, config.opt(key).toString());
                 continue;
             }

@@ -1,10 +1,13 @@
 package com.tencent.gamehelper.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
+import com.tencent.gamehelper.global.AppContext;
 import com.tencent.gamehelper.manager.AccountMgr;
 
 /**
@@ -27,5 +30,11 @@ public class AccountUtil {
     /** The signed-in user's id, 0 when signed out. */
     public static long getUserId() {
         return AccountMgr.getInstance().getMyselfUserId();
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) AppContext.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 }

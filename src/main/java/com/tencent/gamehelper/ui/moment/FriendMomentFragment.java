@@ -13,10 +13,6 @@ public class FriendMomentFragment extends MomentBaseFragment {
         public boolean enabled;
     }
 
-    public void setFeedParams(ContextWrapper feedParams) {
-        feedContext = feedParams;
-    }
-
     public void setFriendConfig(FriendConfig config) {
         friendConfig = config;
     }

@@ -323,7 +323,7 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageSize));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             TopicItem topicItem = photos.get(position);
-            ImageLoader.getInstance().displayImage(topicItem.name, imageView, DensityUtil.dislayOption);
+            ImageLoader.getInstance().displayImage(topicItem.name, imageView, DensityUtil.defaultImageOptions);
             imageView.setTag(topicItem);
             return imageView;
         }

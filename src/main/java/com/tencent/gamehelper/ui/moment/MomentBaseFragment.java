@@ -27,6 +27,16 @@ public abstract class MomentBaseFragment extends BaseContentFragment {
     protected JSONObject headerParams;
     protected BaseFeedAdapter feedAdapter;
     protected ContextWrapper feedContext;
+    protected boolean embedded;
+
+    public void setFeedParams(ContextWrapper feedParams) {
+        feedContext = feedParams;
+    }
+
+    /** Shown inside another page (a homepage's tab), whose own gestures come first: no pull to refresh. */
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +73,9 @@ public abstract class MomentBaseFragment extends BaseContentFragment {
         }
         feedAdapter = createAdapter(feedContext);
         listView.setFeedAdapter(feedAdapter);
-        listView.setSwipeRefreshLayout((SwipeRefreshLayout) view.findViewById(R.id.swipe_container));
+        SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        listView.setSwipeRefreshLayout(swipeLayout);
+        swipeLayout.setEnabled(!embedded);
     }
 
     protected BaseFeedAdapter createAdapter(ContextWrapper wrapper) {

@@ -83,6 +83,12 @@ public class HeadPagerActivity extends BaseActivity {
         showIndex(index);
     }
 
+    /** Pages through the user's avatars (IMG_PREVIEW_TYPE 1), starting at index. */
+    public static void launch(Context context, String userId, int index) {
+        context.startActivity(new Intent(context, HeadPagerActivity.class).putExtra("IMG_PREVIEW_TYPE", 1)
+                .putExtra("IMG_PREVIEW_INDEX", index).putExtra("userId", userId));
+    }
+
     /** Pages through the pictures (IMG_PREVIEW_TYPE 2), starting at index. */
     public static void launch(Context context, int index, boolean editable, ArrayList<ImgUri> images) {
         Intent intent = new Intent(context, HeadPagerActivity.class);

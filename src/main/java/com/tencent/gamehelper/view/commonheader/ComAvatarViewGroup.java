@@ -3,6 +3,7 @@ package com.tencent.gamehelper.view.commonheader;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
@@ -24,5 +25,18 @@ public class ComAvatarViewGroup extends FrameLayout {
     public void setData(Context context, CommonHeaderItem item) {
         avatar.setContentDescription(item.nickName);
         ImageLoader.getInstance().displayImage(item.avatar, avatar, DensityUtil.defaultImageOptions);
+    }
+
+    public void setAvatarSize(int width, int height) {
+        avatar.setLayoutParams(new LayoutParams(width, height));
+    }
+
+    public void setOnAvatarClickListener(OnClickListener listener) {
+        avatar.setOnClickListener(listener);
+    }
+
+    /** Shows the avatar's border picture (a URL) in the view. */
+    public static void loadAvatarBorder(ImageView view, String border) {
+        ImageLoader.getInstance().displayImage(border, view, DensityUtil.defaultImageOptions);
     }
 }

@@ -237,12 +237,12 @@ public abstract class BaseHomeBottomView extends LinearLayout
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
         // When no current role is bound, the role id is passed as 0.
         ChatActivity.launch(fragment.getActivity(), info.userId, info.chatTarget,
-            NumberUtil.toLong(AccountUtil.getCurrentUserId()),
+            AccountUtil.getUserId(),
             currentRole != null ? currentRole.f_roleId : 0,
             true, null);
         // The home page closes 500 ms after the chat launches. The runnable reads fragment when it
         // fires, not when it is posted.
-        AppContext.getInstance().getHandler().postDelayed(new Runnable() {
+        AppContext.getInstance().getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 fragment.finishPage();

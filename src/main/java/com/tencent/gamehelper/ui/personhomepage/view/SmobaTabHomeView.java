@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.base.ui.FragmentStatePagerAdapterEx;
-import com.tencent.common.thread.TaskExecutor;
+import com.tencent.common.util.TaskExecutor;
 import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
@@ -273,9 +273,10 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
                 }
                 boolean isDataChanged = false;
                 List<PageTab> newList = this.homePageInfo.tabs;
-                // A change is seen only when the new list has the same size as the current one and
-                // some element differs by equals. A null list, or one of another size, leaves the
-                // tabs unchanged.
+                // A change is seen when the new list has another size than the current one, or the
+                // same size and some element differs by equals. A null list leaves the tabs
+                // unchanged.
+                isDataChanged = newList != null && newList.size() != tabs.size();
                 if (newList != null && (newList.size() == tabs.size())) {
                     for (int i = 0; i < newList.size(); i++) {
                         if (!newList.get(i).equals(tabs.get(i))) {
@@ -384,12 +385,12 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
                             fragment = new MineMomentFragment();
                         else
                             fragment = new FriendMomentFragment();
-                        ((MomentBaseFragment)fragment).setContextWrapper(wrapper);
+                        ((MomentBaseFragment)fragment).setFeedParams(wrapper);
                     } else {
                         //好友朋友圈
                         wrapper.init(userId, 0,2);
                         fragment = new ContactMomentFragment();
-                        ((ContactMomentFragment)fragment).setContextWrapper(wrapper);
+                        ((ContactMomentFragment)fragment).setFeedParams(wrapper);
                     }
                     ((MomentBaseFragment)fragment).setEmbedded(true);
                     break;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.gamehelper.ui.rolecard.RoleCardImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.utils.DensityUtil;
 import com.tencent.gamehelper.xw.R;
 
@@ -118,7 +118,7 @@ public class XWEquipmentView extends FrameLayout
      */
     private void showIcons(List<String> data)
     {
-        if (data != null || data.size() > 0)
+        if (data != null && data.size() > 0)
         {
             for (int i = 0; i < data.size(); i++)
             {
@@ -130,7 +130,7 @@ public class XWEquipmentView extends FrameLayout
                 String url = data.get(i);
                 if (imageView != null && !TextUtils.isEmpty(url))
                 {
-                    RoleCardImageLoader.getInstance().displayImage(url, imageView, DensityUtil.iconImageOptions);
+                    ImageLoader.getInstance().displayImage(url, imageView, DensityUtil.defaultImageOptions);
                 }
             }
         }

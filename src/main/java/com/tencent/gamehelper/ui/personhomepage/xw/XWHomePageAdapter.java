@@ -37,9 +37,8 @@ public class XWHomePageAdapter extends BaseHomePageView
     {
         int type = fragment.getItemType(position);
         boolean refreshView = false;
-        // A recycled view is rebuilt only when its tag holds a different pageType. An untagged one
-        // is reused as it is. Reuse is keyed on pageType only, so the casts below rely on the
-        // recycled view matching the item type.
+        // A recycled view is rebuilt when its tag holds a different pageType, or when it is not the
+        // view the item type needs, so the casts below hold.
         if (convertView != null)
         {
             Object tag = convertView.getTag(R.id.homepage_convertview);
@@ -50,6 +49,8 @@ public class XWHomePageAdapter extends BaseHomePageView
                     refreshView = true;
                 }
             }
+            refreshView = refreshView || (type == 35 ? !(convertView instanceof XWRoleCardView)
+                    : !(convertView instanceof XWNoRoleCardView));
         }
         else
         {
@@ -105,7 +106,9 @@ public class XWHomePageAdapter extends BaseHomePageView
             }
             case 33:
             {
-                bindNoRoleCard(position, view, "你还没有绑定角色信息，快去绑定查看吧！", true);
+                HomePageInfo info = fragment.getHomePageInfo();
+                bindNoRoleCard(position, view, info.viewerId == info.ownerId ? "你还没有绑定角色信息，快去绑定查看吧！"
+                        : "您的好友没有添加游戏角色", true);
                 break;
             }
             default:

@@ -130,7 +130,7 @@ public class XWRoleCardView extends BaseRoleCardView
             setOnlineState(onlineStateView, haveGameOnline, gameOnline);
 
             // 头像
-            ImageLoader.getInstance().displayImage(roleIcon, headView, DensityUtil.headImageOptions);
+            ImageLoader.getInstance().displayImage(roleIcon, headView, DensityUtil.defaultImageOptions);
             roleNameView.setText(roleName);
             // For example, level "30" and guild "G" give "Lv.30 | G".
             levelAreaView.setText(String.format(Locale.getDefault(), "Lv.%s | %s", level, guild));
@@ -307,7 +307,7 @@ public class XWRoleCardView extends BaseRoleCardView
             {
                 if (isSelf)
                 {
-                    openUrl(data.optString("pet_url"));
+                    openUrl(data.optString("money_url"));
                 }
                 else
                 {
@@ -316,7 +316,7 @@ public class XWRoleCardView extends BaseRoleCardView
             }
             else if (v == petButton)
             {
-                openUrl(data.optString("money_url"));
+                openUrl(data.optString("pet_url"));
             }
             else if (v == areaNameView)
             {

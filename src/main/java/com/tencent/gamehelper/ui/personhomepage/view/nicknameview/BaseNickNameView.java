@@ -122,7 +122,7 @@ public abstract class BaseNickNameView extends FrameLayout implements View.OnCli
             if (pageInfo.userId == pageInfo.myUserId) {
                 String nickname = appContact.f_nickname;
                 if (TextUtils.isEmpty(appContact.f_nickname)) {
-                    nickname = ConfigStore.getInstance().getValue("nickname");
+                    nickname = ConfigStore.getInstance().getString("nickname");
                 }
                 nickName.setText(nickname);
                 currentNickname = nickname;
@@ -134,9 +134,9 @@ public abstract class BaseNickNameView extends FrameLayout implements View.OnCli
 
             // avatar
             if (!TextUtils.isEmpty(appContact.f_avatar)) {
-                ImageLoader.getInstance().displayImage(appContact.f_avatar, avatar, DensityUtil.avatarOptions);
+                ImageLoader.getInstance().displayImage(appContact.f_avatar, avatar, DensityUtil.defaultImageOptions);
             } else if (pageInfo.userId == pageInfo.myUserId){
-                ImageLoader.getInstance().displayImage(ConfigStore.getInstance().getValue("avatar"), avatar, DensityUtil.avatarOptions);
+                ImageLoader.getInstance().displayImage(ConfigStore.getInstance().getString("avatar"), avatar, DensityUtil.defaultImageOptions);
             }
 
             // avatar num

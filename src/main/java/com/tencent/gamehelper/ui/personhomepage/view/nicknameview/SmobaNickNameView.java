@@ -77,10 +77,10 @@ public class SmobaNickNameView extends BaseNickNameView {
         AppContact appContact = AppContactManager.getInstance().getAppContact(pageInfo.userId);
         if (appContact != null) {
             CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(appContact);
-            avatarGroup.bindData(getContext(), commonHeaderItem);
+            avatarGroup.setData(getContext(), commonHeaderItem);
             // Fixed 60dp square, e.g. 180 px at density 3.
             avatarGroup.setAvatarSize(DensityUtil.dp2px(getContext(), 60), DensityUtil.dp2px(getContext(), 60));
-            nickNameGroup.bindData(getContext(), commonHeaderItem);
+            nickNameGroup.setData(getContext(), commonHeaderItem);
             followedNum.setText("" + appContact.f_followed);
             todayNum.setText("" + appContact.f_todayNum);
             totalNum.setText("" + appContact.f_totalNum);
@@ -101,7 +101,7 @@ public class SmobaNickNameView extends BaseNickNameView {
         AppContact appContact = AppContactManager.getInstance().getAppContact(pageInfo.userId);
         if (appContact != null) {
             CommonHeaderItem commonHeaderItem = CommonHeaderItem.createItem(appContact);
-            nickNameGroup.bindData(getContext(), commonHeaderItem);
+            nickNameGroup.setData(getContext(), commonHeaderItem);
         }
     }
 }
