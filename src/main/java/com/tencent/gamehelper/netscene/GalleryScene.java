@@ -1,25 +1,17 @@
 package com.tencent.gamehelper.netscene;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A page of a user's picture moments (the album) in a game, after the cursor moment; the
- * moments' time is in milliseconds.
+ * A page of pageSize of a user's picture moments (the album) in a game, after the cursor moment;
+ * the moments' time is in milliseconds.
  */
-public class GalleryScene extends BaseNetScene {
-    private final int gameId;
-    private final long friendUserId;
-    private final long lastFeedId;
-    private final long lastFeedTime;
+public class GalleryScene extends FeedListScene {
     private final int pageSize;
     private final int type;
 
     public GalleryScene(int gameId, long friendUserId, long lastFeedId, long lastFeedTime, int pageSize, int type) {
-        this.gameId = gameId;
-        this.friendUserId = friendUserId;
-        this.lastFeedId = lastFeedId;
-        this.lastFeedTime = lastFeedTime;
+        super(gameId, friendUserId, lastFeedId, lastFeedTime, "");
         this.pageSize = pageSize;
         this.type = type;
     }
@@ -31,11 +23,7 @@ public class GalleryScene extends BaseNetScene {
 
     @Override
     public Map<String, Object> getRequestParams() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("gameId", gameId);
-        params.put("targetUserId", friendUserId);
-        params.put("lastFeedId", lastFeedId);
-        params.put("lastFeedTime", lastFeedTime);
+        Map<String, Object> params = super.getRequestParams();
         params.put("pageSize", pageSize);
         params.put("type", type);
         return params;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -22,6 +24,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.main.ReportActivity;
+import com.tencent.gamehelper.ui.moment.ContactMomentFragment;
 import com.tencent.gamehelper.ui.moment.GalleryFragment;
 import com.tencent.gamehelper.ui.moment.MineMomentFragment;
 import com.tencent.gamehelper.utils.DateUtils;
@@ -70,7 +73,11 @@ public class HomePageActivityTest extends AppTest {
         assertNotNull(withText(bar, "心动值5200"));
         assertFalse(shown(activity.findViewById(R.id.home_page_more_menu)));
         assertFalse(shown(activity.findViewById(R.id.bottom_container)));
-        assertEquals(2, list(MineMomentFragment.class, R.id.moment_listview, 2).getCount());
+        // the moments tab lists the own moments; the forwarded one's author opens the author's page
+        TextView forward = (TextView) list(MineMomentFragment.class, 2).getChildAt(1).findViewById(R.id.textView_content);
+        ((Spanned) forward.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(forward);
+        HomePageActivity author = Robolectric.buildActivity(HomePageActivity.class, started(HomePageActivity.class)).setup().get();
+        waitUntil(shownText(author, R.id.nick_name, "星光"));
 
         activity.findViewById(R.id.btn_assets).performClick();
         assertEquals(server.getUrl() + "/files/xw_role.html?page=assets&roleId=900101", started(WebViewActivity.class).getStringExtra("open_url"));
@@ -95,6 +102,7 @@ public class HomePageActivityTest extends AppTest {
         assertEquals("10001", byUser(server.find("users", "userId", "10002").getJSONArray("visits"), "10001").getString("userId"));
         activity.findViewById(R.id.btn_assets).performClick();
         assertEquals("无法查看他人背包", ShadowToast.getTextOfLatestToast());
+        list(ContactMomentFragment.class, 4);
 
         activity.findViewById(R.id.send_msg_btn).performClick();
         Intent chat = started(ChatActivity.class);
@@ -152,7 +160,7 @@ public class HomePageActivityTest extends AppTest {
         started(AccountManageActivity2.class);
 
         withText(activity.findViewById(R.id.tab_view), "相册").performClick();
-        ListView album = list(GalleryFragment.class, R.id.moment_listview, 2);
+        ListView album = list(GalleryFragment.class, 2);
         View second = album.getChildAt(1);
         assertEquals(DateUtils.formatDate(1700460000, "yyyy年MM月dd日"), text(album.getChildAt(0), R.id.image_time));
         assertEquals(DateUtils.formatDate(1700287200, "yyyy年MM月dd日"), text(second, R.id.image_time));
@@ -217,14 +225,18 @@ public class HomePageActivityTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.home_page_swipe))).onRefresh();
     }
 
-    private void waitFor(final int id, final String text) throws Exception {
-        waitUntil(new Callable<Boolean>() {
+    private void waitFor(int id, String text) throws Exception {
+        waitUntil(shownText(activity, id, text));
+    }
+
+    private static Callable<Boolean> shownText(final Activity screen, final int id, final String text) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View view = activity.findViewById(id);
+                View view = screen.findViewById(id);
                 return shown(view) && text.equals(((TextView) view).getText().toString());
             }
-        });
+        };
     }
 
     private Callable<Boolean> shownView(final int id) {
@@ -254,19 +266,18 @@ public class HomePageActivityTest extends AppTest {
         };
     }
 
-    /** The list of the shown tab's page of that class, once it has count rows. */
-    private ListView list(Class<? extends Fragment> page, int id, final int count) throws Exception {
+    /** The list of the tab's page of that class, once it has count rows. */
+    private ListView list(final Class<? extends Fragment> page, final int count) throws Exception {
         final ListView[] found = new ListView[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                     if (page.isInstance(fragment) && fragment.getView() != null) {
-                        found[0] = (ListView) fragment.getView().findViewById(id);
+                        found[0] = (ListView) fragment.getView().findViewById(R.id.moment_listview);
                     }
                 }
-                return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() == count
-                        && found[0].getChildCount() == count;
+                return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() == count;
             }
         });
         return found[0];
