@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.entity;
 
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.model.FeedMsg;
 
@@ -52,6 +53,21 @@ public class CommonHeaderItem {
         item.userLevel = msg.f_userLevel;
         item.vipTips = msg.f_vipTips;
         item.jumpType = msg.f_jumpType;
+        return item;
+    }
+
+    /** From a user's stored profile. */
+    public static CommonHeaderItem createItem(AppContact contact) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = contact.f_userId;
+        item.avatar = contact.f_avatar;
+        item.border = contact.f_border;
+        item.nickName = contact.f_nickname;
+        item.nickNameColor = contact.f_nickNameColor;
+        item.userLevel = contact.f_userLevel;
+        item.vipTips = contact.f_vipTips;
+        item.sex = contact.f_sex;
+        item.jumpType = contact.f_jumpType;
         return item;
     }
 }
