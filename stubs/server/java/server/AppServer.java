@@ -65,6 +65,7 @@ public class AppServer {
         MomentFeedEndpoints.register(server);
         CircleEndpoints.register(server);
         PlaceEndpoints.register(server);
+        RegionEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -83,6 +83,12 @@ public class BaseActivity extends AppCompatActivity {
     public void onCameraPermissionGot() {
     }
 
+    public void onCameraPermissionDenied() {
+    }
+
+    public void onCameraPermissionDeniedForever() {
+    }
+
     /** Asks for the location; onLocationPermissionGot runs once it is granted, else Denied or DeniedForever. */
     public void requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -119,9 +125,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            onCameraPermissionGot();
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                onCameraPermissionGot();
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                onCameraPermissionDenied();
+            } else {
+                onCameraPermissionDeniedForever();
+            }
         }
         if (requestCode == REQUEST_LOCATION_PERMISSION && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the maker's base library's dialogs: a list of choices shown in the map's order
- * (an empty label is a hidden choice); the chosen one's key goes to the listener.
+ * (an empty label is a hidden choice); the chosen one's key goes to the listener. startCamera
+ * has the helper take a picture with the camera (the helper's result then crops it).
  */
 package com.tencent.base.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+
+import com.tencent.gamehelper.ui.clipimage.ClipImageHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,5 +38,11 @@ public class DialogUtil {
                 })
                 .setNegativeButton("取消", null)
                 .show();
+    }
+
+    public static void startCamera(Context context, ClipImageHelper helper) {
+        if (helper != null) {
+            helper.startCamera();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.entity;
 
+import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.ui.region.model.RegionPlayer;
 
 import org.json.JSONObject;
 
@@ -29,6 +31,26 @@ public class CommonHeaderItem {
         item.vipTips = feedItem.f_vipTips;
         item.sex = feedItem.f_sex;
         item.jumpType = feedItem.f_jumpType;
+        return item;
+    }
+
+    /** The user a contact belongs to. */
+    public static CommonHeaderItem createItem(Contact contact) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = contact.f_userId;
+        item.nickName = contact.f_userName;
+        item.avatar = contact.f_userIcon;
+        return item;
+    }
+
+    /** A nearby player, with an avatar border. */
+    public static CommonHeaderItem createItem(RegionPlayer player, String border) {
+        CommonHeaderItem item = new CommonHeaderItem();
+        item.userId = player.userId;
+        item.nickName = player.nickname;
+        item.avatar = player.avatar;
+        item.sex = player.sex;
+        item.border = border;
         return item;
     }
 

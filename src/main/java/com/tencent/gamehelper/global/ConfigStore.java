@@ -60,4 +60,12 @@ public class ConfigStore {
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
 }

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.model;
 
+import com.tencent.gamehelper.ui.region.model.RegionPlayer;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -28,9 +30,15 @@ public class Contact extends DBItem implements Serializable {
     public String f_roleJob;
     /** 1: messages may be sent (to the role, or to the group's members). */
     public int f_roleChat;
+    /** The user the role belongs to: nickname and avatar. */
+    public String f_userName;
+    public String f_userIcon;
 
-    /** A contact as the server sends it (Role's keys, with userId and type). */
+    /** A contact as the server sends it (Role's keys, with userId and type; the user's nickname, avatar); null for none. */
     public static Contact parseContact(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
         Contact contact = new Contact();
         contact.f_roleId = json.optLong("roleId");
         contact.f_userId = json.optLong("userId");
@@ -42,6 +50,19 @@ public class Contact extends DBItem implements Serializable {
         contact.f_stringLevel = json.optString("level");
         contact.f_roleJob = json.optString("roleJob");
         contact.f_roleChat = json.optInt("roleChat");
+        contact.f_userName = json.optString("nickname");
+        contact.f_userIcon = json.optString("avatar");
+        return contact;
+    }
+
+    /** A nearby player's role, kept for a card (belongs to none of the user's roles). */
+    public static Contact convertFrom(RegionPlayer player) {
+        Contact contact = new Contact();
+        contact.f_roleId = player.roleId;
+        contact.f_userId = player.userId;
+        contact.f_roleName = player.roleName;
+        contact.f_userName = player.nickname;
+        contact.f_userIcon = player.avatar;
         return contact;
     }
 

@@ -9,6 +9,8 @@ public class MsgInfo extends DBItem {
 
     @DBFieldAnnotation(defValue = "", primaryKey = 1)
     public long f_id;
+    /** The message's content (JSON for the region's invitations). */
+    public String f_content;
 
     @Override
     public void setRowId(long rowId) {

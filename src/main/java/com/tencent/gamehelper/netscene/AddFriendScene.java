@@ -13,9 +13,23 @@ import java.util.Map;
  */
 public class AddFriendScene extends BaseNetScene {
     private final String userId;
+    private long groupId;
+    private long friendSource;
+    private boolean friendFlag;
 
     public AddFriendScene(String userId) {
         this.userId = userId;
+    }
+
+    /** From a group: with friendFlag set, the group and the source go with the request. */
+    public AddFriendScene(String userId, long groupId, long friendSource, int type) {
+        this(userId);
+        this.groupId = groupId;
+        this.friendSource = friendSource;
+    }
+
+    public void setFriendFlag(boolean friendFlag) {
+        this.friendFlag = friendFlag;
     }
 
     @Override
@@ -27,6 +41,10 @@ public class AddFriendScene extends BaseNetScene {
     public Map<String, Object> getRequestParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("friendUserId", userId);
+        if (friendFlag) {
+            params.put("groupId", groupId);
+            params.put("friendSource", friendSource);
+        }
         return params;
     }
 

@@ -65,6 +65,32 @@ public class FileUtil {
         return file;
     }
 
+    /** The app's folder for pictures it makes, or null when there is none. */
+    public static String getImageDir() {
+        String path = getSavePath();
+        return path == null ? null : path + File.separator + "image";
+    }
+
+    /** A key naming the file by its content (the MD5 of its bytes, hex), or its name when unreadable. */
+    public static String getFileKey(String path) {
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            InputStream in = new java.io.FileInputStream(path);
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                md5.update(buf, 0, n);
+            }
+            in.close();
+            StringBuilder key = new StringBuilder();
+            for (byte b : md5.digest()) {
+                key.append(String.format("%02x", b));
+            }
+            return key.toString();
+        } catch (Exception e) {
+            return getFileNameNoExt(path);
+        }
+    }
+
     /** Copies the stream into the file and closes both. */
     public static void copy(InputStream in, File to) throws IOException {
         OutputStream out = new FileOutputStream(to);

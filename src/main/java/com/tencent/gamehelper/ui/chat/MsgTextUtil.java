@@ -2,6 +2,10 @@ package com.tencent.gamehelper.ui.chat;
 
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 
+import com.tencent.gamehelper.model.MsgInfo;
+
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -14,6 +18,15 @@ public class MsgTextUtil {
     }
 
     /** The counted length of a text whose links (emoji, mentions) are in it with their own lengths. */
+    /** The message's content as JSON, or null when it is not. */
+    public static JSONObject getContentJson(MsgInfo msg) {
+        try {
+            return new JSONObject(msg.f_content);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static int countLinkedLength(String text, List<EmojiLink> links) {
         return countLength(text);
     }

@@ -34,7 +34,7 @@ public class RecommendUserFetcher {
                         // Absent fields fall back to optInt/optString defaults: nextTime 0 means
                         // no further recommendation. The contact may come back null, and callers
                         // must check.
-                        result.contact = Contact.parseFromRecommendUser(json);
+                        result.contact = Contact.parseContact(json);
                         result.distance = json.optString("distance");
                         result.nextTime = json.optInt("nextTime");
                         result.countDown = json.optInt("countDown");

@@ -6,6 +6,7 @@ package com.tencent.gamehelper.ui.region;
 public class RegionManager {
     private static volatile RegionManager instance;
     private boolean active;
+    private boolean notifyEnabled = true;
 
     public static RegionManager getInstance() {
         if (instance == null) {
@@ -20,5 +21,10 @@ public class RegionManager {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** Whether invitations to play together may be told outside the region map. */
+    public void setNotifyEnabled(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
     }
 }

@@ -47,7 +47,7 @@ import com.tencent.gamehelper.ui.region.card.UpDownFrameLayout;
 import com.tencent.gamehelper.ui.region.card.view.BaseBattleCardView;
 import com.tencent.gamehelper.ui.region.component.RegionBattleInviteView;
 import com.tencent.gamehelper.ui.region.component.RegionToolView;
-import com.tencent.gamehelper.ui.region.location.LocationCallback;
+import com.tencent.gamehelper.ui.region.location.LocationAdapter;
 import com.tencent.gamehelper.ui.region.location.LocationFetcher;
 import com.tencent.gamehelper.ui.region.model.RegionJump;
 import com.tencent.gamehelper.ui.role.RoleBindAlertActivity;
@@ -108,11 +108,11 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         setContentView(R.layout.activity_region_map);
         // Both gates finish and return before initViews(), so views, msgCenter and handler stay
         // null. onDestroy still runs in that case and has to tolerate it.
-        if (!RoleBindAlertActivity.checkRoleBound(20001, this)) {
+        if (!RoleBindAlertActivity.checkRoleBind(20001, this)) {
             finish();
             return;
         }
-        if (!com.tencent.network.NetworkUtil.isNetworkAvailable(this)) {
+        if (!com.tencent.gamehelper.util.NetworkUtil.isNetworkAvailable(this)) {
             TGTToast.showToast("请打开网络后重试");
             finish();
             return;
@@ -260,10 +260,10 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                 });
             }
         });
-        headFrame.setAvatarSize(DensityUtil.dip2px(AppContext.getInstance().getContext(), 64),
-                DensityUtil.dip2px(AppContext.getInstance().getContext(), 64));
+        headFrame.setAvatarSize(DensityUtil.dp2px(AppContext.getInstance().getContext(), 64),
+                DensityUtil.dp2px(AppContext.getInstance().getContext(), 64));
         CommonHeaderItem headerItem = CommonHeaderItem.createItem(contact);
-        headFrame.setHeaderItem(AppContext.getInstance().getContext(), headerItem);
+        headFrame.setData(AppContext.getInstance().getContext(), headerItem);
         dialog.show();
         // Tapping the button dismisses the dialog, and this listener then cancels the timer, so
         // onFinish cannot enter the room a second time.
@@ -319,9 +319,9 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         // On success the coordinates go into this activity's own intent extras so
         // applyLocationFromIntent() can read them back. They are also kept as strings under
         // LAST_LOCATE_LATITUDE/LONGITUDE.
-        new LocationFetcher(this).setCallback(new LocationCallback() {
+        new LocationFetcher(this).setAdapter(new LocationAdapter() {
             @Override
-            public void onLocated(double lat, double lon) {
+            public void onLocationSuccess(double lat, double lon) {
                 Intent intent = getIntent();
                 intent.putExtra("latitude", lat);
                 intent.putExtra("longitude", lon);
@@ -333,8 +333,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int errCode, String errMsg) {
-                super.onFailed(errCode, errMsg);
+            public void onLocationFailed(int errCode, String errMsg) {
                 TLog.i(TAG, "requestFailed, reason:" + errMsg);
                 // With no position fix the map screen closes instead of staying open.
                 finish();
@@ -361,7 +360,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         // mode is never read from the "from" extra in this class; only setMode() or the default 2
         // changes it.
         if (mode == 1) {
-            CameraActivity.launch(this);
+            CameraActivity.start(this);
         } else if (mode == 2) {
             msgCenter.post(MsgId.REGION_AVATAR_CAMERA_PERMISSION_GOT, mode);
         }
@@ -399,10 +398,10 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         inviteContainer = (SlideableContainerLayout) findViewById(R.id.region_top_invite_container);
         // The invite strip moves between 0 and 74 dp high; its items are added at 61 dp with a 2
         // dp gap and 5 dp edge margin.
-        int height = DensityUtil.dip2px(getApplicationContext(), 74);
+        int height = DensityUtil.dp2px(getApplicationContext(), 74);
         inviteContainer.setHeightRange(0, height);
-        inviteContainer.setItemGap(DensityUtil.dip2px(getApplicationContext(), 2));
-        inviteContainer.setEdgeMargin(DensityUtil.dip2px(getApplicationContext(), 5));
+        inviteContainer.setItemGap(DensityUtil.dp2px(getApplicationContext(), 2));
+        inviteContainer.setEdgeMargin(DensityUtil.dp2px(getApplicationContext(), 5));
         upDownFrameLayout = (UpDownFrameLayout) findViewById(R.id.up_down_frame_layout);
         upDownFrameLayout.removeAllViews();
         battleCardView = BaseBattleCardView.create(this);
@@ -500,7 +499,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                             RegionBattleInviteView inviteView = new RegionBattleInviteView(RegionMapActivity.this);
                             inviteView.setMsgInfo((MsgInfo) obj);
                             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
-                                    .MATCH_PARENT, DensityUtil.dip2px(context, 61));
+                                    .MATCH_PARENT, DensityUtil.dp2px(context, 61));
                             inviteView.setLayoutParams(lp);
                             inviteContainer.addItem(inviteView);
                             StatUtil.report("receive_invitation");
@@ -523,7 +522,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                             long groupId = jsonObject.optLong("groupId");
                             // Accepted invitations carry the role under "inRoleId"; auto-match
                             // reads "roleId".
-                            long roleId = jsonObject.optInt("inRoleId");
+                            long roleId = jsonObject.optLong("inRoleId");
                             if (contact == null || groupId <= 0 || roleId <= 0) {
                                 return;
                             }
@@ -553,7 +552,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                             if (jsonObject == null) return;
                             Contact contact = Contact.parseContact(jsonObject);
                             long groupId = jsonObject.optLong("groupId");
-                            long roleId = jsonObject.optInt("roleId");
+                            long roleId = jsonObject.optLong("roleId");
                             if (contact == null || groupId <= 0 || roleId <= 0) {
                                 TLog.w(TAG, "groupId:" + groupId + ", inRoleId:" + roleId);
                                 return;
@@ -604,7 +603,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                 CommonHeaderItem headItem = CommonHeaderItem.createItem(result.contact);
                 inviteView.setType(1);
                 inviteView.setRecommendUser(headItem, result.contact, result.countDown);
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px
                         (context, 61));
                 inviteView.setLayoutParams(lp);
                 inviteContainer.addItem(inviteView);
@@ -634,7 +633,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                 RegionJump jump = new RegionJump();
                 jump.requestCode = requestCode;
                 jump.resultCode = resultCode;
-                jump.data = data;
+                jump.intent = data;
                 msgCenter.post(MsgId.REGION_HANDLE_CLIP_RESULT, jump);
             }
             // Request 1 forwards the "imgUri" extra as a local picture path, only when present.

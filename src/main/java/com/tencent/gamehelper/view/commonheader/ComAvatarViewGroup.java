@@ -21,6 +21,10 @@ public class ComAvatarViewGroup extends FrameLayout {
         addView(avatar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    public void setAvatarSize(int width, int height) {
+        avatar.setLayoutParams(new LayoutParams(width, height));
+    }
+
     public void setData(Context context, CommonHeaderItem item) {
         avatar.setContentDescription(item.nickName);
         ImageLoader.getInstance().displayImage(item.avatar, avatar, DensityUtil.defaultImageOptions);

@@ -8,7 +8,7 @@ import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.region.model.RegionPlayer;
 import com.tencent.gamehelper.ui.region.model.RegionState;
 
-public abstract class BaseBattleCardFragment extends BaseContentFragment implements BattleCardView{
+public abstract class BaseBattleCardFragment extends BaseContentFragment implements IBattleCardView{
 
     protected BaseBattleCardPresenter presenter;
     protected RegionState cardInfo;
@@ -27,6 +27,8 @@ public abstract class BaseBattleCardFragment extends BaseContentFragment impleme
         cardInfo.hideInviteBtn = getActivity().getIntent().getBooleanExtra("BATTLE_CARD_HIDE_INVITE_BTN",false);
     }
 
+    public abstract void loadCard();
+
     @Override
     public RegionState getPageInfo() {
         return cardInfo;
@@ -43,7 +45,7 @@ public abstract class BaseBattleCardFragment extends BaseContentFragment impleme
         }
     }
 
-    public void closeActivity() {
+    public void close() {
         if(getActivity() != null){
             getActivity().finish();
         }

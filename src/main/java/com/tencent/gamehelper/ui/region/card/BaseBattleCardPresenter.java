@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.tencent.camerasdk.util.BitmapUtil;
 import com.tencent.camerasdk.util.BlurUtil;
 import com.tencent.common.log.TLog;
-import com.tencent.common.storage.StoragePath;
+import com.tencent.common.storage.PathUtil;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSClientConfig;
 import com.tencent.cos.common.COSEndPoint;
@@ -91,7 +91,7 @@ public abstract class BaseBattleCardPresenter {
         if (pf != null) {
             // pageInfo.timestamp holds the parsed platform userId and is the first path segment.
             // If there is no account info it keeps its earlier value.
-            pageInfo.timestamp = NumberUtil.parseLong(pf.userId);
+            pageInfo.timestamp = NumberUtil.toLong(pf.userId);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseBattleCardPresenter {
                         blurBitmap = BlurUtil.blur(blurBitmap, 36, true);
                         // The blur file name is fixed, so each upload overwrites the previous one
                         // in the temp dir.
-                        String blur = StoragePath.getTempDir() + "blur";
+                        String blur = PathUtil.getCachePath() + "blur";
                         BitmapUtil.saveBitmap(blur,
                                 blurBitmap);
                         // Order matters: index 0 is the original and index 1 the blurred copy.
@@ -356,7 +356,7 @@ public abstract class BaseBattleCardPresenter {
                                     if (region != null) {
                                         // Subscribers of this message, such as
                                         // MarkPicBattleCardPresenter, reload the card.
-                                        region.sendMsg(MsgId.REGION_CAMERA_PIC_URL_GOT, null);
+                                        region.post(MsgId.REGION_CAMERA_PIC_URL_GOT, null);
                                     }
                                 } else {
                                     showToast(errMsg);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventManager;
+import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
 import com.tencent.gamehelper.ui.information.StateViewController;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
@@ -170,7 +170,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8080 && resultCode == Activity.RESULT_OK) {
             presenter.loadUserCard(cardInfo.player.userId,cardInfo.position);
-            EventManager.getInstance().post(EventId.ON_MARK_PIC_ADD, null);
+            EventDispatcher.getInstance().dispatch(EventId.ON_MARK_PIC_ADD, null);
         }
 
         if(resultCode == Activity.RESULT_OK){
@@ -180,7 +180,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
                 jump.requestCode = requestCode;
                 jump.resultCode = resultCode;
                 jump.intent = data;
-                cardModel.onClipResult(MsgId.REGION_HANDLE_CLIP_RESULT,jump);
+                cardModel.post(MsgId.REGION_HANDLE_CLIP_RESULT,jump);
             }
 
             if(requestCode == 1 && data != null){
@@ -200,15 +200,15 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
             ((BaseActivity)getActivity()).hideProgress();
         }
         swipeContainer.setRefreshing(false);
-        if (cardInfo.timestamp != cardInfo.player.userId && !cardInfo.locked) {
-            tipsController.showRetry(new View.OnClickListener() {
+        if (cardInfo.timestamp != cardInfo.player.userId && !cardInfo.selected) {
+            tipsController.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadCard();
                     }
                 });
         } else {
-            tipsController.hideState();
+            tipsController.showContent();
             adapter.notifyDataSetChanged();
         }
     }

@@ -18,7 +18,7 @@ public class BattleCardModel {
     public void requestUserCard(long userId,int regionId){
         UserCardScene scene = new UserCardScene(userId,regionId);
         scene.setCallback(new NetCallback(NBScene.USER_CARD));
-        NetSceneQueue.getInstance().push(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     public void requestAddFriend(long userId, long groupId, long friendSource) {
@@ -27,7 +27,7 @@ public class BattleCardModel {
         if (groupId > 0 && friendSource > 0) {
             scene.setFriendFlag(true);
         }
-        NetSceneQueue.getInstance().push(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
     public enum NBScene{

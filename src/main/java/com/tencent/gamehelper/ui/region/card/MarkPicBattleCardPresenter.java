@@ -3,7 +3,6 @@ package com.tencent.gamehelper.ui.region.card;
 import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener;
-import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
 import com.tencent.gamehelper.ui.region.BattleConfig;
@@ -35,7 +34,7 @@ public class MarkPicBattleCardPresenter extends BaseBattleCardPresenter implemen
         super.setRegion(region);
         // Registers for the picture-URL message each time a non-null region is set.
         if (this.region != null) {
-            this.region.registerMsgListener(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
+            this.region.register(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
         }
     }
 
@@ -59,7 +58,7 @@ public class MarkPicBattleCardPresenter extends BaseBattleCardPresenter implemen
                 if (pageInfo.player.userId == pageInfo.timestamp) {
                     loadUserCard(pageInfo.player.userId, pageInfo.position);
                     // Other screens are told a picture was added after the reload request is sent.
-                    EventManager.getInstance().postEvent(EventId.ON_MARK_PIC_ADD, null);
+                    EventDispatcher.getInstance().dispatch(EventId.ON_MARK_PIC_ADD, null);
                 }
                 break;
         }

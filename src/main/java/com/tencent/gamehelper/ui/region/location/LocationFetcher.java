@@ -92,7 +92,7 @@ public class LocationFetcher implements TencentLocationListener {
                 location.getStreet(),
                 location.getStreetNo(),
                 "h5");
-        NetSceneQueue.getInstance().addScene(scene);
+        NetSceneQueue.getInstance().enqueue(scene);
     }
 
 

@@ -38,8 +38,8 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
         this.eventBus = eventBus;
 
         // Subscribes to card scroll and card height messages from the shared bus.
-        this.eventBus.addListener(MsgId.REGION_CARD_SCROLL, this);
-        this.eventBus.addListener(MsgId.REGION_CARD_HEIGHT, this);
+        this.eventBus.register(MsgId.REGION_CARD_SCROLL, this);
+        this.eventBus.register(MsgId.REGION_CARD_HEIGHT, this);
     }
 
     /**
@@ -51,12 +51,12 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
             TLog.i("RegionMarkerAdapter", "showNearestUserInfo");
         } else {
             updateSelection(items.get(0), false);
-            eventBus.sendMessage(MsgId.REGION_PLAYER_CLICKED, null);
+            eventBus.post(MsgId.REGION_PLAYER_CLICKED, null);
         }
     }
 
     @Override
-    public View getView(View convertView, RegionPlayer item0) {
+    public View createMarkerView(View convertView, RegionPlayer item0) {
         // A view is built only when none is passed in for reuse; the binding below runs for both
         // new and reused views.
         View ret = convertView;
@@ -103,7 +103,7 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
 
     @Override
     public void onItemsChanged(List<RegionPlayer> items) {
-        eventBus.sendMessage(MsgId.REGION_PLAYER_CHANGED, items);
+        eventBus.post(MsgId.REGION_PLAYER_CHANGED, items);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
                 // unlike scroll updates.
                 if (player != null) {
                     updateSelection(player, true);
-                    eventBus.sendMessage(MsgId.REGION_PLAYER_CLICKED, null);
+                    eventBus.post(MsgId.REGION_PLAYER_CLICKED, null);
                 }
                 break;
             }

@@ -7,6 +7,7 @@ public class RegionState {
     public boolean selected;
     public boolean locked;
     public boolean expanded;
+    public boolean hideInviteBtn;
     public long timestamp;
     public int position;
     public RegionPlayer player;

@@ -150,7 +150,7 @@ public class BattleCardHeaderView extends BaseCardHeaderView implements View.OnC
                     }
                 });
 
-                NetSceneQueue.getInstance().add(scene);
+                NetSceneQueue.getInstance().enqueue(scene);
             } catch (Exception e) {
                 // A failure while building or queuing the request, such as missing page info or
                 // player, re-enables the button.

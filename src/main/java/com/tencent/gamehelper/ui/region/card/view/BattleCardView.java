@@ -47,7 +47,7 @@ public class BattleCardView extends BaseBattleCardView {
                 // not dispatched.
                 RegionPlayer player = adapter.getItemAt(position);
                 if (player != null) {
-                    config.dispatch(MsgId.REGION_CARD_SCROLL, player);
+                    config.post(MsgId.REGION_CARD_SCROLL, player);
                 }
             }
         });

@@ -36,11 +36,11 @@ public class BattleSingleCardView extends BaseBattleSingleCardView implements Ms
         AccountMgr.getInstance().getPlatformAccountInfo();
         // Registered after the super constructor, so messages sent while the card is being built
         // are not received.
-        config.addListener(MsgId.REGION_CARD_STATUS, this);
-        config.addListener(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
-        config.addListener(MsgId.REGION_MARK_PIC_DEL, this);
-        config.addListener(MsgId.REGION_MARK_PIC_ADD, this);
-        config.addListener(MsgId.REGION_LOCAL_PIC_PATH, this);
+        config.register(MsgId.REGION_CARD_STATUS, this);
+        config.register(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
+        config.register(MsgId.REGION_MARK_PIC_DEL, this);
+        config.register(MsgId.REGION_MARK_PIC_ADD, this);
+        config.register(MsgId.REGION_LOCAL_PIC_PATH, this);
     }
 
     /**

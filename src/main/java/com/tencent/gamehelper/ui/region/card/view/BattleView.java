@@ -123,13 +123,13 @@ public class BattleView extends BaseBattleView {
                 Object object = view.getTag(R.id.battle_hero);
                 if (object != null && object instanceof JSONObject) {
                     GameItem gameInfo = AccountMgr.getInstance().getCurrentGameInfo();
-                    GameOpener.open(context, gameInfo, new HeroEntity(object));
+                    GameOpener.open(context, gameInfo, new HeroEntity((JSONObject) object));
                 }
 
                 object = view.getTag(R.id.battle_history);
                 if (object != null && object instanceof JSONObject) {
                     GameItem gameInfo = AccountMgr.getInstance().getCurrentGameInfo();
-                    GameOpener.open(context, gameInfo, new HeroEntity(object));
+                    GameOpener.open(context, gameInfo, new HeroEntity((JSONObject) object));
                 }
 
             }
@@ -194,7 +194,7 @@ public class BattleView extends BaseBattleView {
                 HeroItem item = (HeroItem) obj;
                 ImageView heroImg = view.findViewById(R.id.hero_img);
                 TextView winpercent = view.findViewById(R.id.win_rate);
-                ImageLoader.getInstance().displayImage(item.icon, heroImg, DensityUtil.imageOptions);
+                ImageLoader.getInstance().displayImage(item.icon, heroImg, DensityUtil.defaultImageOptions);
                 winpercent.setText(item.winRate);
                 // The click listener reads this tag to open the game.
                 view.setTag(R.id.battle_hero, item.button);
@@ -204,7 +204,7 @@ public class BattleView extends BaseBattleView {
                 ImageView blackImg = view.findViewById(R.id.black_his_img);
                 ImageView sex = view.findViewById(R.id.black_his_sex);
                 TextView avgWinRate = view.findViewById(R.id.win_or_fail_text);
-                ImageLoader.getInstance().displayImage(entry.avatar, blackImg, DensityUtil.imageOptions);
+                ImageLoader.getInstance().displayImage(entry.avatar, blackImg, DensityUtil.defaultImageOptions);
 
                 // sex 1 shows the male icon and 2 the female icon. Any other value hides the icon.
                 if (entry.sex == 1) {

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.region.card.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -79,11 +80,12 @@ public class NameView extends BaseNameView implements View.OnClickListener {
     public NameView(@NonNull Context context, BattleConfig messageCenter) {
         super(context);
         this.messageCenter = messageCenter;
-        this.messageCenter.addListener(MsgId.REGION_AVATAR_CAMERA_PERMISSION_GOT, this);
-        this.messageCenter.addListener(MsgId.REGION_HANDLE_CLIP_RESULT, this);
+        this.clipImageHelper = new ClipImageHelper((Activity) context, null);
+        this.messageCenter.register(MsgId.REGION_AVATAR_CAMERA_PERMISSION_GOT, this);
+        this.messageCenter.register(MsgId.REGION_HANDLE_CLIP_RESULT, this);
     }
 
-    private Handler handler = AppContext.getInstance().getHandler();
+    private Handler handler = AppContext.getInstance().getMainHandler();
     /**
      * Ticks once a second on the shared app handler. It decrements before rendering, so a
      * countdownSeconds of 3 shows 2, then 1, then the default label with the button enabled again.
@@ -193,7 +195,7 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                 AccountMgr.PlatformAccountInfo myself = AccountMgr.getInstance().getPlatformAccountInfo();
                 if (myself != null) {
                     // The invite button is hidden on your own card and on any expanded card.
-                    if (player.userId == NumberUtil.parseLong(myself.userId)) {
+                    if (player.userId == NumberUtil.toLong(myself.userId)) {
                         inviteButton.setVisibility(View.GONE);
                         cakeGuideIcon.setVisibility(View.INVISIBLE);
                     } else if (state.expanded) {
@@ -386,7 +388,7 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                                 if (doNotify) {
                                     // The re-enable is posted to the app handler instead of
                                     // touching the view directly in the callback.
-                                    AppContext.getInstance().getHandler().post(new Runnable() {
+                                    AppContext.getInstance().getMainHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
                                             inviteButton.setEnabled(true);

@@ -127,7 +127,7 @@ public class PictureView extends BasePictureView {
                 AccountMgr.PlatformAccountInfo myself = AccountMgr.getInstance().getPlatformAccountInfo();
                 boolean isMyself = false;
                 if (myself != null) {
-                    isMyself = player.userId == NumberUtil.parseLongSafe(myself.userId);
+                    isMyself = player.userId == NumberUtil.toLong(myself.userId);
                 }
                 // Placeholders are appended to player.images itself, so a later bind sees four
                 // entries and adds none. On your own card, pinned "add" cells fill up to four, for
@@ -171,7 +171,7 @@ public class PictureView extends BasePictureView {
                     // Sent only once per view instance. Later binds never report a changed height.
                     if (!heightReported) {// Call only once
                         heightReported = true;
-                        messageCenter.sendMessage(MsgId.REGION_CARD_HEIGHT, cardHeight);
+                        messageCenter.post(MsgId.REGION_CARD_HEIGHT, cardHeight);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class PictureView extends BasePictureView {
         float selfHeight = picSize * 2 + spacing * 1;
         float total = selfHeight + height;
         float screenHeight = DensityUtil.getScreenHeight(getContext());
-        float padding = screenHeight - DensityUtil.dpToPx(getContext(), 100);
+        float padding = screenHeight - DensityUtil.dp2px(getContext(), 100);
         if (total <= padding) {
             return total;
         }

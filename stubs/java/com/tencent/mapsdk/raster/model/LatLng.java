@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the maker's 2D map SDK (a renderer): a position on the map.
+ */
+package com.tencent.mapsdk.raster.model;
+
+public class LatLng {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
