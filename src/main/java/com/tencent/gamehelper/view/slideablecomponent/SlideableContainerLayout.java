@@ -48,10 +48,6 @@ public class SlideableContainerLayout extends LinearLayout {
         setExpanded(!expanded);
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     private void setExpanded(boolean expanded) {
         this.expanded = expanded;
         ViewGroup.LayoutParams params = getLayoutParams();

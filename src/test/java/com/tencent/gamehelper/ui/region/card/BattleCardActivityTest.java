@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 import com.tencent.gamehelper.ui.region.model.RegionImage;
 import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
+import com.tencent.gamehelper.utils.FileUtil;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
@@ -40,8 +40,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BattleCardActivityTest extends AppTest {
@@ -78,7 +76,7 @@ public class BattleCardActivityTest extends AppTest {
         activity.findViewById(R.id.to_home_page_btn).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(10080, home.getLongExtra("personal_homepage_user_id", 0));
+        assertEquals(10080, home.getLongExtra("userId", 0));
     }
 
     @Test
@@ -126,7 +124,7 @@ public class BattleCardActivityTest extends AppTest {
         Activity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        com.tencent.gamehelper.utils.FileUtil.copy(new FileInputStream(seedFile("a10006_1.png")),
+        FileUtil.copy(new FileInputStream(seedFile("a10006_1.png")),
                 new File(new File(camera.getCacheDir(), "crop"), output.getLastPathSegment()));
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
         waitUntil(finished(camera));
