@@ -67,6 +67,7 @@ public class AppServer {
         CircleEndpoints.register(server);
         PlaceEndpoints.register(server);
         HomePageV2Endpoints.register(server);
+        RegionEndpoints.register(server);
         server.http.createContext("/files/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's base library's dialogs: a list of choices shown in the map's order
  * (an empty label is a hidden choice); the chosen one's key goes to the listener. The more menu of
- * a user's page is such a list, of the menu's configuration [{id, name}].
+ * a user's page is such a list, of the menu's configuration [{id, name}]. startCamera
+ * has the helper take a picture with the camera (the helper's result then crops it).
  */
 package com.tencent.base.dialog;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+
+import com.tencent.gamehelper.ui.clipimage.ClipImageHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -54,5 +57,11 @@ public class DialogUtil {
                 listener.onItemClick(id);
             }
         });
+    }
+
+    public static void startCamera(Context context, ClipImageHelper helper) {
+        if (helper != null) {
+            helper.startCamera();
+        }
     }
 }
