@@ -42,8 +42,4 @@ public class TGTToast {
     public static void showToast(int resId) {
         showToast(AppContext.getInstance().getContext().getString(resId));
     }
-
-    public static void showToast(String msg, int duration) {
-        showToast(msg);
-    }
 }

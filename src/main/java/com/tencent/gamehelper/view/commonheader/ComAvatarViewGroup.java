@@ -31,10 +31,6 @@ public class ComAvatarViewGroup extends FrameLayout {
         ImageLoader.getInstance().displayImage(item.avatar, avatar, DensityUtil.defaultImageOptions);
     }
 
-    public void setAvatarSize(int width, int height) {
-        avatar.setLayoutParams(new LayoutParams(width, height));
-    }
-
     public void setOnAvatarClickListener(OnClickListener listener) {
         avatar.setOnClickListener(listener);
     }

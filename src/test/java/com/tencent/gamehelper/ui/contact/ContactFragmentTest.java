@@ -130,6 +130,7 @@ public class ContactFragmentTest extends AppTest {
     @Test
     public void aFriendBlacklistedByLongPressMovesToTheBlacklistWhichOpensHomepages() throws Exception {
         open("10001");
+        waitForNames("风铃儿", "月光仙子");
         category(3);
         waitForNames("星光");
         contactList().getOnItemLongClickListener().onItemLongClick(contactList(), contactList().getChildAt(0), 0, 0);
