@@ -142,7 +142,11 @@ public class AppServer {
 
     /** The item of the named list in the state whose key field equals value, or null. */
     public JSONObject find(String list, String key, String value) {
-        JSONArray items = state.optJSONArray(list);
+        return find(state.optJSONArray(list), key, value);
+    }
+
+    /** The item of the array whose key field equals value, or null. */
+    static JSONObject find(JSONArray items, String key, String value) {
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             if (item != null && value != null && value.equals(item.optString(key))) {
@@ -150,6 +154,14 @@ public class AppServer {
             }
         }
         return null;
+    }
+
+    /** The item's array of the name, put in empty when it has none. */
+    static JSONArray list(JSONObject item, String name) throws JSONException {
+        if (!item.has(name)) {
+            item.put(name, new JSONArray());
+        }
+        return item.getJSONArray(name);
     }
 
     /** Like find, but an unknown id is an error result. */

@@ -26,7 +26,7 @@ class CircleEndpoints {
                 JSONObject circle = server.require("circles", "circleId", params.get("circleId"), "圈子不存在");
                 String userId = params.get("userId");
                 JSONArray visits = circle.getJSONArray("visits");
-                if (byUser(visits, userId) == null) {
+                if (AppServer.find(visits, "userId", userId) == null) {
                     visits.put(new JSONObject().put("userId", userId).put("time", System.currentTimeMillis() / 1000));
                 }
                 JSONArray members = circle.getJSONArray("members");
@@ -48,7 +48,7 @@ class CircleEndpoints {
                 for (int i = 0; i < ranked.size() && i < RANK_SIZE; i++) {
                     rankList.put(profile(server, ranked.get(i)).put("active", ranked.get(i).optInt("active")));
                 }
-                JSONObject member = byUser(members, userId);
+                JSONObject member = AppServer.find(members, "userId", userId);
                 return new JSONObject(circle, INFO_KEYS).put("userNum", members.length()).put("visitNum", visits.length())
                         .put("rankList", rankList).put("onlineNumStr", online.length() + "人").put("onlineMembers", online)
                         .put("isIn", member == null ? 0 : 1).put("isAdmin", member == null ? 0 : member.optInt("admin"));
@@ -61,7 +61,7 @@ class CircleEndpoints {
                 JSONObject circle = server.require("circles", "circleId", params.get("circleId"), "圈子不存在");
                 String userId = RoleEndpoints.user(server, params).getString("userId");
                 JSONArray members = circle.getJSONArray("members");
-                if (byUser(members, userId) != null) {
+                if (AppServer.find(members, "userId", userId) != null) {
                     throw new AppServer.ServerError(-1, "你已经是圈子成员了");
                 }
                 members.put(new JSONObject().put("userId", userId).put("active", 0).put("msg", params.get("msg")));
@@ -101,15 +101,6 @@ class CircleEndpoints {
     }
 
     /** The item of the list whose userId is the user's, or null. */
-    private static JSONObject byUser(JSONArray list, String userId) {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.optJSONObject(i).optString("userId").equals(userId)) {
-                return list.optJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     private static JSONObject profile(AppServer server, JSONObject item) throws Exception {
         return HomepageEndpoints.profile(server.find("users", "userId", item.getString("userId")));
     }

@@ -24,7 +24,7 @@ class HomePageV2Endpoints {
             public Object handle(Map<String, String> params) throws Exception {
                 JSONObject viewer = RoleEndpoints.user(server, params);
                 JSONObject owner = server.require("users", "userId", params.get("targetUserId"), "用户不存在");
-                JSONArray visits = list(owner, "visits");
+                JSONArray visits = AppServer.list(owner, "visits");
                 if (viewer != owner) {
                     remove(visits, viewer.optString("userId"), 1);
                     visits.put(new JSONObject().put("userId", viewer.optString("userId")).put("type", 1)
@@ -44,7 +44,7 @@ class HomePageV2Endpoints {
                         todayNum += visit.optLong("time") * 1000 >= today.getTimeInMillis() ? 1 : 0;
                     }
                 }
-                JSONObject remark = byUser(list(viewer, "remarks"), owner.optString("userId"));
+                JSONObject remark = AppServer.find(AppServer.list(viewer, "remarks"), "userId", owner.optString("userId"));
                 JSONArray tabs = owner.has("userTag") ? owner.getJSONArray("userTag") : server.getState().getJSONArray("homepageTabs");
                 return HomepageEndpoints.profile(owner).put("followed", followed).put("totalNum", total).put("todayNum", todayNum)
                         .put("userTag", tabs.toString()).put("remark", remark == null ? "" : remark.optString("remark"));
@@ -83,7 +83,7 @@ class HomePageV2Endpoints {
             public Object handle(Map<String, String> params) throws Exception {
                 JSONObject viewer = RoleEndpoints.user(server, params);
                 String userId = server.require("users", "userId", params.get("targetUserId"), "用户不存在").optString("userId");
-                JSONArray remarks = list(viewer, "remarks");
+                JSONArray remarks = AppServer.list(viewer, "remarks");
                 remove(remarks, userId, -1);
                 if (!params.get("remark").isEmpty()) {
                     remarks.put(new JSONObject().put("userId", userId).put("remark", params.get("remark")));
@@ -100,28 +100,12 @@ class HomePageV2Endpoints {
                 if (params.get("reason").trim().isEmpty()) {
                     throw new AppServer.ServerError(30, "请填写举报理由");
                 }
-                list(server.getState(), "reports").put(new JSONObject().put("userId", viewer.optString("userId"))
+                AppServer.list(server.getState(), "reports").put(new JSONObject().put("userId", viewer.optString("userId"))
                         .put("targetUserId", params.get("targetUserId")).put("type", Integer.parseInt(params.get("type")))
                         .put("reason", params.get("reason")));
                 return null;
             }
         });
-    }
-
-    private static JSONArray list(JSONObject item, String name) throws Exception {
-        if (!item.has(name)) {
-            item.put(name, new JSONArray());
-        }
-        return item.getJSONArray(name);
-    }
-
-    private static JSONObject byUser(JSONArray list, String userId) {
-        for (int i = 0; i < list.length(); i++) {
-            if (list.optJSONObject(i).optString("userId").equals(userId)) {
-                return list.optJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** Removes the user's entries (of the type; -1 any). */

@@ -143,34 +143,22 @@ class HomepageEndpoints {
     }
 
     private static JSONArray avatars(JSONObject user) throws Exception {
-        if (!user.has("avatars")) {
-            user.put("avatars", new JSONArray());
-        }
-        return user.getJSONArray("avatars");
+        return AppServer.list(user, "avatars");
     }
 
     /** The relation of other to user: 0 friend, 2 blacklisted, 1 otherwise. */
     static int type(JSONObject user, JSONObject other) {
-        JSONArray ships = user.optJSONArray("friends");
-        for (int i = 0; ships != null && i < ships.length(); i++) {
-            if (ships.optJSONObject(i).optString("userId").equals(other.optString("userId"))) {
-                return ships.optJSONObject(i).optInt("type");
-            }
-        }
-        return 1;
+        JSONObject ship = AppServer.find(user.optJSONArray("friends"), "userId", other.optString("userId"));
+        return ship == null ? 1 : ship.optInt("type");
     }
 
     static JSONObject setType(JSONObject user, JSONObject other, int type) throws Exception {
-        if (!user.has("friends")) {
-            user.put("friends", new JSONArray());
+        JSONArray ships = AppServer.list(user, "friends");
+        JSONObject ship = AppServer.find(ships, "userId", other.optString("userId"));
+        if (ship != null) {
+            return ship.put("type", type);
         }
-        JSONArray ships = user.getJSONArray("friends");
-        for (int i = 0; i < ships.length(); i++) {
-            if (ships.getJSONObject(i).optString("userId").equals(other.optString("userId"))) {
-                return ships.getJSONObject(i).put("type", type);
-            }
-        }
-        JSONObject ship = new JSONObject().put("userId", other.optString("userId")).put("type", type);
+        ship = new JSONObject().put("userId", other.optString("userId")).put("type", type);
         ships.put(ship);
         return ship;
     }

@@ -140,9 +140,6 @@ class MomentEndpoints {
     }
 
     static JSONArray list(AppServer server, String name) throws Exception {
-        if (!server.getState().has(name)) {
-            server.getState().put(name, new JSONArray());
-        }
-        return server.getState().getJSONArray(name);
+        return AppServer.list(server.getState(), name);
     }
 }

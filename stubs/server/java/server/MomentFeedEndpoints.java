@@ -75,7 +75,7 @@ class MomentFeedEndpoints {
             public Object handle(Map<String, String> params) throws Exception {
                 JSONObject user = RoleEndpoints.user(server, params);
                 JSONObject moment = moment(server, params);
-                JSONArray likes = array(moment, "likeList");
+                JSONArray likes = AppServer.list(moment, "likeList");
                 int index = indexOf(likes, "userId", user.optLong("userId"));
                 if ("1".equals(params.get("type"))) {
                     if (index >= 0) {
@@ -119,7 +119,7 @@ class MomentFeedEndpoints {
                 long id = FIRST_COMMENT_ID;
                 JSONArray moments = server.getState().getJSONArray("moments");
                 for (int i = 0; i < moments.length(); i++) {
-                    JSONArray comments = array(moments.getJSONObject(i), "commentList");
+                    JSONArray comments = AppServer.list(moments.getJSONObject(i), "commentList");
                     for (int j = 0; j < comments.length(); j++) {
                         id = Math.max(id, comments.getJSONObject(j).optLong("commentId") + 1);
                     }
@@ -128,14 +128,14 @@ class MomentFeedEndpoints {
                         .put("roleId", Long.parseLong(params.get("roleId"))).put("name", user.optString("nickname"))
                         .put("text", params.get("text")).put("links", params.get("links")).put("time", System.currentTimeMillis() / 1000);
                 if (!"0".equals(params.get("commentId"))) {
-                    JSONObject target = array(moment, "commentList").optJSONObject(indexOf(array(moment, "commentList"), "commentId", Long.parseLong(params.get("commentId"))));
+                    JSONObject target = AppServer.list(moment, "commentList").optJSONObject(indexOf(AppServer.list(moment, "commentList"), "commentId", Long.parseLong(params.get("commentId"))));
                     if (target == null) {
                         throw new AppServer.ServerError(-1, "评论不存在");
                     }
                     comment.put("replyUserId", target.optLong("userId")).put("replyRoleId", target.optLong("roleId")).put("replyName", target.optString("name"));
                 }
-                array(moment, "commentList").put(comment);
-                moment.put("commentTotal", array(moment, "commentList").length());
+                AppServer.list(moment, "commentList").put(comment);
+                moment.put("commentTotal", AppServer.list(moment, "commentList").length());
                 return new JSONObject().put("commentId", id);
             }
         });
@@ -144,7 +144,7 @@ class MomentFeedEndpoints {
             @Override
             public Object handle(Map<String, String> params) throws Exception {
                 JSONObject user = RoleEndpoints.user(server, params);
-                JSONArray comments = array(moment(server, params), "commentList");
+                JSONArray comments = AppServer.list(moment(server, params), "commentList");
                 int index = indexOf(comments, "commentId", Long.parseLong(params.get("commentId")));
                 if (index < 0) {
                     throw new AppServer.ServerError(-1, "评论不存在");
@@ -238,8 +238,8 @@ class MomentFeedEndpoints {
     /** The moment as the viewer's feed reads it. */
     static JSONObject view(AppServer server, JSONObject user, JSONObject moment) throws Exception {
         JSONObject view = new JSONObject(moment.toString());
-        JSONArray likes = array(moment, "likeList");
-        view.put("likeList", likes).put("commentList", array(moment, "commentList"))
+        JSONArray likes = AppServer.list(moment, "likeList");
+        view.put("likeList", likes).put("commentList", AppServer.list(moment, "commentList"))
                 .put("isLike", indexOf(likes, "userId", user.optLong("userId")) >= 0 ? 1 : 0)
                 .put("timeDesc", timeDesc(moment.optLong("time")));
         JSONObject author = server.find("users", "userId", moment.optString("userId"));
@@ -269,13 +269,6 @@ class MomentFeedEndpoints {
             return seconds / 3600 + "小时前";
         }
         return new SimpleDateFormat("M月d日").format(new Date(time * 1000));
-    }
-
-    private static JSONArray array(JSONObject item, String name) throws Exception {
-        if (!item.has(name)) {
-            item.put(name, new JSONArray());
-        }
-        return item.getJSONArray(name);
     }
 
     private static int indexOf(JSONArray items, String key, long value) {

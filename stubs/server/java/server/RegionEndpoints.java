@@ -246,19 +246,10 @@ class RegionEndpoints {
     }
 
     private static JSONObject member(JSONObject room, String userId) {
-        JSONArray members = room.optJSONArray("members");
-        for (int i = 0; members != null && i < members.length(); i++) {
-            if (members.optJSONObject(i).optString("userId").equals(userId)) {
-                return members.optJSONObject(i);
-            }
-        }
-        return null;
+        return AppServer.find(room.optJSONArray("members"), "userId", userId);
     }
 
     private static JSONArray markPics(JSONObject user) throws Exception {
-        if (!user.has("markPics")) {
-            user.put("markPics", new JSONArray());
-        }
-        return user.getJSONArray("markPics");
+        return AppServer.list(user, "markPics");
     }
 }

@@ -41,10 +41,7 @@ class RoleEndpoints {
                 JSONObject user = user(server, params);
                 int gameId = Integer.parseInt(params.get("gameId"));
                 String uin = params.get("uin");
-                if (!user.has("minorAccounts")) {
-                    user.put("minorAccounts", new JSONArray());
-                }
-                JSONArray minors = user.getJSONArray("minorAccounts");
+                JSONArray minors = AppServer.list(user, "minorAccounts");
                 int bound = -1;
                 for (int i = 0; i < minors.length(); i++) {
                     if (minors.getJSONObject(i).optInt("gameId") == gameId && uin.equals(minors.getJSONObject(i).optString("uin"))) {
