@@ -39,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Application, then the screen named by -Dactivity (MainActivity by default) with -Dextras
  * (name=value,name:long=value, :int, :bool), signed in as the seed user -Duser if given; it prints
  * what the screen shows, types into the fields named in -Dtype (id=text,...), then clicks each view
- * named in -Dclick (id names) and prints again. A screen that the app starts is opened in turn;
+ * named in -Dclick (id names) and prints again; a -Dclick entry name=text types into the field of that
+ * id or hint on the screen shown then. A screen that the app starts is opened in turn, one started
+ * for a result with its caller as the calling activity;
  * a picture the app asks the album or the camera for is the file named by -Dpick; -Dlocation=lat,lng
  * is where the device is (the user allows the app to know it).
  */
@@ -88,17 +90,17 @@ public class AppStart extends AppTest {
                 intent.putExtra(name[0], value);
             }
         }
-        Activity activity = follow(open(intent));
+        Activity activity = follow(open(intent, null));
         print(activity);
         for (String type : System.getProperty("type", "").split(",")) {
-            int eq = type.indexOf('=');
-            View field = eq > 0 ? find(activity, type.substring(0, eq)) : null;
-            if (field instanceof EditText) {
-                ((EditText) field).setText(type.substring(eq + 1));
-            }
+            type(activity, type);
         }
         settle();
         for (String click : System.getProperty("click", "").split(",")) {
+            if (click.indexOf('=') > 0) {
+                System.out.println("== type " + click + (type(activity, click) ? "" : " (not on screen)"));
+                continue;
+            }
             if (click.length() == 0) {
                 continue;
             }
@@ -117,8 +119,23 @@ public class AppStart extends AppTest {
         }
     }
 
-    private static Activity open(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    /** Types the text of name=text into the field with that id or hint. */
+    private static boolean type(Activity activity, String entry) {
+        int eq = entry.indexOf('=');
+        View field = eq > 0 ? find(activity, entry.substring(0, eq)) : null;
+        if (field instanceof EditText) {
+            ((EditText) field).setText(entry.substring(eq + 1));
+        }
+        return field instanceof EditText;
+    }
+
+    /** Builds the screen; one started for a result (caller not null) has its caller as the calling activity. */
+    private static Activity open(Intent intent, Activity caller) throws Exception {
+        controller = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        if (caller != null) {
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        controller.setup();
         return controller.get();
     }
 
@@ -135,7 +152,8 @@ public class AppStart extends AppTest {
             return activity;
         }
         ActivityController<? extends Activity> caller = controller;
-        Activity screen = follow(open(next));
+        boolean forResult = request != null && request.intent.getComponent() != null && request.requestCode >= 0;
+        Activity screen = follow(open(next, forResult ? activity : null));
         if (request == null || request.intent.getComponent() == null) {
             return screen;
         }
@@ -179,7 +197,7 @@ public class AppStart extends AppTest {
         }
     }
 
-    /** The view with the id name, else the shown text (a dialog's choice, a list row) reading it. */
+    /** The view with the id name, else the shown text (a dialog's choice, a list row) or input hint reading it. */
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         for (View root : roots(activity)) {
@@ -195,7 +213,8 @@ public class AppStart extends AppTest {
     }
 
     private static View findText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view.isShown() && view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || view instanceof EditText && text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -263,7 +282,9 @@ public class AppStart extends AppTest {
         if (view instanceof TextView) {
             String kind = view instanceof EditText ? "input" : view.isClickable() ? "button" : "text";
             String state = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
-            System.out.println(indent + kind + id + state + ": " + ((TextView) view).getText());
+            String hint = kind.equals("input") && ((TextView) view).length() == 0 && ((TextView) view).getHint() != null
+                    ? " (hint " + ((TextView) view).getHint() + ")" : "";
+            System.out.println(indent + kind + id + state + hint + ": " + ((TextView) view).getText());
         } else if (view instanceof ImageView && view.getContentDescription() != null) {
             System.out.println(indent + "image" + id + ": " + view.getContentDescription());
         } else if (view.isClickable() && !id.isEmpty()) {
