@@ -132,12 +132,12 @@ public abstract class MarkerOverlay<T extends MapPoint> {
     }
 
     /**
-     * The marker is found by a plain map lookup, but the key to replace is found by isSameItem.
-     * Items with no marker are ignored, and the items list is never changed.
+     * The marker and the key to replace are both found by isSameItem. Items with no marker are
+     * ignored, and the items list is never changed.
      */
     public void updateMarker(T item, boolean doCallback) {
         final T matched = findMatchingKey(item, markers);
-        Marker m = getMarker(item, markers);
+        Marker m = findMarker(item, markers);
         if (m != null) {
             // The current view is passed as convertView so the subclass can reuse it.
             m.setMarkerView(createMarkerView(m.getMarkerView(), item));

@@ -526,6 +526,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
                             if (contact == null || groupId <= 0 || roleId <= 0) {
                                 return;
                             }
+                            if (contact.f_userName == null) contact.f_userName = "";
                             SpannableStringBuilder builder = new SpannableStringBuilder("");
                             SpannableString oppositeName = new SpannableString(contact.f_userName);
                             oppositeName.setSpan(new ForegroundColorSpan(AppContext.getInstance().getContext().getResources().getColor(R

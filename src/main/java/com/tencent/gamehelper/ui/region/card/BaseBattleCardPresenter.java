@@ -140,7 +140,7 @@ public abstract class BaseBattleCardPresenter {
                 sourceBitmap = bitmap;
 
                 // Each call starts its own worker thread, so the bitmap work stays off the UI
-                // thread.
+                // thread; the thread quits once the posted work has run.
                 HandlerThread handlerThread = new HandlerThread("ImageProcess"); //创建一个HandlerThread并启动它
                 handlerThread.start();
                 Handler handler = new Handler(handlerThread.getLooper()); //使用HandlerThread的looper对象创建Handler
@@ -177,6 +177,7 @@ public abstract class BaseBattleCardPresenter {
                     }
                 };
                 handler.post(runnable); //在work线程中执行Runnable
+                handlerThread.quitSafely();
             }
         }
     }

@@ -39,8 +39,11 @@ public class BattleCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_content);
         cardModel = new BattleConfig();
-        fragment = new BattleCardFragment(cardModel);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
+        fragment = (BattleCardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = new BattleCardFragment(cardModel);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
+        }
     }
 
     public void setPendingAction(int action) {

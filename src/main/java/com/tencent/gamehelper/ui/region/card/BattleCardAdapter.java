@@ -110,7 +110,7 @@ public class BattleCardAdapter extends BaseAdapter {
                 mBaseBattleView = BaseBattleView.create(activity);
                 convertView = mBaseBattleView;
             }
-            mBaseBattleView.bind(view, listener);
+            mBaseBattleView.bind(convertView, listener);
         } else if (type == 2) {
             BasePictureView mBasePictureView;
             if (view instanceof BasePictureView) {
@@ -121,7 +121,7 @@ public class BattleCardAdapter extends BaseAdapter {
                         nameHeight);
                 convertView = mBasePictureView;
             }
-            mBasePictureView.bind(view, listener);
+            mBasePictureView.bind(convertView, listener);
         } else {
             BaseNameView mBaseNameView;
             if (view instanceof BaseNameView) {
@@ -130,7 +130,7 @@ public class BattleCardAdapter extends BaseAdapter {
                 mBaseNameView = BaseNameView.create(activity, region);
                 convertView = mBaseNameView;
             }
-            mBaseNameView.bind(view, listener);
+            mBaseNameView.bind(convertView, listener);
         }
         return convertView;
     }

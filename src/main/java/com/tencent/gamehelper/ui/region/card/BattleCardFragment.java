@@ -58,6 +58,10 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     private View addFriendBtn;
     private View toHomePageBtn;
 
+    public BattleCardFragment() {
+        this(new BattleConfig());
+    }
+
     public BattleCardFragment(BattleConfig cardModel) {
         this.cardModel = cardModel;
     }

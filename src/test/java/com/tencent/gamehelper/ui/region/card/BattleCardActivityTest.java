@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BattleCardActivityTest extends AppTest {
+    private ActivityController<BattleCardActivity> controller;
 
     @Test
     public void aPlayerIsAddedAsAFriendInvitedAndTheirHomepageOpened() throws Exception {
@@ -143,6 +145,14 @@ public class BattleCardActivityTest extends AppTest {
         assertEquals(2, server.find("users", "userId", "10001").getJSONArray("markPics").getJSONObject(0).getInt("index"));
     }
 
+    @Test
+    public void theCardIsShownOnceAfterTheScreenIsRecreated() throws Exception {
+        shown(open(10080), "夏至");
+        BattleCardActivity activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        shown(activity, "夏至");
+    }
+
     /** Signs in and opens the battle card of the user. */
     private Activity open(long userId) throws Exception {
         signIn("10001");
@@ -153,7 +163,8 @@ public class BattleCardActivityTest extends AppTest {
             }
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BattleCardActivity.class).putExtra("BATTLE_CARD_USER_ID", userId);
-        return Robolectric.buildActivity(BattleCardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BattleCardActivity.class, intent);
+        return controller.setup().get();
     }
 
     /** The activity once its card shows the name. */

@@ -99,6 +99,7 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                 inviteButton.setText(context.getString(R.string.region_invite_battle));
                 inviteButton.setEnabled(true);
                 handler.removeCallbacks(this);
+                counting = false;
             } else {
                 inviteButton.setEnabled(false);
                 handler.postDelayed(this, 1000);
