@@ -50,6 +50,8 @@ public class SliderMenuLeftPopuFragment extends DialogFragment {
 
             }
         });
+        // A menu restored with the dialog's saved state stays; only a new dialog adds one.
+        if (getChildFragmentManager().findFragmentByTag("second_menu") == null) {
             SlideMenuFirstFragment menuFirstFragment = new SlideMenuFirstFragment();
             Bundle arguments = new Bundle();
             arguments.putInt("slider_enter_type",1);
@@ -57,6 +59,7 @@ public class SliderMenuLeftPopuFragment extends DialogFragment {
             // Allowing state loss keeps this add from throwing after state is saved. The
             // "second_menu" tag is what showSafely looks up.
             getChildFragmentManager().beginTransaction().add(R.id.left_slider_container, menuFirstFragment, "second_menu").commitAllowingStateLoss();
+        }
         getDialog().getWindow().setWindowAnimations(R.style.LeftSliderStyle);
         return view;
     }

@@ -20,6 +20,7 @@ import com.tencent.gamehelper.netscene.BindMinorAccountScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
+import com.tencent.gamehelper.utils.NumberUtil;
 import com.tencent.gamehelper.xw.R;
 
 import java.util.ArrayList;
@@ -220,9 +221,9 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 				}
 				// 登录信息中没有该帐号时按数字帐号解析
 				if (uin == 0) {
-					// Reached when no login entry matched, so the account name itself must parse
-					// as a number here.
-					uin = Long.valueOf(accountName);
+					// Reached when no login entry matched. An account name that is no number gives
+					// 0, which the server refuses with its message.
+					uin = NumberUtil.toLong(accountName);
 				}
 				BindMinorAccountScene scene = new BindMinorAccountScene(gameId, uin, tickets == null ? "" : util.buf_to_string(tickets._sig), false);
 				scene.setCallback(netCallback);

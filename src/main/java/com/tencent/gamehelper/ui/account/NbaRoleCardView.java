@@ -125,6 +125,7 @@ public class NbaRoleCardView extends BaseRoleCardView {
             drawable.setBounds(0, 0,
                     drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
+            mtvJob.setCompoundDrawables(drawable, null, null, null);
         }
         if (position == 0) {
             topView.setVisibility(View.VISIBLE);

@@ -73,12 +73,13 @@ public class RoleManageActivity extends BaseActivity implements View.OnClickList
 
 		if (getIntent() != null) {
 			// A game passed in the intent wins; otherwise the current game is used. If neither
-			// exists, onCreate returns before setupViews and every view field stays null.
+			// exists, the activity finishes before setupViews.
 			currentGameId = getIntent().getIntExtra("current_gameId", -1);
 		}
 		if (currentGameId == -1) {
 			GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
 			if (gameItem == null) {
+				finish();
 				return;
 			}
 			currentGameId = gameItem.f_gameId;
@@ -124,19 +125,21 @@ public class RoleManageActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Reorders selectedGames in place so the current game comes first and is the only one marked
 	 * selected, while the rest keep their order. For example, [A, B, C] with current B gives [B,
-	 * A, C]. The current game is added even if it was not in the list.
+	 * A, C]. The current game is added even if it was not in the list, when the game manager
+	 * knows it.
 	 */
 	private void loadSelectedGames(){
 		selectedGames = GameManager.getInstance().getSelectedGameListByOrder();
 		List list = new ArrayList();
 		GameItem item = GameManager.getInstance().getGameItemById(currentGameId);
-		// This assumes currentGameId maps to a known game.
-		item.f_isSelected = true;
-		list.add(item);
+		if (item != null) {
+			item.f_isSelected = true;
+			list.add(item);
+		}
 		Iterator iterator = selectedGames.iterator();
 		while (iterator.hasNext()) {
 			GameItem gameItem = (GameItem) iterator.next();
-			if (gameItem.f_gameId != item.f_gameId) {
+			if (gameItem.f_gameId != currentGameId) {
 				gameItem.f_isSelected = false;
 				list.add(gameItem);
 			}

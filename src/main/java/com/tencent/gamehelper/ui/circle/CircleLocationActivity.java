@@ -96,9 +96,8 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
                 @Override
                 public void onClick(View v) {
                     // getItem returns null for -1 or for an index past the current list, so
-                    // confirming without a valid row shows the toast. selectedIndex is not reset
-                    // when the list is replaced, so it points at whatever now sits at that
-                    // position.
+                    // confirming without a valid row shows the toast. Replacing the list resets
+                    // selectedIndex to -1.
                     if (poiAdapter.getItem(selectedIndex) == null)
                     {
                         TGTToast.showToast("请选择有效地理位置");
@@ -113,8 +112,8 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
                             intent.putExtra("location",poi.getName());
                             intent.putExtra("longitude",poi.getLongitude());
                             intent.putExtra("latitude",poi.getLatitude());
-                            // POI items carry no city, so it is taken from the latest location
-                            // fix. Suggestion items carry their own city.
+                            // POI items carry no city, so it is taken from the location fix that
+                            // brought them. Suggestion items carry their own city.
                             intent.putExtra("city",currentLocation.getCity());
                             setResult(RESULT_OK,intent);
                             finish();
@@ -224,7 +223,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         stateView.showLoading();
     }
 
-    private void searchSuggestions(String keyword)
+    private void searchSuggestions(final String keyword)
     {
         SuggestionParam param = new SuggestionParam()
                         .keyword(""+keyword);
@@ -232,11 +231,12 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
                 SuggestionResultObject props = (SuggestionResultObject)baseObject;
-                // Empty or missing results keep the current list. The loading and error state is
-                // not changed here.
-                if (props.data != null && props.data.size() > 0)
+                // Empty or missing results, or those of a keyword no longer typed, keep the current
+                // list. Results that replace it are shown.
+                if (props.data != null && props.data.size() > 0 && keyword.equals(searchInput.getText().toString().trim()))
                 {
                     poiAdapter.setData(props.data);
+                    stateView.showContent();
                 }
             }
 
@@ -263,7 +263,6 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        currentLocation = tencentLocation;
         // Works as a one-shot: updates stop after the first callback, whether it succeeded or
         // failed.
         stopLocation();
@@ -284,6 +283,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         if (tencentLocation.getPoiList() != null && tencentLocation.getPoiList().size() > 0)
         {
             poiAdapter.setData(tencentLocation.getPoiList());
+            currentLocation = tencentLocation;
             stateView.showContent();
         }
         else
@@ -304,6 +304,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
          * The raw List accepts both element types, TencentPoi and SuggestionData.
          */
         public void setData(List datas) {
+            selectedIndex = -1;
             items.clear();
             if (datas != null)
                 items.addAll(datas);

@@ -699,11 +699,11 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
                 editTextValue = nickNameView.getText().toString();
             }
             // A sex change goes through a confirmation dialog that receives f_sexTimes. This reads
-            // the cached contact for userId.
+            // the cached contact for userId, and 0 without one.
             if (originalSex != sex) {
                 AppContact appContact = AppContactManager.getInstance().getAppContact(userId);
                 DialogConfirmSex dialogConfirmSex = new DialogConfirmSex();
-                dialogConfirmSex.setData(sex, appContact.f_sexTimes, new SexConfirmCallback(this, editTextValue));
+                dialogConfirmSex.setData(sex, appContact == null ? 0 : appContact.f_sexTimes, new SexConfirmCallback(this, editTextValue));
                 dialogConfirmSex.show(getActivity().getSupportFragmentManager(), "sex_confirm");
             } else {
                 updateUserInfo(editTextValue);
@@ -786,11 +786,11 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         AppContact appContact = AppContactManager.getInstance().getAppContact(userId);
         nickEdit.setVisibility(visibility);
         // In edit mode, when f_sexTimes is zero or below, only the current sex option is shown.
-        // This needs a cached contact for userId.
-        if (b && appContact.f_sexTimes <= 0 && sex == 1) {
+        // Without a cached contact for userId both options show.
+        if (b && appContact != null && appContact.f_sexTimes <= 0 && sex == 1) {
             manView.setVisibility(visibility);
             womanView.setVisibility(View.GONE);
-        } else if (b && appContact.f_sexTimes <= 0 && sex == 2) {
+        } else if (b && appContact != null && appContact.f_sexTimes <= 0 && sex == 2) {
             womanView.setVisibility(visibility);
             manView.setVisibility(View.GONE);
         } else {

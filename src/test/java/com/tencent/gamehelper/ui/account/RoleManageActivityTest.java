@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.AppTest;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.xw.R;
@@ -86,6 +88,23 @@ public class RoleManageActivityTest extends AppTest {
         bind(activity, "223456789", "xw223456");
         waitForToast("该帐号在此游戏中没有角色");
         assertEquals(1, server.find("users", "userId", "10001").getJSONArray("minorAccounts").length());
+    }
+
+    @Test
+    public void aSignedInAccountNameThatIsNoNumberAndNotOnTheDeviceShowsTheServersError() throws Exception {
+        RoleManageActivity activity = open();
+        activity.mainMinorFragment.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("account_name", "xiaobai@qq.com"));
+        waitForToast("帐号不存在");
+        assertEquals(1, server.find("users", "userId", "10001").getJSONArray("minorAccounts").length());
+    }
+
+    @Test
+    public void aGameTheAppDoesNotKnowStillOpensAndNoGameAtAllClosesTheScreen() throws Exception {
+        assertTrue(Robolectric.setupActivity(RoleManageActivity.class).isFinishing());
+        open();
+        RoleManageActivity activity = Robolectric.buildActivity(RoleManageActivity.class, new Intent().putExtra("current_gameId", 99999)).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(10020, ((GameItem) RoleManageActivity.selectedGames.get(0)).f_gameId);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.tencent.gamehelper.manager.PlatformContactPropertiesManager;
 import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.PlatformContactProperties;
 import com.tencent.gamehelper.model.Session;
+import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
@@ -81,6 +82,23 @@ public class PlatformChatSettingActivityTest extends AppTest {
         Intent homepage = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalHomePageActivity.class.getName(), homepage.getComponent().getClassName());
         assertEquals(10002, homepage.getLongExtra("personal_homepage_user_id", 0));
+    }
+
+    @Test
+    public void pinningWithoutTheOwnProfileIsKeptForTheScreen() throws Exception {
+        open();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppContactManager.getInstance().getMySelfContact() != null;
+            }
+        });
+        AppContactStorage.getInstance().del(AppContactManager.getInstance().getMySelfContact());
+        Intent intent = activity.getIntent();
+        activity = Robolectric.buildActivity(PlatformChatSettingActivity.class, intent).setup().get();
+        box(R.id.tgt_chat_setting_cb_make_top).performClick();
+        activity = Robolectric.buildActivity(PlatformChatSettingActivity.class, intent).setup().get();
+        assertTrue(box(R.id.tgt_chat_setting_cb_make_top).isChecked());
     }
 
     @Test

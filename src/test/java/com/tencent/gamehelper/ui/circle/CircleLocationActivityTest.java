@@ -60,6 +60,37 @@ public class CircleLocationActivityTest extends AppTest {
     }
 
     @Test
+    public void aKeywordTypedRightAfterClearingTheInputShowsItsPlaces() throws Exception {
+        setLocation(22.53, 113.94);
+        Activity activity = openWithRows(3);
+        EditText input = (EditText) activity.findViewById(R.id.input);
+        input.setText("故");
+        input.setText("");
+        input.setText("故宫");
+        waitForRows(activity, 1);
+        assertTrue(shown(list(activity)));
+    }
+
+    @Test
+    public void aNearbyPlaceKeepsTheCityOfItsFixWhenALaterFixFails() throws Exception {
+        setLocation(22.53, 113.94);
+        final Activity activity = openWithRows(3);
+        list(activity).performItemClick(list(activity).getChildAt(1), 1, 0);
+        server.stop();
+        EditText input = (EditText) activity.findViewById(R.id.input);
+        input.setText("故");
+        input.setText("");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return withText(activity.findViewById(R.id.tips_layout), "加载失败，点击重试") != null;
+            }
+        });
+        activity.findViewById(R.id.funcation).performClick();
+        assertEquals("深圳市", shadowOf(activity).getResultIntent().getStringExtra("city"));
+    }
+
+    @Test
     public void aRefusedPermissionShowsTheTipAndNoKnownPositionOffersARetry() throws Exception {
         Activity refused = Robolectric.setupActivity(CircleLocationActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();

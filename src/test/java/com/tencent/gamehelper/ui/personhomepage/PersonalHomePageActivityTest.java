@@ -16,7 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppTest;
+import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
+import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.ui.chat.PlatformChatActivity;
 import com.tencent.gamehelper.ui.clipimage.ImageSelectLayout;
 import com.tencent.gamehelper.xw.R;
@@ -74,6 +76,26 @@ public class PersonalHomePageActivityTest extends AppTest {
 
         activity.findViewById(R.id.role_manager_btn).performClick();
         assertEquals(10020, shadowOf(activity).getNextStartedActivity().getIntExtra("current_gameId", 0));
+    }
+
+    @Test
+    public void editingBeforeTheOwnProfileIsKnownOffersBothSexesAndAsksBeforeChanging() throws Exception {
+        signIn("10001");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppContactManager.getInstance().getMySelfContact() != null;
+            }
+        });
+        server.stop();
+        AppContactStorage.getInstance().del(AppContactManager.getInstance().getMySelfContact());
+        PersonalHomePageActivity activity = Robolectric.buildActivity(PersonalHomePageActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.edit_text).performClick();
+        assertTrue(shown(activity.findViewById(R.id.man)) && shown(activity.findViewById(R.id.woman)));
+        activity.findViewById(R.id.woman).performClick();
+        activity.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("sex_confirm"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.xw.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,16 +25,30 @@ public class EmojiFragment extends BaseFragment {
 	List emojiList;
 
 	/**
+	 * For the framework, which recreates the fragment from its arguments.
+	 */
+	public EmojiFragment() {
+	}
+
+	/**
 	 * The list and context are kept by reference as given, and the adapter receives this fragment.
+	 * A copy of the list goes into the arguments for a recreated fragment.
 	 */
 	public EmojiFragment(List emojiNames, Context ctx) {
 		this.emojiList = emojiNames;
 		this.context = ctx;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("emoji_list", new ArrayList(emojiNames));
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (emojiList == null) {
+			emojiList = (List) getArguments().getSerializable("emoji_list");
+			context = getActivity();
+		}
 		View rootView = inflater.inflate(R.layout.fragment_emoji, container, false);
 		initGridView(rootView);
 		return rootView;

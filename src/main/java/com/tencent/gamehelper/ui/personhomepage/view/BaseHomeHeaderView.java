@@ -227,8 +227,9 @@ public abstract class BaseHomeHeaderView extends FrameLayout
     }
 
     /**
-     * Depth-first search that stops at the first clickable hit. Non-clickable children never
-     * count. If the header itself has a background, any point inside a visible group counts.
+     * Depth-first search that stops at the first clickable hit, a clickable group counting before
+     * its children. Non-clickable children never count. If the header itself has a background,
+     * any point inside a visible group counts.
      */
     private boolean hitTestGroup(ViewGroup group, MotionEvent ev) {
         boolean hitTest = false;
@@ -240,7 +241,7 @@ public abstract class BaseHomeHeaderView extends FrameLayout
                 for (int i = 0; i < count; i++) {
                     View child = group.getChildAt(i);
                     if (child instanceof ViewGroup) {
-                        if (hitTestGroup((ViewGroup) child, ev)) {
+                        if (hitTestView(child, ev) || hitTestGroup((ViewGroup) child, ev)) {
                             return true;
                         }
                     } else if (hitTestView(child, ev)) {

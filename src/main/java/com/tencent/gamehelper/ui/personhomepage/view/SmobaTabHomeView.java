@@ -219,15 +219,15 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
     }
 
     /**
-     * Parses the user's stored tab JSON on a worker thread and applies it on the UI thread. A
-     * missing or empty string, or an empty array, leaves the pager without pages. Malformed JSON
-     * is only logged.
+     * Parses the user's stored tab JSON on a worker thread and applies it on the UI thread. No home
+     * page info, a missing or empty string, or an empty array, leaves the pager without pages.
+     * Malformed JSON is only logged.
      */
     private void loadTabs() {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AppContact myAppContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
+                AppContact myAppContact = homePageInfo == null ? null : AppContactManager.getInstance().getAppContact(homePageInfo.userId);
                 if (myAppContact == null || TextUtils.isEmpty(myAppContact.f_tabs)) {
                     return;
                 }

@@ -245,6 +245,7 @@ public class XWRoleCardView extends BaseRoleCardView
             else
             {
                 loversMoreIv.setVisibility(View.GONE);
+                partnerView.setOnClickListener(null);
             }
         }
 

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.xw.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,5 +40,17 @@ public class EmojiFragmentTest extends AppTest {
         });
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(Arrays.asList("😂"), picked);
+    }
+
+    @Test
+    public void theEmojiPageComesBackWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new EmojiFragment(Arrays.asList("😀", "😂"), controller.get()), "emoji").commitNow();
+        EmojiFragment fragment = (EmojiFragment) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("emoji");
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.tgt_chat_gridview_emoji);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 700, 100);
+        assertEquals("😂", ((TextView) grid.getChildAt(1)).getText().toString());
     }
 }
