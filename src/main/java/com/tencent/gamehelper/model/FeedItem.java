@@ -492,8 +492,8 @@ public class FeedItem extends DBItem implements Serializable {
     }
 
     public static class ForwardMomentData {
-        public int roleId;
-        public int userId;
+        public long roleId;
+        public long userId;
         public int type;
         public String name;
         public String text;
@@ -524,8 +524,8 @@ public class FeedItem extends DBItem implements Serializable {
         ForwardMomentData data = new ForwardMomentData();
         try {
             JSONObject object = new JSONObject(forwardMoment);
-            data.roleId = object.optInt("roleId");
-            data.userId = object.optInt("userId");
+            data.roleId = object.optLong("roleId");
+            data.userId = object.optLong("userId");
             data.type = object.optInt("type");
             data.name = object.optString("name");
             data.text = object.optString("text");

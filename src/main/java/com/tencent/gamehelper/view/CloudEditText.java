@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -180,13 +181,13 @@ public class CloudEditText extends EditText {
         view.setMaxWidth(maxWidth);
         view.setText(name);
         view.setSingleLine(true);
-        view.setTextSize(getTextSize());
-        view.setTextSize(DensityUtil.dip2px(getContext(), 15));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(getContext(), 15));
         view.setBackgroundResource(R.drawable.cloud_edittext_common_mentions_background);
         view.setTextColor(getCurrentTextColor());
 
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setPadding(verticalPadding, verticalPadding, verticalPadding, verticalPadding);
+        frameLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         frameLayout.addView(view);
         return frameLayout;
     }

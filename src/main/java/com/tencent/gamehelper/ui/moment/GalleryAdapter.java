@@ -210,6 +210,10 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imageTime.getLayoutParams();
                 params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.gallery_divider);
                 imageTime.setLayoutParams(params);
+            } else {
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imageTime.getLayoutParams();
+                params.topMargin = 0;
+                imageTime.setLayoutParams(params);
             }
             gridView.setAdapter(new GalleryGridAdapter(topicGroup.items));
             gridView.setOnItemClickListener(itemClickListener);

@@ -313,7 +313,8 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
             // 判断是否已被add添加过了
             if (fragment == null || fragment.isAdded()) fragment = createFragment(tab);
 
-            return fragment;
+            // A tab with no page of its type shows an empty page.
+            return fragment != null ? fragment : new Fragment();
         }
 
         /**
@@ -356,10 +357,16 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                     break;
                 case 1004:
                     params.type = 1000;
+                    fragment = ContentFactory.create(params);
+                    break;
                 case 1005:
                     params.type = 1001;
+                    fragment = ContentFactory.create(params);
+                    break;
                 case 1006:
                     params.type = 1002;
+                    fragment = ContentFactory.create(params);
+                    break;
                 case 1007:
                     params.url = tab.url;
                     params.type = 1003;

@@ -44,10 +44,10 @@ public class NearFocusMomentFragment extends FocusMomentFragment implements View
 
     /**
      * Reached from the network callback via the UI thread. It uses getView(), so it is skipped
-     * when detached.
+     * when detached or when the view is gone.
      */
     private void showNearbyList() {
-        if (getActivity() != null) {
+        if (getActivity() != null && getView() != null) {
             listView.setVisibility(View.VISIBLE);
             if (noPermissionView != null) noPermissionView.setVisibility(View.GONE);
 

@@ -767,16 +767,19 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
         String text = contentEditText.getText().toString();
         int start = contentEditText.getSelectionStart();
-        String temp = text;
+        String temp = text.substring(0, start);
         boolean fixed = false;
         fixed = !atMode;
         // When the picker was opened by typing '@', that character is left out of the position
         // count here. It is deleted from the text before the mentions are inserted.
         if (fixed) {
-            temp = text.substring(0, text.length() - 1);
+            temp = text.substring(0, start - 1);
         }
 
         SpannableStringBuilder atBuilder = new SpannableStringBuilder("");
+        // The new links join emojiLinks only after the insert, so the text watcher shifts just
+        // the links that were there before.
+        List<EmojiLink> atLinks = new ArrayList<>();
 
         for (Serializable data : contacts) {
             String userId = null;
@@ -796,8 +799,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
             nickname = "@" + nickname;
 
-            // Each start is counted over the text plus the mentions already built in this batch,
-            // so contacts picked together get consecutive positions.
+            // Each start is counted over the text before the cursor plus the mentions already
+            // built in this batch, so contacts picked together get consecutive positions.
             int index = MsgTextUtil.countLinkedLength(temp + "" + atBuilder.toString(), emojiLinks);
             // The link length covers "@nickname" only. The trailing space appended below is
             // ordinary text.
@@ -809,7 +812,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 info.put("nickname", nickname);
 
                 EmojiLink link = new EmojiLink(16, index, len, info.toString());
-                emojiLinks.add(link);
+                atLinks.add(link);
             } catch (JSONException e) {
                 
             }
@@ -825,6 +828,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 start--;
             }
             et.insert(start, atBuilder);
+            emojiLinks.addAll(atLinks);
         }
     }
 
@@ -898,6 +902,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             }
 
             if (requestCode == 5 && resultCode == RESULT_OK) {
+                MediaMetadataRetriever mmr = null;
                 try {
                     Uri uri = data.getData();
                     String path = resolveUriPath(AppContext.getInstance().getContext(), uri);
@@ -910,7 +915,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     coverPath = videoThumbPath;
                     videoPath = path;
 
-                    MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
+                    mmr = new android.media.MediaMetadataRetriever();
 
                     mmr.setDataSource(path);
 
@@ -989,6 +994,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (mmr != null) mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -1544,6 +1555,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         String savePath = FileUtil.getSavePath();
 
         if (savePath == null || TextUtils.isEmpty(savePath)) {
+            publishButton.setEnabled(true);
             return;
         }
 
@@ -1705,7 +1717,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                         // The content is trimmed before conversion, so every link start moves back
                         // by the counted length of the leading spaces. Example: "  hi" with a link
-                        // at 4 is sent with the link at 2. The links are changed in place.
+                        // at 4 is sent with the link at 2. The links are changed in place and moved
+                        // back once the link string is built, so a retry starts from the same ones.
                         int headLen = MsgTextUtil.countLength((CharSequence) EmojiParser.getLeadingSpace(content));
                         for (EmojiLink link : emojiLinks) {
                             link.start -= headLen;
@@ -1713,6 +1726,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                         String text = EmojiParser.convertText(content.trim(), emojiLinks);
                         String linkInner = EmojiParser.buildLinkString(emojiLinks);
+                        for (EmojiLink link : emojiLinks) {
+                            link.start += headLen;
+                        }
 
                         if (TextUtils.isEmpty(EmojiParser.parse(text, linkInner, 80, 80))) {
                         }
@@ -2181,6 +2197,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                                         String text = EmojiParser.convertText(content.trim(), emojiLinks);
                                         String linkInner = EmojiParser.buildLinkString(emojiLinks);
+                                        for (EmojiLink link : emojiLinks) {
+                                            link.start += headLen;
+                                        }
 
                                         // The video payload holds the local size, orientation and
                                         // rounded duration, plus the cover, id and URL returned by

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.account.RoleManageActivity;
 import com.tencent.gamehelper.ui.personhomepage.PersonalHomePageActivity;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +21,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FeedListAdapterTest extends MomentPageTest {
 
@@ -120,6 +124,41 @@ public class FeedListAdapterTest extends MomentPageTest {
         });
         pullToRefresh(list);
         feed(LobbyFragment.class, 6);
+    }
+
+    @Test
+    public void forwardingAForwardedPhotoMomentWithoutPicturesOpensTheForward() throws Exception {
+        JSONObject forward = moment(940006);
+        forward.put("oForwardMoment", new JSONObject(forward.getString("oForwardMoment")).put("content", "[]").toString());
+        openMoments();
+        row(feed(FriendMomentFragment.class, 6), 940006).findViewById(R.id.feed_attach_forward).performClick();
+        assertEquals(SubmitMomentActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowReusedForAnOrdinaryMomentKeepsNoTapOfTheForward() throws Exception {
+        JSONArray moments = server.getState().getJSONArray("moments");
+        for (long id : new long[]{940003, 940004}) {
+            moments.put(new JSONObject(moment(940006).toString()).put("momentId", id + 10).put("oForwardId", id)
+                    .put("oForwardMoment", new JSONObject().put("type", moment(id).getInt("type")).put("text", "看看").put("content", moment(id).getString("content")).put("corner", "").toString()));
+        }
+        openMoments();
+        ListView list = feed(FriendMomentFragment.class, 8);
+        shadowOf(activity).clearNextStartedActivities();
+        reused(list, 940013, 940003).findViewById(R.id.forward_area_bkg).performClick();
+        reused(list, 940014, 940004).findViewById(R.id.video_forward_bkg).performClick();
+        assertNull(nextStarted());
+    }
+
+    /** The row that showed the moment, shown again by the list for another moment. */
+    private static View reused(ListView list, long shown, long other) {
+        View view = row(list, shown);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((FeedItem) list.getAdapter().getItem(i)).f_feedId == other) {
+                list.getAdapter().getView(i, view, list);
+            }
+        }
+        return view;
     }
 
     @Test

@@ -3,31 +3,37 @@ package com.tencent.gamehelper.ui.moment;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.SliderMenuLeftPopuFragment;
+import com.tencent.gamehelper.content.WebContentFragment;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.netscene.MomentPublishScene;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.personhomepage.HeadPagerActivity;
 import com.tencent.gamehelper.ui.role.RoleBindAlertActivity;
+import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.gamehelper.video.SimplePlayerActivity;
+import com.tencent.gamehelper.view.ParentViewPager;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.gamehelper.xw.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +120,50 @@ public class MomentMainFragmentTest extends MomentPageTest {
             }
         });
         assertEquals("改过的", text(row(list, 940019), R.id.textView_content));
+    }
+
+    @Test
+    public void tabsWithoutAPageOfTheirTypeShowAnEmptyPage() throws Exception {
+        server.getState().put("momentMenu", new JSONArray()
+                .put(new JSONObject().put("id", 1).put("type", 1001).put("name", "好友"))
+                .put(new JSONObject().put("id", 5).put("type", 1004).put("name", "资讯").put("url", "http://x/news.html"))
+                .put(new JSONObject().put("id", 6).put("type", 1099).put("name", "新")));
+        openMoments();
+        indicator().getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ParentViewPager) activity.findViewById(R.id.tgt_information_viewpager)).getCurrentItem());
+        for (Fragment page : momentFragment().getChildFragmentManager().getFragments()) {
+            assertFalse(page instanceof WebContentFragment);
+        }
+    }
+
+    @Test
+    public void switchingTabsPausesAPlayingVideo() throws Exception {
+        openMoments();
+        View video = row(feed(FriendMomentFragment.class, 6), 940004);
+        video.findViewById(R.id.video_start).performClick();
+        PlayerView player = (PlayerView) video.findViewById(R.id.video_view);
+        assertTrue(player.isPlaying());
+        indicator().getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aNearbyAnswerAfterThePageLostItsViewIsDropped() throws Exception {
+        openMoments();
+        setLocation(22.53, 113.94);
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        NearFocusMomentFragment page = new NearFocusMomentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(page, "near").commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertNotNull(page.getActivity());
     }
 
     @Test

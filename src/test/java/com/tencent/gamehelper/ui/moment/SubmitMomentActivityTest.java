@@ -132,6 +132,37 @@ public class SubmitMomentActivityTest extends AppTest {
         assertEquals("@星光", text(activity, R.id.feed_moment_author));
 
         type(activity, "@");
+        mentionTheFriend(activity);
+        assertEquals("@星光 ", text(activity, R.id.moment_et_content));
+        activity.findViewById(R.id.section_public_attr_layout).performClick();
+
+        JSONObject moment = publish(activity);
+        assertEquals(7, moment.getInt("type"));
+        assertEquals(930001, moment.getLong("oForwardId"));
+        assertEquals("今晚一起跳舞", new JSONObject(moment.getString("oForwardMoment")).getString("text"));
+        assertEquals(10002, moment.getJSONArray("atUserIds").getLong(0));
+        assertEquals(16, new JSONArray(moment.getString("links")).getJSONObject(0).getInt("type"));
+        assertEquals(2, moment.getInt("permission"));
+        assertEquals(1, server.find("moments", "momentId", "930001").getInt("forwardTotal"));
+    }
+
+    @Test
+    public void aMentionTypedBeforeTheTextIsLinkedWhereItStands() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        signIn("10001");
+        SubmitMomentActivity.launchForward(feed, "", "星光", "今晚一起跳舞", 930001, 0);
+        SubmitMomentActivity activity = open(shadowOf(feed).getNextStartedActivityForResult().intent);
+        type(activity, "一起跳");
+        EditText input = (EditText) activity.findViewById(R.id.moment_et_content);
+        input.setSelection(0);
+        input.getText().insert(0, "@");
+        mentionTheFriend(activity);
+        assertEquals("@星光 一起跳", text(activity, R.id.moment_et_content));
+        assertEquals(0, new JSONArray(publish(activity).getString("links")).getJSONObject(0).getInt("start"));
+    }
+
+    /** Picks the one friend in the contact picker that the screen opened. */
+    private static void mentionTheFriend(SubmitMomentActivity activity) throws Exception {
         Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
         final Activity contacts = Robolectric.buildActivity(SelectContactActivity.class, select).setup().get();
         waitUntil(new Callable<Boolean>() {
@@ -144,17 +175,6 @@ public class SubmitMomentActivityTest extends AppTest {
         list.performItemClick(null, 0, 0);
         contacts.findViewById(R.id.select_confirm).performClick();
         shadowOf(activity).receiveResult(select, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        assertEquals("@星光 ", text(activity, R.id.moment_et_content));
-        activity.findViewById(R.id.section_public_attr_layout).performClick();
-
-        JSONObject moment = publish(activity);
-        assertEquals(7, moment.getInt("type"));
-        assertEquals(930001, moment.getLong("oForwardId"));
-        assertEquals("今晚一起跳舞", new JSONObject(moment.getString("oForwardMoment")).getString("text"));
-        assertEquals(10002, moment.getJSONArray("atUserIds").getLong(0));
-        assertEquals(16, new JSONArray(moment.getString("links")).getJSONObject(0).getInt("type"));
-        assertEquals(2, moment.getInt("permission"));
-        assertEquals(1, server.find("moments", "momentId", "930001").getInt("forwardTotal"));
     }
 
     @Test

@@ -239,7 +239,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
         FeedItem.ForwardMomentData forwardMomentData = FeedItem.parseForwardMoment(feedItem.f_forwardMoment);
         if(forwardMomentData.type == 2){
           PhotoForm form = (PhotoForm) PhotoForm.getFormFromForward(forwardMomentData);
-          thumb = form.thumbnail.get(0);
+          thumb = form.thumbnail.size() > 0 ? form.thumbnail.get(0) : feedItem.f_icon;
         }else if(forwardMomentData.type == 3){
           MediaContent mediaContent2 = (MediaContent) MediaContent.createFrom(forwardMomentData);
           thumb =mediaContent2.thumb;

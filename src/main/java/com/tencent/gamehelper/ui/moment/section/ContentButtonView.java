@@ -132,12 +132,14 @@ public class ContentButtonView extends ContentBaseView<FeedItem>
             });
         } else
         {
-            // Resets the frame and padding so a view bound earlier to a type 7 item does not keep
-            // them.
+            // Resets the frame, padding and click so a view bound earlier to a type 7 item does
+            // not keep them.
             bindText(replyContent, form, feedItem, false);
             forwardContent.setVisibility(GONE);
             forwardAreaBkg.setBackground(null);
             forwardAreaBkg.setPadding(0, 0, 0, 0);
+            forwardAreaBkg.setOnClickListener(null);
+            forwardAreaBkg.setClickable(false);
         }
         summary.setText(form.summary);
 

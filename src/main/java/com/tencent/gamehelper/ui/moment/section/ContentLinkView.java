@@ -49,14 +49,14 @@ public class ContentLinkView extends ContentBaseView<FeedItem>
             @Override
             public void onClick(View v) {
                 // url and contextWrapper are read at click time, so the link from the latest
-                // bindData is used. Any exception while starting the page is dropped without
-                // feedback.
+                // bindData is used. An exception while starting the page is only logged.
                 try {
                     Intent intent = new Intent(ContentLinkView.this.context, WebViewActivity.class);
                     intent.putExtra("open_url", url);
                     intent.putExtra("game_ID", contextWrapper.gameId);
                     ContentLinkView.this.context.startActivity(intent);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });

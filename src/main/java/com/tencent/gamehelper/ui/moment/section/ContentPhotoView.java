@@ -164,8 +164,10 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
             // Runs after setText, because emoji parsing works on the text already held by the
             // view.
             EmojiParser.parse(textView.getText(), context);
-            // Line count and Layout exist only after a layout pass. Posting defers the truncation
-            // check until then.
+            // A listener left from an earlier item is dropped; only a truncated text opens this
+            // moment. Line count and Layout exist only after a layout pass. Posting defers the
+            // truncation check until then.
+            textView.setOnClickListener(null);
             textView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -170,6 +170,8 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 				forwardText.setVisibility(View.GONE);
 				forwardBackground.setBackground(null);
 				forwardBackground.setPadding(0, 0, 0, 0);
+				forwardBackground.setOnClickListener(null);
+				forwardBackground.setClickable(false);
 			}
 		} else {
 			this.feedItem = feedItem;
@@ -269,12 +271,13 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 					return;
 				} else {
 					// Posted to the UI thread because the views are touched here. A playing view
-					// will RESUME on the next tap, one that started and then stopped will RESTART,
-					// and one that never started keeps START.
+					// is paused and will RESUME on the next tap, one that started and then stopped
+					// will RESTART, and one that never started keeps START.
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (videoView.isPlaying()) {
+								videoView.pause();
 								videoStart.setTag(PlayState.RESUME);
 							} else {
 								if (playStarted) {
