@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.tencent.gamehelper.global.ConfigStore;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.storage.StorageManager;
 
 import org.json.JSONObject;
@@ -92,6 +94,17 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The signed-in user's own contact, once the app has cached it. */
+    protected static AppContact waitForMySelfContact() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppContactManager.getInstance().getMySelfContact() != null;
+            }
+        });
+        return AppContactManager.getInstance().getMySelfContact();
     }
 
     /** A copy of a seed picture (stubs/server/data/files) in a new temporary file. */

@@ -206,8 +206,6 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	private void toggleMakeTop() {
 		boolean isChecked = makeTopCheckBox.isChecked();
 		long platform = contact.f_userId;
-		// The owner id that initViews read, as the other settings use.
-		long myUserId = this.myUserId;
 		PlatformContactProperties contactProperties = PlatformContactPropertiesManager.getInstance().
 				getContactProperties(platform, myUserId);
 		if (contactProperties != null) {

@@ -87,13 +87,7 @@ public class PlatformChatSettingActivityTest extends AppTest {
     @Test
     public void pinningWithoutTheOwnProfileIsKeptForTheScreen() throws Exception {
         open();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppContactManager.getInstance().getMySelfContact() != null;
-            }
-        });
-        AppContactStorage.getInstance().del(AppContactManager.getInstance().getMySelfContact());
+        AppContactStorage.getInstance().del(waitForMySelfContact());
         Intent intent = activity.getIntent();
         activity = Robolectric.buildActivity(PlatformChatSettingActivity.class, intent).setup().get();
         box(R.id.tgt_chat_setting_cb_make_top).performClick();

@@ -16,8 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppTest;
-import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.ui.chat.PlatformChatActivity;
 import com.tencent.gamehelper.ui.clipimage.ImageSelectLayout;
@@ -81,14 +81,9 @@ public class PersonalHomePageActivityTest extends AppTest {
     @Test
     public void editingBeforeTheOwnProfileIsKnownOffersBothSexesAndAsksBeforeChanging() throws Exception {
         signIn("10001");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppContactManager.getInstance().getMySelfContact() != null;
-            }
-        });
+        AppContact self = waitForMySelfContact();
         server.stop();
-        AppContactStorage.getInstance().del(AppContactManager.getInstance().getMySelfContact());
+        AppContactStorage.getInstance().del(self);
         PersonalHomePageActivity activity = Robolectric.buildActivity(PersonalHomePageActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.edit_text).performClick();
         assertTrue(shown(activity.findViewById(R.id.man)) && shown(activity.findViewById(R.id.woman)));
