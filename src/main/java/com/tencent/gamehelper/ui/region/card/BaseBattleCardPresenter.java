@@ -81,17 +81,17 @@ public abstract class BaseBattleCardPresenter {
     }
 
     public void loadSelectedGameId() {
-        // pageInfo.position holds the value stored under key_current_selected_game_id. It becomes
+        // pageInfo.gameId holds the value stored under key_current_selected_game_id. It becomes
         // the second segment of the upload directory and of every destination path.
-        pageInfo.position = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        pageInfo.gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
     }
 
     public void loadPlatformUserId() {
         AccountMgr.PlatformAccountInfo pf = AccountMgr.getInstance().getPlatformAccountInfo();
         if (pf != null) {
-            // pageInfo.timestamp holds the parsed platform userId and is the first path segment.
+            // pageInfo.myUserId holds the parsed platform userId and is the first path segment.
             // If there is no account info it keeps its earlier value.
-            pageInfo.timestamp = NumberUtil.toLong(pf.userId);
+            pageInfo.myUserId = NumberUtil.toLong(pf.userId);
         }
     }
 
@@ -200,10 +200,10 @@ public abstract class BaseBattleCardPresenter {
             return;
         }
 
-        // For example "<imageDir>/12345/7/" with timestamp 12345 and position 7.
+        // For example "<imageDir>/12345/7/" with myUserId 12345 and gameId 7.
         String sourceDir = qrDir +
-                "/" + pageInfo.timestamp +
-                "/" + pageInfo.position +
+                "/" + pageInfo.myUserId +
+                "/" + pageInfo.gameId +
                 "/";
         File dir = new File(sourceDir);
         if (!dir.exists()) {
@@ -272,13 +272,13 @@ public abstract class BaseBattleCardPresenter {
             }
 
             // For example "/12345/7/<fileKey>.jpg", mirroring the local directory layout.
-            file.destPath = "/" + pageInfo.timestamp +
-                    "/" + pageInfo.position +
+            file.destPath = "/" + pageInfo.myUserId +
+                    "/" + pageInfo.gameId +
                     "/" + FileUtil.getFileKey(file.filePath) + ".jpg";
             uploadFiles.add(file);
             TLog.i("BaseBattleCardPresenter", "updateSign file.destPath:" + file.destPath);
         }
-        CheckSignManager.getInstance().updateListSign(uploadFiles, "" + pageInfo.timestamp, pageInfo.position, 3, new CheckSignManager.UpdateSignListener() {
+        CheckSignManager.getInstance().updateListSign(uploadFiles, "" + pageInfo.myUserId, pageInfo.gameId, 3, new CheckSignManager.UpdateSignListener() {
             @Override
             public void Success(List<UploadFile> list, String cosInfo) {
                 TLog.i("BaseBattleCardPresenter", "CheckSignManager updateListSign, uploadFiles:" + list);
@@ -338,7 +338,7 @@ public abstract class BaseBattleCardPresenter {
                             picArray.put(jsObject);
                         }
                         String json = picArray.toString();
-                        AddImageScene addImageScene = new AddImageScene(pageInfo.timestamp + "", json);
+                        AddImageScene addImageScene = new AddImageScene(pageInfo.myUserId + "", json);
                         addImageScene.setCallback(new NetSceneCallback() {
                             @Override
                             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extra) {
@@ -380,7 +380,7 @@ public abstract class BaseBattleCardPresenter {
                 public void signOutOfDate(final List<UploadFile> failList, final List<UploadFile> uploadList) {
                     //请求
                     final UploadFileManager.OnUploadListener listener = this;
-                    CheckSignManager.getInstance().updateListSign(failList, pageInfo.timestamp + "", pageInfo.position, 1, new CheckSignManager.UpdateSignListener() {
+                    CheckSignManager.getInstance().updateListSign(failList, pageInfo.myUserId + "", pageInfo.gameId, 1, new CheckSignManager.UpdateSignListener() {
                         @Override
                         public void Success(List<UploadFile> uploadFiles, String cosInfo) {
                             if (uploadFiles != null) {

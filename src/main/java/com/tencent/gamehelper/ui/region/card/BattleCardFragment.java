@@ -117,15 +117,15 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         presenter.markRefreshed();
         updateHeader();
         updateActions();
-        if (cardInfo.timestamp != cardInfo.player.userId) {
+        if (cardInfo.myUserId != cardInfo.player.userId) {
             tipsController.showLoading();
         }
-        presenter.loadUserCard(cardInfo.player.userId,cardInfo.position);
+        presenter.loadUserCard(cardInfo.player.userId,cardInfo.gameId);
     }
 
     public void updateHeader() {
-        if (header == null || header.getRegionId() != cardInfo.position) {
-            header = BaseCardHeaderView.create(getActivity(), cardInfo.position);
+        if (header == null || header.getRegionId() != cardInfo.gameId) {
+            header = BaseCardHeaderView.create(getActivity(), cardInfo.gameId);
             header.setListener(this);
             headerLayout.removeAllViews();
             headerLayout.addView(header);
@@ -133,15 +133,15 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     }
 
     private void updateActions(){
-        final long cId = cardInfo.timestamp;
+        final long myUserId = cardInfo.myUserId;
         final long userId = cardInfo.player.userId;
-        if(userId == cId){
+        if(userId == myUserId){
             bottomLayout.setVisibility(View.GONE);
         }else{
             bottomLayout.setVisibility(View.VISIBLE);
             AppFriendShipManager am = AppFriendShipManager.getInstance();
-            final boolean isFriend = am.isAppFriend(userId, cId);
-            final boolean isInBlack = am.isAppBlacklist(userId, cId);
+            final boolean isFriend = am.isAppFriend(userId, myUserId);
+            final boolean isInBlack = am.isAppBlacklist(userId, myUserId);
             if (isFriend || isInBlack) {
                 addFriendBtn.setVisibility(View.GONE);
             } else {
@@ -166,14 +166,14 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
 
     @Override
     public void onRefresh() {
-        presenter.loadUserCard(cardInfo.player.userId,cardInfo.position);
+        presenter.loadUserCard(cardInfo.player.userId,cardInfo.gameId);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8080 && resultCode == Activity.RESULT_OK) {
-            presenter.loadUserCard(cardInfo.player.userId,cardInfo.position);
+            presenter.loadUserCard(cardInfo.player.userId,cardInfo.gameId);
             EventDispatcher.getInstance().dispatch(EventId.ON_MARK_PIC_ADD, null);
         }
 
@@ -204,7 +204,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
             ((BaseActivity)getActivity()).hideProgress();
         }
         swipeContainer.setRefreshing(false);
-        if (cardInfo.timestamp != cardInfo.player.userId && !cardInfo.selected) {
+        if (cardInfo.myUserId != cardInfo.player.userId && !cardInfo.selected) {
             tipsController.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -42,10 +42,10 @@ public class MarkPicBattleCardPresenter extends BaseBattleCardPresenter implemen
     public void eventProc(EventId identity, Object object) {
         switch (identity) {
             case ON_MARK_PIC_DEL:
-                // pageInfo.player must already be set. timestamp holds the platform user id, so
+                // pageInfo.player must already be set. myUserId holds the platform user id, so
                 // only the user's own card reloads.
-                if (pageInfo.player.userId == pageInfo.timestamp) {
-                    loadUserCard(pageInfo.player.userId, pageInfo.position);
+                if (pageInfo.player.userId == pageInfo.myUserId) {
+                    loadUserCard(pageInfo.player.userId, pageInfo.gameId);
                 }
                 break;
         }
@@ -55,8 +55,8 @@ public class MarkPicBattleCardPresenter extends BaseBattleCardPresenter implemen
     public void onMessage(MsgId id, Object data) {
         switch (id) {
             case REGION_CAMERA_PIC_URL_GOT:
-                if (pageInfo.player.userId == pageInfo.timestamp) {
-                    loadUserCard(pageInfo.player.userId, pageInfo.position);
+                if (pageInfo.player.userId == pageInfo.myUserId) {
+                    loadUserCard(pageInfo.player.userId, pageInfo.gameId);
                     // Other screens are told a picture was added after the reload request is sent.
                     EventDispatcher.getInstance().dispatch(EventId.ON_MARK_PIC_ADD, null);
                 }

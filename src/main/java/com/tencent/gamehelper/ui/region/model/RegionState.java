@@ -8,7 +8,7 @@ public class RegionState {
     public boolean locked;
     public boolean expanded;
     public boolean hideInviteBtn;
-    public long timestamp;
-    public int position;
+    public long myUserId;
+    public int gameId;
     public RegionPlayer player;
 }

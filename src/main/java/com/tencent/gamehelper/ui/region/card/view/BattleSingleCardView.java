@@ -50,7 +50,7 @@ public class BattleSingleCardView extends BaseBattleSingleCardView implements Ms
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        cardPresenter.loadUserCard(cardState.player.userId, cardState.position);
+        cardPresenter.loadUserCard(cardState.player.userId, cardState.gameId);
     }
 
     @Override
@@ -105,22 +105,22 @@ public class BattleSingleCardView extends BaseBattleSingleCardView implements Ms
                 });
                 break;
             case REGION_CAMERA_PIC_URL_GOT:
-                if (cardState.player.userId == cardState.timestamp) {
-                    cardPresenter.loadUserCard(cardState.player.userId, cardState.position);
+                if (cardState.player.userId == cardState.myUserId) {
+                    cardPresenter.loadUserCard(cardState.player.userId, cardState.gameId);
                 }
                 break;
             case REGION_MARK_PIC_DEL:
-                if (cardState.player.userId == cardState.timestamp) {
-                    cardPresenter.loadUserCard(cardState.player.userId, cardState.position);
+                if (cardState.player.userId == cardState.myUserId) {
+                    cardPresenter.loadUserCard(cardState.player.userId, cardState.gameId);
                 }
                 break;
             case REGION_MARK_PIC_ADD:
-                if (cardState.player.userId == cardState.timestamp) {
-                    cardPresenter.loadUserCard(cardState.player.userId, cardState.position);
+                if (cardState.player.userId == cardState.myUserId) {
+                    cardPresenter.loadUserCard(cardState.player.userId, cardState.gameId);
                 }
                 break;
             case REGION_LOCAL_PIC_PATH:
-                if (cardState.player.userId == cardState.timestamp) {
+                if (cardState.player.userId == cardState.myUserId) {
                     // Only a String path is uploaded. It is sent both as a path and as a file Uri,
                     // and the presenter is given the context first.
                     if (o != null && o instanceof String) {

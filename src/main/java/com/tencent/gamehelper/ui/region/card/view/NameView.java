@@ -408,7 +408,7 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                     RegionPlayer player = getPlayerInfo((BattleCardView) tag);
                     if (player != null) {
                         RegionState state = getCardInfo();
-                        long myselfId = state != null ? state.timestamp : 0;
+                        long myselfId = state != null ? state.myUserId : 0;
                         if (player.userId == myselfId) {
                             final ArrayList<ImgUri> uris = new ArrayList<>();
                             uris.add(new ImgUri("0", player.avatar));

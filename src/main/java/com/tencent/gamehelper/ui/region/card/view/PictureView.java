@@ -342,7 +342,7 @@ public class PictureView extends BasePictureView {
                 boolean isMyself = false;
                 RegionState pageInfo = getCardInfo();
                 if (pageInfo != null) {
-                    isMyself = pageInfo.player != null && pageInfo.timestamp == pageInfo.player.userId;
+                    isMyself = pageInfo.player != null && pageInfo.myUserId == pageInfo.player.userId;
                 }
 
                 pic.setTag(image);
