@@ -506,9 +506,9 @@ public abstract class BaseBattleCardPresenter {
     }
 
     private void handleUserCardResult(int flag, int errCode, String errMsg, JSONObject responseJson, Object extra) {
-        // selected stays false unless a "data" object was merged. The view is updated on the main
+        // loaded stays false unless a "data" object was merged. The view is updated on the main
         // thread whatever the outcome.
-        pageInfo.selected = false;
+        pageInfo.loaded = false;
         if (flag == 0 && errCode == 0) {
             if (responseJson != null) {
                 JSONObject jsonData = responseJson.optJSONObject("data");
@@ -520,7 +520,7 @@ public abstract class BaseBattleCardPresenter {
                     // The response is merged into the existing player, which is created first when
                     // missing.
                     pageInfo.player = RegionPlayer.mergeJson(pageInfo.player, jsonData);
-                    pageInfo.selected = true;
+                    pageInfo.loaded = true;
                 }
             }
         } else {

@@ -204,7 +204,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
             ((BaseActivity)getActivity()).hideProgress();
         }
         swipeContainer.setRefreshing(false);
-        if (cardInfo.myUserId != cardInfo.player.userId && !cardInfo.selected) {
+        if (cardInfo.myUserId != cardInfo.player.userId && !cardInfo.loaded) {
             tipsController.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -4,7 +4,7 @@ package com.tencent.gamehelper.ui.region.model;
  * Plain field holder; all fields keep Java defaults until assigned.
  */
 public class RegionState {
-    public boolean selected;
+    public boolean loaded;
     public boolean locked;
     public boolean expanded;
     public boolean hideInviteBtn;
