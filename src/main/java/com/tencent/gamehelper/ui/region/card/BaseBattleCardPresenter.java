@@ -109,7 +109,7 @@ public abstract class BaseBattleCardPresenter {
         this.region = region;
     }
 
-    public void markRefreshed() {
+    public void markExpanded() {
         pageInfo.expanded = true;
     }
 

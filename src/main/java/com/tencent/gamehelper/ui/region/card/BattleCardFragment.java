@@ -114,7 +114,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         presenter.setRegion(cardModel);
         presenter.loadSelectedGameId();
         presenter.loadPlatformUserId();
-        presenter.markRefreshed();
+        presenter.markExpanded();
         updateHeader();
         updateActions();
         if (cardInfo.myUserId != cardInfo.player.userId) {
