@@ -124,7 +124,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     }
 
     public void updateHeader() {
-        if (header == null || header.getRegionId() != cardInfo.gameId) {
+        if (header == null || header.getGameId() != cardInfo.gameId) {
             header = BaseCardHeaderView.create(getActivity(), cardInfo.gameId);
             header.setListener(this);
             headerLayout.removeAllViews();

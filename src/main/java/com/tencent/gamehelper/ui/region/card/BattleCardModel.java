@@ -15,8 +15,8 @@ public class BattleCardModel {
         this.presenter = presenter;
     }
 
-    public void requestUserCard(long userId,int regionId){
-        UserCardScene scene = new UserCardScene(userId,regionId);
+    public void requestUserCard(long userId,int gameId){
+        UserCardScene scene = new UserCardScene(userId,gameId);
         scene.setCallback(new NetCallback(NBScene.USER_CARD));
         NetSceneQueue.getInstance().enqueue(scene);
     }

@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import com.tencent.gamehelper.ui.region.card.BaseBattleCardFragment;
 
 /**
- * The header bar of a battle card screen, for the card type (the game).
+ * The header bar of a battle card screen, for the game.
  */
 public abstract class BaseCardHeaderView extends FrameLayout {
     protected Context context;
     protected BaseBattleCardFragment card;
-    private final int cardType;
+    private final int gameId;
 
-    public BaseCardHeaderView(Context context, int cardType) {
+    public BaseCardHeaderView(Context context, int gameId) {
         super(context);
         this.context = context;
-        this.cardType = cardType;
+        this.gameId = gameId;
         View root = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         bindViews(root);
     }
@@ -30,8 +30,8 @@ public abstract class BaseCardHeaderView extends FrameLayout {
     protected void updateInviteVisibility() {
     }
 
-    public int getRegionId() {
-        return cardType;
+    public int getGameId() {
+        return gameId;
     }
 
     public void setListener(BaseBattleCardFragment card) {
@@ -39,7 +39,7 @@ public abstract class BaseCardHeaderView extends FrameLayout {
         updateInviteVisibility();
     }
 
-    public static BaseCardHeaderView create(Context context, int cardType) {
-        return new BattleCardHeaderView(context, cardType);
+    public static BaseCardHeaderView create(Context context, int gameId) {
+        return new BattleCardHeaderView(context, gameId);
     }
 }

@@ -31,8 +31,8 @@ public class BattleCardHeaderView extends BaseCardHeaderView implements View.OnC
     private int      countDown;
     private Handler  handler = AppContext.getInstance().getMainHandler();
 
-    public BattleCardHeaderView(@NonNull Context context, int cardType) {
-        super(context, cardType);
+    public BattleCardHeaderView(@NonNull Context context, int gameId) {
+        super(context, gameId);
     }
 
     private Runnable countDownTask = new Runnable() {
