@@ -95,14 +95,14 @@ public abstract class BaseBattleCardPresenter {
         }
     }
 
-    public void loadBattleCard(final long srcServiceId, final long srcUid, final long roleKey, String msg) {
+    public void addFriend(final long userId, final long groupId, final long friendSource, String msg) {
         // The message is only shown; the add-friend request below is sent either way.
         if (!TextUtils.isEmpty(msg)) {
             if(view!=null) {
                 view.showError(msg);
             }
         }
-        model.requestAddFriend(srcServiceId, srcUid, roleKey);
+        model.requestAddFriend(userId, groupId, friendSource);
     }
 
     public void setRegion(BattleConfig region) {

@@ -149,7 +149,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
                 addFriendBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.loadBattleCard(userId, 0, 0, "正在添加好友");
+                        presenter.addFriend(userId, 0, 0, "正在添加好友");
                     }
                 });
             }
