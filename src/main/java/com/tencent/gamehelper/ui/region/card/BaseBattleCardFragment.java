@@ -56,7 +56,7 @@ public abstract class BaseBattleCardFragment extends BaseContentFragment impleme
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         showProgress(msg);
     }
 

@@ -99,7 +99,7 @@ public abstract class BaseBattleCardPresenter {
         // The message is only shown; the add-friend request below is sent either way.
         if (!TextUtils.isEmpty(msg)) {
             if(view!=null) {
-                view.showError(msg);
+                view.showLoading(msg);
             }
         }
         model.requestAddFriend(userId, groupId, friendSource);

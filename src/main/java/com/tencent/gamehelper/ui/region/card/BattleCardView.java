@@ -12,7 +12,7 @@ public interface BattleCardView {
 
     void updatePageInfo(RegionState pageInfo, boolean refresh);
 
-    void showError(String msg);
+    void showLoading(String msg);
 
     RegionState getPageInfo();
 }

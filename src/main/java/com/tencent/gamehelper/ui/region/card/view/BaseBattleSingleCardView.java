@@ -70,7 +70,7 @@ public abstract class BaseBattleSingleCardView extends FrameLayout implements IB
     }
 
     @Override
-    public void showError(String error) {
+    public void showLoading(String msg) {
 
     }
 
