@@ -54,7 +54,7 @@ public class CameraActivity extends BaseActivity implements CropImageCallback, M
         config.register(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
         BaseBattleCardPresenter presenter = new BaseBattleCardPresenter(null) {
         };
-        presenter.setRegion(config);
+        presenter.setBattleConfig(config);
         presenter.setContext(this);
         presenter.loadSelectedGameId();
         presenter.loadPlatformUserId();

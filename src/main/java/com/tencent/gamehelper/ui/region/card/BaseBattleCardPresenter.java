@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * upload to COS, then register the URLs with AddImageScene.
  */
 public abstract class BaseBattleCardPresenter {
-    protected BattleConfig region;
+    protected BattleConfig config;
     protected RegionState pageInfo = new RegionState();
 
     protected EventDispatcher eventCenter;
@@ -105,8 +105,8 @@ public abstract class BaseBattleCardPresenter {
         model.requestAddFriend(userId, groupId, friendSource);
     }
 
-    public void setRegion(BattleConfig region) {
-        this.region = region;
+    public void setBattleConfig(BattleConfig config) {
+        this.config = config;
     }
 
     public void markExpanded() {
@@ -354,10 +354,10 @@ public abstract class BaseBattleCardPresenter {
                                     if (context instanceof Activity)
                                         ((Activity) context).setResult(Activity.RESULT_OK, data);
                                     showToast("上传成功");
-                                    if (region != null) {
+                                    if (config != null) {
                                         // Subscribers of this message, such as
                                         // MarkPicBattleCardPresenter, reload the card.
-                                        region.post(MsgId.REGION_CAMERA_PIC_URL_GOT, null);
+                                        config.post(MsgId.REGION_CAMERA_PIC_URL_GOT, null);
                                     }
                                 } else {
                                     showToast(errMsg);

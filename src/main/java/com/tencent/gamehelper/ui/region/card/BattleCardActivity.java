@@ -12,7 +12,7 @@ import com.tencent.gamehelper.xw.R;
 public class BattleCardActivity extends BaseActivity {
 
     private BattleCardFragment fragment;
-    private BattleConfig cardModel;
+    private BattleConfig config;
 
     private int pendingAction = 2;
 
@@ -38,10 +38,10 @@ public class BattleCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_content);
-        cardModel = new BattleConfig();
+        config = new BattleConfig();
         fragment = (BattleCardFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
-            fragment = new BattleCardFragment(cardModel);
+            fragment = new BattleCardFragment(config);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
         }
     }

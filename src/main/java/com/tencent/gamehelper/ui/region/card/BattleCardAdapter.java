@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class BattleCardAdapter extends BaseAdapter {
     private Activity activity;
-    private BattleConfig region;
+    private BattleConfig config;
     private BattleCardView listener;
     private List<RegionId> items = new ArrayList<>();
     private int nameHeight = 0;
 
-    public BattleCardAdapter(Activity activity, BattleConfig region) {
+    public BattleCardAdapter(Activity activity, BattleConfig config) {
         this.activity = activity;
-        this.region = region;
+        this.config = config;
     }
 
     public void updateItems(List<RegionId> items) {
@@ -86,10 +86,10 @@ public class BattleCardAdapter extends BaseAdapter {
                 // nameHeight is 0 until a name view has been created and measured. Picture rows
                 // built before any name row therefore get 0.
                 view = BasePictureView.create(activity,
-                        region,
+                        config,
                         nameHeight);
             } else {
-                view = BaseNameView.create(activity, region);
+                view = BaseNameView.create(activity, config);
                 // measure(0, 0) passes UNSPECIFIED for both sides, so this is the view's natural
                 // height.
                 view.measure(0, 0);
@@ -117,7 +117,7 @@ public class BattleCardAdapter extends BaseAdapter {
                 mBasePictureView = ((BasePictureView) view);
             } else {
                 mBasePictureView = BasePictureView.create(activity,
-                        region,
+                        config,
                         nameHeight);
                 convertView = mBasePictureView;
             }
@@ -127,7 +127,7 @@ public class BattleCardAdapter extends BaseAdapter {
             if (view instanceof BaseNameView) {
                 mBaseNameView = ((BaseNameView) view);
             } else {
-                mBaseNameView = BaseNameView.create(activity, region);
+                mBaseNameView = BaseNameView.create(activity, config);
                 convertView = mBaseNameView;
             }
             mBaseNameView.bind(convertView, listener);

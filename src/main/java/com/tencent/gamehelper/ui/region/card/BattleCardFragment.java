@@ -40,7 +40,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     private BattleCardAdapter adapter;
 
     private Activity activity;
-    private BattleConfig cardModel;
+    private BattleConfig config;
 
     // 头部
     private ViewGroup headerLayout;
@@ -62,8 +62,8 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         this(new BattleConfig());
     }
 
-    public BattleCardFragment(BattleConfig cardModel) {
-        this.cardModel = cardModel;
+    public BattleCardFragment(BattleConfig config) {
+        this.config = config;
     }
 
     @Nullable
@@ -96,7 +96,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         swipeContainer = view.findViewById(R.id.swipe_container);
         swipeContainer.setOnRefreshListener(this);
         listView = view.findViewById(R.id.battle_card_listview);
-        adapter = new BattleCardAdapter(getActivity(), cardModel);
+        adapter = new BattleCardAdapter(getActivity(), config);
         adapter.setListener(this);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
@@ -111,7 +111,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
 
     @Override
     public void loadCard() {
-        presenter.setRegion(cardModel);
+        presenter.setBattleConfig(config);
         presenter.loadSelectedGameId();
         presenter.loadPlatformUserId();
         presenter.markExpanded();
@@ -184,7 +184,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
                 jump.requestCode = requestCode;
                 jump.resultCode = resultCode;
                 jump.intent = data;
-                cardModel.post(MsgId.REGION_HANDLE_CLIP_RESULT,jump);
+                config.post(MsgId.REGION_HANDLE_CLIP_RESULT,jump);
             }
 
             if(requestCode == 1 && data != null){

@@ -30,11 +30,11 @@ public class MarkPicBattleCardPresenter extends BaseBattleCardPresenter implemen
     }
 
     @Override
-    public void setRegion(BattleConfig region) {
-        super.setRegion(region);
-        // Registers for the picture-URL message each time a non-null region is set.
-        if (this.region != null) {
-            this.region.register(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
+    public void setBattleConfig(BattleConfig config) {
+        super.setBattleConfig(config);
+        // Registers for the picture-URL message each time a non-null config is set.
+        if (this.config != null) {
+            this.config.register(MsgId.REGION_CAMERA_PIC_URL_GOT, this);
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseBattleSingleCardView extends FrameLayout implements IB
 
     protected void initPresenter() {
         cardPresenter = new MarkPicBattleCardPresenter(this);
-        cardPresenter.setRegion(config);
+        cardPresenter.setBattleConfig(config);
         cardPresenter.loadSelectedGameId();
         cardPresenter.loadPlatformUserId();
         cardState = cardPresenter.getPageInfo();
