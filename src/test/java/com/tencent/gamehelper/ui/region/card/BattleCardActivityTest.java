@@ -193,7 +193,7 @@ public class BattleCardActivityTest extends AppTest {
         int cells = 0;
         GridView grid = grid(activity);
         for (int i = 0; i < grid.getCount(); i++) {
-            cells += ((RegionImage) grid.getItemAtPosition(i)).pinned ? 1 : 0;
+            cells += ((RegionImage) grid.getItemAtPosition(i)).addSlot ? 1 : 0;
         }
         return cells;
     }

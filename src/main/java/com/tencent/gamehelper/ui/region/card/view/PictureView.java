@@ -130,37 +130,37 @@ public class PictureView extends BasePictureView {
                     isMyself = player.userId == NumberUtil.toLong(myself.userId);
                 }
                 // Placeholders are appended to player.images itself, so a later bind sees four
-                // entries and adds none. On your own card, pinned "add" cells fill up to four, for
-                // example 1 image plus 3 pinned. They are skipped when the last image is already
-                // pinned.
+                // entries and adds none. On your own card, "add" slots fill up to four, for
+                // example 1 image plus 3 add slots. They are skipped when the last image is already
+                // an add slot.
                 if (isMyself) {
                     if (player.images.size() < 4) {
                         if (player.images.size() > 0) {
                             RegionImage lastImage = player.images.get(player.images.size() - 1);
-                            if (!lastImage.pinned) {
+                            if (!lastImage.addSlot) {
                                 int len = player.images.size();
                                 for (int i = 0; i < (4 - len); i++) {
                                     RegionImage dummy = new RegionImage();
-                                    dummy.pinned = true;
+                                    dummy.addSlot = true;
                                     player.images.add(dummy);
                                 }
                             }
                         } else {
                             for (int i = 0; i < 4; i++) {
                                 RegionImage dummy = new RegionImage();
-                                dummy.pinned = true;
+                                dummy.addSlot = true;
                                 player.images.add(dummy);
                             }
                         }
                     }
                 } else {
-                    // On other players' cards the filler cells are marked visible, which shows an
+                    // On other players' cards the filler cells are marked emptySlot, which shows an
                     // empty, non-clickable slot.
                     if (player.images.size() < 4) {
                         int len = player.images.size();
                         for (int i = 0; i < (4 - len); i++) {
                             RegionImage dummy = new RegionImage();
-                            dummy.visible = true;
+                            dummy.emptySlot = true;
                             player.images.add(dummy);
                         }
                     }
@@ -253,9 +253,9 @@ public class PictureView extends BasePictureView {
         @Override
         public int getItemViewType(int position) {
             RegionImage image = (RegionImage) getItem(position);
-            // Pinned and visible placeholders share type 1 and the nby_pic_add layout. Recycled
+            // Add and empty slots share type 1 and the nby_pic_add layout. Recycled
             // views are only reused within the same type, so the inflated layout matches typeView.
-            if (image.pinned || image.visible) {
+            if (image.addSlot || image.emptySlot) {
                 return 1;
             }
             return 0;
@@ -282,7 +282,7 @@ public class PictureView extends BasePictureView {
                     lp.height = (int) picSize;
                     addPic.setLayoutParams(lp);
                 }
-                if (image.pinned) {
+                if (image.addSlot) {
                     addPic.setBackgroundResource(R.drawable.battle_pic_add);
                     addPic.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -325,7 +325,7 @@ public class PictureView extends BasePictureView {
                             });
                         }
                     });
-                } else if (image.visible) {
+                } else if (image.emptySlot) {
                     addPic.setBackgroundResource(R.drawable.battle_pic_empty);
                     addPic.setClickable(false);
                 }
