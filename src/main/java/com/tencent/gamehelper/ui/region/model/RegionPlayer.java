@@ -71,67 +71,67 @@ public class RegionPlayer extends MapPoint {
 	public int viewType; // 0.头像、1.定位
 
 	/**
-	 * Updates player1 in place and returns it, or builds a new player from jsonData when player1
+	 * Updates existing in place and returns it, or builds a new player from jsonData when existing
 	 * is null.
 	 */
-	public static RegionPlayer mergeJson(RegionPlayer player1, JSONObject jsonData) {
-		RegionPlayer player2 = player1;
-		if(player2 == null) {
-			player2 = new RegionPlayer(jsonData);
+	public static RegionPlayer mergeJson(RegionPlayer existing, JSONObject jsonData) {
+		RegionPlayer player = existing;
+		if(player == null) {
+			player = new RegionPlayer(jsonData);
 		}
 
 		// avatar is kept when the key is absent; the other scalar fields are overwritten with ""
 		// or 0.
 		if(jsonData.has("avatar")) {
-			player2.avatar = jsonData.optString("avatar");
+			player.avatar = jsonData.optString("avatar");
 		}
-		player2.roleId = jsonData.optLong("roleId");
+		player.roleId = jsonData.optLong("roleId");
 
-		player2.roleDesc = jsonData.optJSONArray("roleDesc");
+		player.roleDesc = jsonData.optJSONArray("roleDesc");
 
 
-		player2.userId = jsonData.optLong("userId");
-		player2.roleId = jsonData.optLong("roleId");
-		player2.openId = jsonData.optString("openId");
+		player.userId = jsonData.optLong("userId");
+		player.roleId = jsonData.optLong("roleId");
+		player.openId = jsonData.optString("openId");
 
-		player2.nickname = jsonData.optString("nickname");
-		player2.roleName = jsonData.optString("roleName");
+		player.nickname = jsonData.optString("nickname");
+		player.roleName = jsonData.optString("roleName");
 
-		player2.border = jsonData.optString("border");
+		player.border = jsonData.optString("border");
 
 		// 在线状态
-		player2.hasOnlineState = jsonData.has("online");
+		player.hasOnlineState = jsonData.has("online");
 		// hasOnlineState tells an absent "online" key apart from an explicit 0.
-		player2.onlineState = jsonData.optInt("online");
+		player.onlineState = jsonData.optInt("online");
 
-		player2.winRate = jsonData.optString("winRate");
-		player2.likeTotal = jsonData.optString("likeTotal");
-		player2.btTotal = jsonData.optString("btTotal");
-		player2.rankNo = jsonData.optString("rankNo");
+		player.winRate = jsonData.optString("winRate");
+		player.likeTotal = jsonData.optString("likeTotal");
+		player.btTotal = jsonData.optString("btTotal");
+		player.rankNo = jsonData.optString("rankNo");
 
 		// Hero, history and image lists are replaced with new lists, never appended to; entries
 		// that are not objects are skipped.
-		player2.heroes = new ArrayList<>();
-		JSONArray array = jsonData.optJSONArray("heroList");
-		if(array != null) {
-			for(int i = 0; i < array.length(); i++) {
-				JSONObject jObj = array.optJSONObject(i);
+		player.heroes = new ArrayList<>();
+		JSONArray heroArray = jsonData.optJSONArray("heroList");
+		if(heroArray != null) {
+			for(int i = 0; i < heroArray.length(); i++) {
+				JSONObject jObj = heroArray.optJSONObject(i);
 				if(jObj != null) {
 					HeroItem hero = new HeroItem();
 					hero.heroName = jObj.optString("heroName");
 					hero.icon = jObj.optString("icon");
 					hero.winRate = jObj.optString("winRate");
 					hero.button = jObj.optJSONObject("button");
-					player2.heroes.add(hero);
+					player.heroes.add(hero);
 				}
 			}
 		}
 
-		player2.histories = new ArrayList<>();
-		JSONArray array2 = jsonData.optJSONArray("histList");
-		if(array2 != null) {
-			for(int i = 0; i < array2.length(); i++) {
-				JSONObject jObj = array2.optJSONObject(i);
+		player.histories = new ArrayList<>();
+		JSONArray histArray = jsonData.optJSONArray("histList");
+		if(histArray != null) {
+			for(int i = 0; i < histArray.length(); i++) {
+				JSONObject jObj = histArray.optJSONObject(i);
 				if(jObj != null) {
 					HistoryEntry entry = new HistoryEntry();
 					entry.nickname = jObj.optString("nickname");
@@ -139,28 +139,28 @@ public class RegionPlayer extends MapPoint {
 					entry.sex = jObj.optInt("sex");
 					entry.result = jObj.optInt("result");
 					entry.button = jObj.optJSONObject("button");
-					player2.histories.add(entry);
+					player.histories.add(entry);
 				}
 			}
 		}
 
-		player2.images = new ArrayList<>();
-		JSONArray array3 = jsonData.optJSONArray("imageList");
-		if(array3 != null) {
-			for(int i = 0; i < array3.length(); i++) {
-				JSONObject jObj = array3.optJSONObject(i);
+		player.images = new ArrayList<>();
+		JSONArray imageArray = jsonData.optJSONArray("imageList");
+		if(imageArray != null) {
+			for(int i = 0; i < imageArray.length(); i++) {
+				JSONObject jObj = imageArray.optJSONObject(i);
 				if(jObj != null) {
 					RegionImage image = new RegionImage();
 					image.url = jObj.optString("url");
 					image.index = jObj.optInt("index");
 					image.lock = jObj.optInt("lock");
-					player2.images.add(image);
+					player.images.add(image);
 				}
 			}
 		}
 
-		player2.activeState= jsonData.optInt("activeState", 0);
+		player.activeState= jsonData.optInt("activeState", 0);
 
-		return player2;
+		return player;
 	}
 }
