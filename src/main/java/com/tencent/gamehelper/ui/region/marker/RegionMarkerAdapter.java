@@ -56,23 +56,23 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
     }
 
     @Override
-    public View createMarkerView(View convertView, RegionPlayer item0) {
+    public View createMarkerView(View convertView, RegionPlayer player) {
         // A view is built only when none is passed in for reuse; the binding below runs for both
         // new and reused views.
         View ret = convertView;
-        final int viewType = item0.viewType;
+        final int viewType = player.viewType;
 
         // 不同类型，使用不同布局模板
         if (ret == null) {
             if(viewType == 0) {
                 // 头像
-                RegionMarkerViewGroup view2 = new RegionMarkerViewGroup(activity);
-                CommonHeaderItem item = CommonHeaderItem.createItem(item0, "");
-                view2.setHeader(activity, item);
-                view2.setAvatarClickListener(this, item0);
+                RegionMarkerViewGroup markerView = new RegionMarkerViewGroup(activity);
+                CommonHeaderItem item = CommonHeaderItem.createItem(player, "");
+                markerView.setHeader(activity, item);
+                markerView.setAvatarClickListener(this, player);
 
                 LinearLayout wrapView = new LinearLayout(activity);
-                wrapView.addView(view2);
+                wrapView.addView(markerView);
                 ret = wrapView;
             } else if(viewType == 1) {
                 // 定位
@@ -88,12 +88,12 @@ public class RegionMarkerAdapter extends MarkerOverlay<RegionPlayer> implements 
                 ImageView avatarFrame = (ImageView) ViewUtils.findView(ret, R.id.avatar_border);
                 // Clearing the image as well as hiding it keeps a reused view from showing an old
                 // border.
-                if (item0.highlightRes == 0) {
+                if (player.highlightRes == 0) {
                     avatarFrame.setVisibility(View.GONE);
                     avatarFrame.setImageResource(0);
                 } else {
                     avatarFrame.setVisibility(View.VISIBLE);
-                    avatarFrame.setImageResource(item0.highlightRes);
+                    avatarFrame.setImageResource(player.highlightRes);
                 }
                 break;
             }
