@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.gamehelper.Attrs.ScaleViewPagerAttrs;
 import com.tencent.gamehelper.ui.personhomepage.view.HomePageBaseViewPager;
+import com.tencent.gamehelper.xw.R;
 
 /**
  * 单卡PagerView
@@ -29,7 +29,7 @@ public class BattleViewPager extends HomePageBaseViewPager {
 
     public BattleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ScaleViewPagerAttrs.ScaleViewPager);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleViewPager);
         int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
