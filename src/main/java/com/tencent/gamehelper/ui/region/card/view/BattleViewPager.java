@@ -37,16 +37,16 @@ public class BattleViewPager extends HomePageBaseViewPager {
             // and bottom padding are not read from XML and stay 0 unless set through the public
             // fields.
             switch (index) {
-                case 0:
+                case R.styleable.ScaleViewPager_columns:
                     columns = typedArray.getInteger(index, columns);
                     break;
-                case 1:
+                case R.styleable.ScaleViewPager_offset:
                     offset = typedArray.getDimensionPixelSize(index, offset);
                     break;
-                case 2:
+                case R.styleable.ScaleViewPager_leftPadding:
                     leftPadding = typedArray.getDimensionPixelSize(index, leftPadding);
                     break;
-                case 3:
+                case R.styleable.ScaleViewPager_rightPadding:
                     rightPadding = typedArray.getDimensionPixelSize(index, rightPadding);
                     break;
             }
