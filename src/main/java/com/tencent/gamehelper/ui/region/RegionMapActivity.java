@@ -576,13 +576,13 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
             }
             case ON_MARK_PIC_DEL: {
                 if (msgCenter != null) {
-                    msgCenter.post(MsgId.REGION_MARK_PIC_DEL, (Object) null);
+                    msgCenter.post(MsgId.REGION_MARK_PIC_DEL, null);
                 }
                 break;
             }
             case ON_MARK_PIC_ADD: {
                 if (msgCenter != null) {
-                    msgCenter.post(MsgId.REGION_MARK_PIC_ADD, (Object) null);
+                    msgCenter.post(MsgId.REGION_MARK_PIC_ADD, null);
                 }
                 break;
             }

@@ -164,13 +164,13 @@ public class NameView extends BaseNameView implements View.OnClickListener {
      */
     @Override
     public void bind(View parent, BattleCardView data) {
-        this.battleCardBgView = (View) ViewUtils.findView(parent, R.id.battle_card_bg_view);
-        this.extraView = (View) ViewUtils.findView(parent, R.id.extra_view);
+        this.battleCardBgView = ViewUtils.findView(parent, R.id.battle_card_bg_view);
+        this.extraView = ViewUtils.findView(parent, R.id.extra_view);
         avatarGroup = (RegionCardAvatarGroup) ViewUtils.findView(parent, R.id.nby_avatar);
         avatarGroup.setShowExtra(false);
         avatarGroup.setOnClickListener(this);
         avatarGroup.setTag(data);
-        nameTransView = (View) ViewUtils.findView(parent, R.id.nby_name_trans_view);
+        nameTransView = ViewUtils.findView(parent, R.id.nby_name_trans_view);
         distanceText = (TextView) ViewUtils.findView(parent, R.id.region_nby_distance);
 
         inviteButton = (TextView) ViewUtils.findView(parent, R.id.battle_invite_btn);
@@ -180,7 +180,7 @@ public class NameView extends BaseNameView implements View.OnClickListener {
         cakeGuideIcon = (ImageView) ViewUtils.findView(parent, R.id.cake_guide_iv);
         userNameText = (TextView) ViewUtils.findView(parent, R.id.battle_card_user_name);
         roleDescLayout = (LinearLayout) ViewUtils.findView(parent, R.id.role_desc);
-        onlineLayout = (View) ViewUtils.findView(parent, R.id.online_layout);
+        onlineLayout = ViewUtils.findView(parent, R.id.online_layout);
         serverIcon = (ImageView) ViewUtils.findView(parent, R.id.battle_iv_server);
         onlineText = (TextView) ViewUtils.findView(parent, R.id.battle_online_text);
         winRateText = (TextView) ViewUtils.findView(parent, R.id.win_rate_text);
