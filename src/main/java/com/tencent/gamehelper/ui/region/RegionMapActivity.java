@@ -123,16 +123,14 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         TLog.i(TAG, "request permission");
         requestEnterRoom();
         if (!com.tencent.honor_img.HonorImgManager.initialized) {
-            HonorImgConfigScene report = new HonorImgConfigScene(true);
-            NetSceneQueue.getInstance().enqueue(report);
+            NetSceneQueue.getInstance().enqueue(new HonorImgConfigScene(true));
         }
         // The handler is created only after every early-return gate, which is why onDestroy
         // null-checks it.
         handler = new Handler();
         // The first recommendation waits RECOMMEND_USER_INTERVAL milliseconds from ConfigStore, or
         // 3000 ms (3 s) if it is not set.
-        long t = com.tencent.gamehelper.global.ConfigStore.getInstance().getLong("RECOMMEND_USER_INTERVAL", 3 * 1000);
-        handler.postDelayed(recommendTask, t);
+        handler.postDelayed(recommendTask, ConfigStore.getInstance().getLong("RECOMMEND_USER_INTERVAL", 3 * 1000));
     }
 
     /**

@@ -70,8 +70,7 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.battle_card_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.battle_card_fragment_layout, container, false);
     }
 
     @Override

@@ -131,12 +131,11 @@ public class BattleCardHeaderView extends BaseCardHeaderView implements View.OnC
                                 if (code == 0 && subCode == 0 && responseData != null) {
                                     JSONObject obj = responseData.optJSONObject("data");
                                     if (obj != null) {
-                                        int countDown = obj.optInt("countDown");
                                         TGTToast.showToast("邀请成功");
                                         Contact contact = Contact.convertFrom(card.getPageInfo().player);
                                         ContactStorage.getInstance().addOrUpdate(contact);
                                         result = true;
-                                        BattleCardHeaderView.this.countDown = countDown;
+                                        countDown = obj.optInt("countDown");
                                         startCountDown();
                                     }
                                 } else {

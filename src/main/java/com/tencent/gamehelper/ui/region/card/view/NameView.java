@@ -376,9 +376,8 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                                 if (errType == 0 && errCode == 0 && data != null) {
                                     JSONObject json = data.optJSONObject("data");
                                     if (json != null) {
-                                        int c = json.optInt("countDown");
                                         TGTToast.showToast("邀请成功");
-                                        countdownSeconds = c;
+                                        countdownSeconds = json.optInt("countDown");
                                         startCountdown();
                                         doNotify = false;
                                         ContactStorage.getInstance().addOrUpdate(Contact.convertFrom(player));
