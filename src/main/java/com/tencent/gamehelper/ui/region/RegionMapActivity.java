@@ -41,6 +41,7 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.camera.CameraActivity;
 import com.tencent.gamehelper.ui.chat.MsgTextUtil;
 import com.tencent.gamehelper.ui.chat.NearByBattleChatFragment;
+import com.tencent.gamehelper.ui.clipimage.ClipImageHelper;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgListener;
 import com.tencent.gamehelper.ui.region.card.UpDownFrameLayout;
@@ -616,7 +617,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Request 8080 posts the account userId, not imgUrl; nothing is posted without platform
         // account info.
-        if (requestCode == 8080 && resultCode == RESULT_OK) {
+        if (requestCode == CameraActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             String imgUrl = data.getStringExtra("imgUrl");
             TLog.d(TAG, "url=" + imgUrl);
             AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
@@ -628,7 +629,7 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         // Checked separately from 8080: any OK result with request code 10001–10003 is wrapped
         // with its codes and data for the clip handler.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10001 || requestCode == 10002 || requestCode == 10003) {
+            if (requestCode == ClipImageHelper.REQUEST_CAMERA || requestCode == ClipImageHelper.REQUEST_ALBUM || requestCode == 10003) {
                 RegionJump jump = new RegionJump();
                 jump.requestCode = requestCode;
                 jump.resultCode = resultCode;

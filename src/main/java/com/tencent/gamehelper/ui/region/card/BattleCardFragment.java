@@ -18,6 +18,8 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventDispatcher;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
+import com.tencent.gamehelper.ui.camera.CameraActivity;
+import com.tencent.gamehelper.ui.clipimage.ClipImageHelper;
 import com.tencent.gamehelper.ui.information.StateViewController;
 import com.tencent.gamehelper.ui.moment.msgcenter.MsgId;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
@@ -171,13 +173,13 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8080 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CameraActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             presenter.loadUserCard(cardInfo.player.userId,cardInfo.gameId);
             EventDispatcher.getInstance().dispatch(EventId.ON_MARK_PIC_ADD, null);
         }
 
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 10001 || requestCode == 10002 ||
+            if(requestCode == ClipImageHelper.REQUEST_CAMERA || requestCode == ClipImageHelper.REQUEST_ALBUM ||
                     requestCode == 10003){
                 RegionJump jump = new RegionJump();
                 jump.requestCode = requestCode;
