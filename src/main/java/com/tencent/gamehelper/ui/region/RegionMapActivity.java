@@ -277,13 +277,13 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
         // Total length is timeSecond * 1000 ms with a tick each second, e.g. 5 s gives 5000 ms.
         countDownTimer = new CountDownTimer(timeSecond * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (!isDestroyed_() && dialog != null) {
                     TextView msgText = (TextView) dialog.findViewById(R.id.msg);
                     SpannableStringBuilder txtStr = new SpannableStringBuilder(msg);
                     // Truncates the remaining time: about 4990 ms left shows "4s", so the label
                     // counts down from one below the starting value.
-                    int second = (int) (l / 1000.0);
+                    int second = (int) (millisUntilFinished / 1000.0);
                     txtStr.append("(倒计时" + second + "s)");
                     msgText.setText(txtStr);
                 }
@@ -638,9 +638,9 @@ public class RegionMapActivity extends BaseMapActivity implements View.OnClickLi
             }
             // Request 1 forwards the "imgUri" extra as a local picture path, only when present.
             if (requestCode == 1 && data != null) {
-                String url = data.getStringExtra("imgUri");
-                if (url != null) {
-                    msgCenter.post(MsgId.REGION_LOCAL_PIC_PATH, url);
+                String path = data.getStringExtra("imgUri");
+                if (path != null) {
+                    msgCenter.post(MsgId.REGION_LOCAL_PIC_PATH, path);
                 }
             }
         }
