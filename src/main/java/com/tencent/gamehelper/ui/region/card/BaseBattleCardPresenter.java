@@ -192,16 +192,16 @@ public abstract class BaseBattleCardPresenter {
             compressList.add(compressImg);
         }
 
-        String qrDir = FileUtil.getImageDir();
+        String imageDir = FileUtil.getImageDir();
         // Without an image dir the chain stops; finishUpload closes the dialog and clears
         // compressing.
-        if (qrDir == null || TextUtils.isEmpty(qrDir)) {
+        if (imageDir == null || TextUtils.isEmpty(imageDir)) {
             finishUpload();
             return;
         }
 
         // For example "<imageDir>/12345/7/" with myUserId 12345 and gameId 7.
-        String sourceDir = qrDir +
+        String sourceDir = imageDir +
                 "/" + pageInfo.myUserId +
                 "/" + pageInfo.gameId +
                 "/";
@@ -417,12 +417,12 @@ public abstract class BaseBattleCardPresenter {
     /**
      * Does nothing unless the context is an Activity; the listener is set on the UI thread.
      */
-    private void setProgressDismissListener(final DialogInterface.OnDismissListener imp) {
+    private void setProgressDismissListener(final DialogInterface.OnDismissListener listener) {
         if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(new Runnable() {
                 public void run() {
                     if (progressDialog != null)
-                        progressDialog.setOnDismissListener(imp);
+                        progressDialog.setOnDismissListener(listener);
                 }
             });
         }
