@@ -199,15 +199,15 @@ public class PictureView extends BasePictureView {
     private float calcCardHeight(List<RegionImage> items) {
         float height = getContext().getResources().getDimensionPixelSize(R.dimen.region_battle_his_hor_view_height) * 2 + extraHeight;
         height += nameHeight;
-        float selfHeight = picSize * 2 + spacing * 1;
-        float total = selfHeight + height;
+        float gridHeight = picSize * 2 + spacing * 1;
+        float total = gridHeight + height;
         float screenHeight = DensityUtil.getScreenHeight(getContext());
-        float padding = screenHeight - DensityUtil.dp2px(getContext(), 100);
-        if (total <= padding) {
+        float maxHeight = screenHeight - DensityUtil.dp2px(getContext(), 100);
+        if (total <= maxHeight) {
             return total;
         }
-        picSize = (padding - height - spacing * 1) / 2;
-        return padding;
+        picSize = (maxHeight - height - spacing * 1) / 2;
+        return maxHeight;
     }
 
     private class PictureAdapter extends BaseAdapter {
