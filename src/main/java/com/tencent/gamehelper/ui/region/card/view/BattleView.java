@@ -193,9 +193,9 @@ public class BattleView extends BaseBattleView {
             if (type == 0) {
                 HeroItem item = (HeroItem) obj;
                 ImageView heroImg = view.findViewById(R.id.hero_img);
-                TextView winpercent = view.findViewById(R.id.win_rate);
+                TextView winRate = view.findViewById(R.id.win_rate);
                 ImageLoader.getInstance().displayImage(item.icon, heroImg, DensityUtil.defaultImageOptions);
-                winpercent.setText(item.winRate);
+                winRate.setText(item.winRate);
                 // The click listener reads this tag to open the game.
                 view.setTag(R.id.battle_hero, item.button);
                 view.setOnClickListener(clickListener);
@@ -203,7 +203,7 @@ public class BattleView extends BaseBattleView {
                 HistoryEntry entry = (HistoryEntry) obj;
                 ImageView blackImg = view.findViewById(R.id.black_his_img);
                 ImageView sex = view.findViewById(R.id.black_his_sex);
-                TextView avgWinRate = view.findViewById(R.id.win_or_fail_text);
+                TextView resultText = view.findViewById(R.id.win_or_fail_text);
                 ImageLoader.getInstance().displayImage(entry.avatar, blackImg, DensityUtil.defaultImageOptions);
 
                 // sex 1 shows the male icon and 2 the female icon. Any other value hides the icon.
@@ -218,11 +218,11 @@ public class BattleView extends BaseBattleView {
                 }
                 // result 0 counts as a loss; any other value is shown as a win.
                 if (entry.result == 0) {
-                    avgWinRate.setText("失败");
-                    avgWinRate.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.c9));
+                    resultText.setText("失败");
+                    resultText.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.c9));
                 } else {
-                    avgWinRate.setText("胜利");
-                    avgWinRate.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.c8));
+                    resultText.setText("胜利");
+                    resultText.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.c8));
                 }
                 view.setTag(R.id.battle_history, entry.button);
                 view.setOnClickListener(clickListener);
