@@ -63,7 +63,7 @@ public class LocationFetcher implements TencentLocationListener {
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         // 这里一般不做考虑
     }
 

@@ -107,10 +107,10 @@ public class BattleCardHeaderView extends BaseCardHeaderView implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back) {
+        int id = v.getId();
+        if (id == R.id.back) {
             card.close();
-        } else if (i == R.id.battle_invite_btn) {
+        } else if (id == R.id.battle_invite_btn) {
             // Disabled up front so repeated taps don't send duplicate invites while the request is
             // pending.
             inviteButton.setEnabled(false);
