@@ -103,11 +103,11 @@ public class BattleCardFragment extends BaseBattleCardFragment implements SwipeR
         listView.setOnScrollListener(scrollListener);
         tipsController = new StateViewController(getActivity().getApplicationContext(), (LinearLayout)view.findViewById(R.id.tips_view), swipeContainer);
 
-        List<RegionId> mockValues = new ArrayList<>();
-        mockValues.add(new RegionId(0));
-        mockValues.add(new RegionId(1));
-        mockValues.add(new RegionId(2));
-        adapter.updateItems(mockValues);
+        List<RegionId> ids = new ArrayList<>();
+        ids.add(new RegionId(0));
+        ids.add(new RegionId(1));
+        ids.add(new RegionId(2));
+        adapter.updateItems(ids);
     }
 
     @Override
