@@ -372,20 +372,20 @@ public class NameView extends BaseNameView implements View.OnClickListener {
                         scene.setCallback(new NetSceneCallback() {
                             @Override
                             public void onNetEnd(int errType, int errCode, String errMsg, JSONObject data, Object extra) {
-                                boolean doNotify = true;
+                                boolean enableAgain = true;
                                 if (errType == 0 && errCode == 0 && data != null) {
                                     JSONObject json = data.optJSONObject("data");
                                     if (json != null) {
                                         TGTToast.showToast("邀请成功");
                                         countdownSeconds = json.optInt("countDown");
                                         startCountdown();
-                                        doNotify = false;
+                                        enableAgain = false;
                                         ContactStorage.getInstance().addOrUpdate(Contact.convertFrom(player));
                                     }
                                 } else {
                                     TGTToast.showToast("" + errMsg);
                                 }
-                                if (doNotify) {
+                                if (enableAgain) {
                                     // The re-enable is posted to the app handler instead of
                                     // touching the view directly in the callback.
                                     AppContext.getInstance().getMainHandler().post(new Runnable() {
