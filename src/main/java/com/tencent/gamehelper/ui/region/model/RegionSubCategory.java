@@ -12,12 +12,12 @@ public class RegionSubCategory
     /**
      * Returns null for null input; parentName comes from the caller, not from the JSON.
      */
-    public static RegionSubCategory fromJson(JSONObject jObj, String pName) {
+    public static RegionSubCategory fromJson(JSONObject jObj, String parentName) {
         if(jObj == null) return null;
         RegionSubCategory subCategory = new RegionSubCategory();
         subCategory.categoryId = jObj.optInt("cId");
         subCategory.subName = jObj.optString("cName");
-        subCategory.parentName = pName;
+        subCategory.parentName = parentName;
         return subCategory;
     }
 }
