@@ -67,8 +67,8 @@ public class BnsRoleCardView extends BaseRoleCardView {
         guildView.setText(guildName);
         // The icon key is "bns" plus job, e.g. job 3 gives "bns3". A missing key falls back to
         // bns1.
-        if ((Integer) SkinIconMap.icons.get("bns" + job) != null) {
-            levelIconView.setBackgroundResource((Integer) SkinIconMap.icons.get("bns" + job));
+        if (SkinIconMap.icons.get("bns" + job) != null) {
+            levelIconView.setBackgroundResource(SkinIconMap.icons.get("bns" + job));
         } else {
             levelIconView.setBackgroundResource(R.drawable.bns1);
         }

@@ -67,8 +67,8 @@ public class CodRoleCardView extends BaseRoleCardView {
         }
         // The icon key is "cod" plus rank, e.g. rank 5 gives "cod5". A missing key falls back to
         // cod1.
-        if ((Integer) SkinIconMap.icons.get("cod" + rank) != null) {
-            levelIconView.setBackgroundResource((Integer) SkinIconMap.icons.get("cod" + rank));
+        if (SkinIconMap.icons.get("cod" + rank) != null) {
+            levelIconView.setBackgroundResource(SkinIconMap.icons.get("cod" + rank));
         } else {
             levelIconView.setBackgroundResource(R.drawable.cod1);
         }

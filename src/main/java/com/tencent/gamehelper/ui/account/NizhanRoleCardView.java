@@ -76,8 +76,8 @@ public class NizhanRoleCardView extends BaseRoleCardView {
         }
         // The icon key is "nz" plus the profession code, so profession 3 looks up "nz3". Codes
         // with no entry fall back to nz1.
-        if ((Integer) SkinIconMap.icons.get("nz" + profession) != null) {
-            mImgLevel.setBackgroundResource((Integer) SkinIconMap.icons.get("nz" + profession));
+        if (SkinIconMap.icons.get("nz" + profession) != null) {
+            mImgLevel.setBackgroundResource(SkinIconMap.icons.get("nz" + profession));
         } else {
             mImgLevel.setBackgroundResource(R.drawable.nz1);
         }

@@ -76,10 +76,10 @@ public class TiandaoRoleCardView extends BaseRoleCardView {
         bangpaiText.setText(bangpainame);
 
 
-        // Looks up "tiandao" plus the career id, e.g. 3 gives "tiandao3". The stored value is cast
-        // to Integer as a drawable id. With no entry, tiandao0 is used.
+        // Looks up "tiandao" plus the career id, e.g. 3 gives "tiandao3". The stored value is the
+        // drawable id. With no entry, tiandao0 is used.
         if (SkinIconMap.icons.get("tiandao" + forceId) != null) {
-            forceView.setBackgroundResource((Integer) SkinIconMap.icons.get("tiandao" + forceId));
+            forceView.setBackgroundResource(SkinIconMap.icons.get("tiandao" + forceId));
         } else {
             forceView.setBackgroundResource(R.drawable.tiandao0);
         }
