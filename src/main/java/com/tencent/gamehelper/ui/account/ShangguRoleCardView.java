@@ -107,21 +107,21 @@ public class ShangguRoleCardView extends BaseRoleCardView {
      * Missing keys fall back to "", so their views show empty text.
      */
     private void bindTotalStats() {
-        String jinbiStr = data.optString("gold", "");
-        String jifengStr = data.optString("ticket", "");
-        String qibingStr = data.optString("money", "");
-        TextView jinbi = (TextView) findViewById(R.id.tgt_myrole_total_money);
-        TextView jifeng = (TextView) findViewById(R.id.tgt_myrole_total_jinbi);
-        TextView qibing = (TextView) findViewById(R.id.tgt_myrole_total_ticket);
+        String goldStr = data.optString("gold", "");
+        String ticketStr = data.optString("ticket", "");
+        String moneyStr = data.optString("money", "");
+        TextView moneyView = (TextView) findViewById(R.id.tgt_myrole_total_money);
+        TextView goldView = (TextView) findViewById(R.id.tgt_myrole_total_jinbi);
+        TextView ticketView = (TextView) findViewById(R.id.tgt_myrole_total_ticket);
         View top = findViewById(R.id.gaptop);
         View bottom = findViewById(R.id.gapbottom);
         // Gaps are reset first. Only the first item shows the top gap and only the last shows the
         // bottom gap.
         top.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
-        jinbi.setText("" + qibingStr);
-        jifeng.setText("" + jinbiStr);
-        qibing.setText("" + jifengStr);
+        moneyView.setText("" + moneyStr);
+        goldView.setText("" + goldStr);
+        ticketView.setText("" + ticketStr);
         if (position == 0) {
             top.setVisibility(View.VISIBLE);
         }

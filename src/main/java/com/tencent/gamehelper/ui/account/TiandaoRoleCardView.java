@@ -113,20 +113,20 @@ public class TiandaoRoleCardView extends BaseRoleCardView {
         String suiyinStr = data.optString("suiYin");
         String dianjuanStr = data.optString("dianQuan");
         String jifenStr = data.optString("jiFen");
-        TextView yinliang = (TextView) findViewById(R.id.tgt_myrole_total_jiFen);
-        TextView suiyin = (TextView) findViewById(R.id.tgt_myrole_total_dianjuan);
-        TextView dianjuan = (TextView) findViewById(R.id.tgt_myrole_total_suiyin);
-        TextView jifen = (TextView) findViewById(R.id.tgt_myrole_total_yinliang);
+        TextView jifenView = (TextView) findViewById(R.id.tgt_myrole_total_jiFen);
+        TextView dianjuanView = (TextView) findViewById(R.id.tgt_myrole_total_dianjuan);
+        TextView suiyinView = (TextView) findViewById(R.id.tgt_myrole_total_suiyin);
+        TextView yinliangView = (TextView) findViewById(R.id.tgt_myrole_total_yinliang);
         View top = findViewById(R.id.gaptop);
         View bottom = findViewById(R.id.gapbottom);
         // Both gaps are hidden first so the outcome depends only on position and itemCount. A
         // single item shows both.
         top.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
-        yinliang.setText(jifenStr);
-        suiyin.setText("" + dianjuanStr);
-        jifen.setText("" + yinliangStr);
-        dianjuan.setText("" + suiyinStr);
+        jifenView.setText(jifenStr);
+        dianjuanView.setText("" + dianjuanStr);
+        yinliangView.setText("" + yinliangStr);
+        suiyinView.setText("" + suiyinStr);
         if (position == 0) {
             top.setVisibility(View.VISIBLE);
         }

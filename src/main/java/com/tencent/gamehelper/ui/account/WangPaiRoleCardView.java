@@ -118,18 +118,18 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
      * gap only for the last.
      */
     private void bindTotalStats() {
-        String jinbiStr = data.optString("onlineTime");
-        String jifengStr = data.optString("heroNum");
-        TextView jinbi = (TextView) findViewById(R.id.tgt_myrole_total_heroPoint);
-        TextView qibing = (TextView) findViewById(R.id.tgt_myrole_tv_online_time);
+        String onlineTimeStr = data.optString("onlineTime");
+        String heroNumStr = data.optString("heroNum");
+        TextView heroNumView = (TextView) findViewById(R.id.tgt_myrole_total_heroPoint);
+        TextView onlineTimeView = (TextView) findViewById(R.id.tgt_myrole_tv_online_time);
         View top = findViewById(R.id.gaptop);
         View bottom = findViewById(R.id.gapbottom);
         // Both gaps are reset first so the result depends only on position and itemCount. With
         // itemCount 1 both show.
         top.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
-        jinbi.setText("" + jifengStr);
-        qibing.setText(jinbiStr);
+        heroNumView.setText("" + heroNumStr);
+        onlineTimeView.setText(onlineTimeStr);
 
         if (position == 0) {
             top.setVisibility(View.VISIBLE);
