@@ -47,7 +47,7 @@ public class NbaRoleCardView extends BaseRoleCardView {
         CircleImageView mImgHead = (CircleImageView) findViewById(R.id.tgt_myrole_iv_role_icon);// 头像
         TextView mTvRolename = (TextView) findViewById(R.id.tgt_myrole_tv_role_name);
         // 在线状态图标
-        ImageView mTvArea = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
+        ImageView mImgOnline = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
         //大区名
         TextView mTvAreaname = (TextView) findViewById(R.id.tgt_myrole_tv_server);
         TextView mTvLevelAndJob = (TextView) findViewById(R.id.tgt_myrole_iv_level);// 等级 职业
@@ -61,9 +61,9 @@ public class NbaRoleCardView extends BaseRoleCardView {
 
         //在线状态
         if (onLine == 1) {
-            mTvArea.setImageResource(R.drawable.zone_server_state_1);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_1);
         } else {
-            mTvArea.setImageResource(R.drawable.zone_server_state_2);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_2);
         }
 
         //区服名字

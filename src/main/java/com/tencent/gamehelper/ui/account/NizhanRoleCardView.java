@@ -36,50 +36,49 @@ public class NizhanRoleCardView extends BaseRoleCardView {
         String jobName = jsonObject.optString("jobName", "");
         int onLine = jsonObject.optInt("gameOnline", 0);
         String icon = jsonObject.optString("roleIcon", "");//头像
-        // bangpai holds serverName and is shown after areaName. The clan name goes into the
-        // bangpai text view.
-        String bangpai = jsonObject.optString("serverName", "");//区名
-        String gang =  jsonObject.optString("clanName", "");//帮派名
+        // serverName is shown after areaName. The clan name goes into the bangpai text view.
+        String serverName = jsonObject.optString("serverName", "");//区名
+        String clanName =  jsonObject.optString("clanName", "");//帮派名
         TextView mTvBangpai = (TextView) findViewById(R.id.tgt_myrole_tv_bangpai);//帮派
         CircleImageView mImgHead = (CircleImageView) findViewById(R.id.tgt_myrole_iv_role_icon);// 头像
         TextView mTvRolename = (TextView) findViewById(R.id.tgt_myrole_tv_role_name);
         // 在线状态图标
-        ImageView mTvArea = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
+        ImageView mImgOnline = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
         //大区名
         TextView mTvAreaname = (TextView) findViewById(R.id.tgt_myrole_tv_server);
-        TextView mImgLevel = (TextView) findViewById(R.id.tgt_myrole_iv_level);// 职业图标
-        TextView mTvFightcard = (TextView) findViewById(R.id.tgt_myrole_tv_career);//职业名
-        TextView mTvSpell = (TextView) findViewById(R.id.tgt_myrole_tv_level);//等级
+        TextView mTvJobIcon = (TextView) findViewById(R.id.tgt_myrole_iv_level);// 职业图标
+        TextView mTvCareer = (TextView) findViewById(R.id.tgt_myrole_tv_career);//职业名
+        TextView mTvLevel = (TextView) findViewById(R.id.tgt_myrole_tv_level);//等级
         ImageLoader.getInstance().displayImage(icon, mImgHead, imageOptions);
         mTvRolename.setText(roleName);
         //在线状态
         if (onLine == 1) {
-            mTvArea.setImageResource(R.drawable.zone_server_state_1);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_1);
         } else {
-            mTvArea.setImageResource(R.drawable.zone_server_state_2);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_2);
         }
         //区服名字
         String strAreaname = jsonObject.optString("areaName", "");
         // An empty area name shows the server name alone. Area "A" with server "3" gives "A 3".
         if ("".equals(strAreaname)) {
-            mTvAreaname.setText(bangpai);
+            mTvAreaname.setText(serverName);
         } else {
-            mTvAreaname.setText(strAreaname + " " + bangpai);
+            mTvAreaname.setText(strAreaname + " " + serverName);
         }
-        mTvFightcard.setText(jobName);
-        mTvSpell.setText("Lv" + level);//等级
-        mTvBangpai.setText(gang + "");//帮派信息
+        mTvCareer.setText(jobName);
+        mTvLevel.setText("Lv" + level);//等级
+        mTvBangpai.setText(clanName + "");//帮派信息
         if (onLine == 1) {
-            mTvArea.setImageResource(R.drawable.zone_server_state_1);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_1);
         } else {
-            mTvArea.setImageResource(R.drawable.zone_server_state_2);
+            mImgOnline.setImageResource(R.drawable.zone_server_state_2);
         }
         // The icon key is "nz" plus the profession code, so profession 3 looks up "nz3". Codes
         // with no entry fall back to nz1.
         if (SkinIconMap.icons.get("nz" + profession) != null) {
-            mImgLevel.setBackgroundResource(SkinIconMap.icons.get("nz" + profession));
+            mTvJobIcon.setBackgroundResource(SkinIconMap.icons.get("nz" + profession));
         } else {
-            mImgLevel.setBackgroundResource(R.drawable.nz1);
+            mTvJobIcon.setBackgroundResource(R.drawable.nz1);
         }
 
         // viewType 为 1 时显示额外信息
@@ -105,10 +104,10 @@ public class NizhanRoleCardView extends BaseRoleCardView {
         // show as blank text.
         String winRate = jsonObject.optString("winRate", "");
         String gameWin = jsonObject.optString("winCount");
-        String pos = jsonObject.optString("kill");
+        String kill = jsonObject.optString("kill");
         String kd = jsonObject.optString("kd");
         TextView mtvJf = (TextView) findViewById(R.id.tgt_myrole_total_jifen);//累积恩怨积分
-        TextView mtvRane = (TextView) findViewById(R.id.tgt_myrole_total_ranking);//本周服区排行
+        TextView mtvRank = (TextView) findViewById(R.id.tgt_myrole_total_ranking);//本周服区排行
         TextView mtvWeekRanking = (TextView) findViewById(R.id.tgt_myrole_total_individualRanking);//个人周排名
         TextView mtvKd = (TextView) findViewById(R.id.tgt_myrole_total_kd);//KD
         View topView = findViewById(R.id.gaptop);
@@ -120,9 +119,9 @@ public class NizhanRoleCardView extends BaseRoleCardView {
         topView.setVisibility(View.GONE);
         bottomView.setVisibility(View.GONE);
 
-        mtvJf.setText(pos + "");//累积恩怨积分
+        mtvJf.setText(kill + "");//累积恩怨积分
         mtvWeekRanking.setText(winRate + "");//个人周排名
-        mtvRane.setText(gameWin + "");//本周服区排行
+        mtvRank.setText(gameWin + "");//本周服区排行
         mtvKd.setText(kd+"");//KD
 
         if (position == 0) {
