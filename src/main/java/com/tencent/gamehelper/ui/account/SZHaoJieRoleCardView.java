@@ -16,8 +16,8 @@ import com.tencent.gamehelper.xw.R;
  * role's fields in data.
  */
 public class SZHaoJieRoleCardView extends BaseRoleCardView {
-    public SZHaoJieRoleCardView(Context context, int options) {
-        super(context, options);
+    public SZHaoJieRoleCardView(Context context, int viewType) {
+        super(context, viewType);
     }
 
     /**
@@ -46,7 +46,7 @@ public class SZHaoJieRoleCardView extends BaseRoleCardView {
         ImageView roleOnlieView = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
         TextView serverNameView = (TextView) findViewById(R.id.tgt_myrole_tv_server);
         TextView levelText = (TextView) findViewById(R.id.tgt_myrole_tv_level);
-        TextView levelNumText = (TextView) findViewById(R.id.tgt_myrole_tv_career);
+        TextView careerView = (TextView) findViewById(R.id.tgt_myrole_tv_career);
         TextView regTimeText = (TextView) findViewById(R.id.tgt_myrole_tv_reg_time);
 
         // 设置头像
@@ -92,11 +92,11 @@ public class SZHaoJieRoleCardView extends BaseRoleCardView {
             View bangpaiText = findViewById(R.id.tgt_myrole_tv_bangpai);
             ImageView regTimeIcon = (ImageView) findViewById(R.id.iv_regTime);
             TextView officialPosName = (TextView) findViewById(R.id.tgt_myrole_tv_officialPosName);
-            TextView levelNumNumText = (TextView) findViewById(R.id.tgt_myrole_iv_level);
+            TextView levelIconView = (TextView) findViewById(R.id.tgt_myrole_iv_level);
 
             // These views exist only in some layouts. If any is absent, the method returns and
             // leaves icon visibility unchanged.
-            if (clubIcon == null || bangpaiIcon == null || bangpaiText == null || officialPosName == null || levelNumNumText == null) {
+            if (clubIcon == null || bangpaiIcon == null || bangpaiText == null || officialPosName == null || levelIconView == null) {
                 return;
             }
             clubIcon.setVisibility(View.GONE);
@@ -107,8 +107,8 @@ public class SZHaoJieRoleCardView extends BaseRoleCardView {
             regTimeIcon.setBackgroundResource(0);
             regTimeIcon.setBackgroundResource(R.drawable.ic_register_light);
             officialPosName.setVisibility(View.GONE);
-            levelNumNumText.setBackgroundResource(0);
-            levelNumNumText.setBackgroundResource(R.drawable.ic_haojie_level_light);
+            levelIconView.setBackgroundResource(0);
+            levelIconView.setBackgroundResource(R.drawable.ic_haojie_level_light);
         }
     }
 

@@ -15,8 +15,8 @@ import com.tencent.gamehelper.xw.R;
  * force name.
  */
 public class ShangguRoleCardView extends BaseRoleCardView {
-    public ShangguRoleCardView(Context context, int options) {
-        super(context, options);
+    public ShangguRoleCardView(Context context, int viewType) {
+        super(context, viewType);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class ShangguRoleCardView extends BaseRoleCardView {
             ImageView clubIcon = (ImageView) findViewById(R.id.iv_club);
             ImageView bangpaiIcon = (ImageView) findViewById(R.id.iv_bangpai);
             TextView officialPosName = (TextView) findViewById(R.id.tgt_myrole_tv_officialPosName);
-            TextView levelNumNumText = (TextView) findViewById(R.id.tgt_myrole_iv_level);
+            TextView levelIconView = (TextView) findViewById(R.id.tgt_myrole_iv_level);
 
             // Some layouts lack these views. If any is missing, the icon changes below are
             // skipped.
-            if (clubIcon == null || bangpaiIcon == null || officialPosName == null || levelNumNumText == null) {
+            if (clubIcon == null || bangpaiIcon == null || officialPosName == null || levelIconView == null) {
                 return;
             }
             // The bangpai icon is shown with the club drawable while the club icon itself is
@@ -98,8 +98,8 @@ public class ShangguRoleCardView extends BaseRoleCardView {
             clubIcon.setVisibility(View.GONE);
             bangpaiIcon.setBackgroundResource(R.drawable.ic_club_shanggu);
             officialPosName.setVisibility(View.GONE);
-            levelNumNumText.setBackgroundResource(0);
-            levelNumNumText.setBackgroundResource(R.drawable.ic_career_shangu);
+            levelIconView.setBackgroundResource(0);
+            levelIconView.setBackgroundResource(R.drawable.ic_career_shangu);
         }
     }
 

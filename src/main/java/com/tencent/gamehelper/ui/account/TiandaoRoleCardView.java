@@ -15,8 +15,8 @@ import com.tencent.gamehelper.xw.R;
  * bangpai.
  */
 public class TiandaoRoleCardView extends BaseRoleCardView {
-    public TiandaoRoleCardView(Context context, int options) {
-        super(context, options);
+    public TiandaoRoleCardView(Context context, int viewType) {
+        super(context, viewType);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.tencent.gamehelper.xw.R;
  * server and online state.
  */
 public class WangPaiRoleCardView extends BaseRoleCardView {
-    public WangPaiRoleCardView(Context context, int options) {
-        super(context, options);
+    public WangPaiRoleCardView(Context context, int viewType) {
+        super(context, viewType);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
         String roleName = data.optString("roleName", "");
         String roleIcon = data.optString("roleIcon", "");
         String level = data.optString("level", "");
-        String levelName = data.optString("careerName", "");
+        String careerName = data.optString("careerName", "");
         int gameOnline = data.optInt("gameOnline", 0);
         String createTime = data.optString("createTime", "");
         String areaName = data.optString("areaName", "");
@@ -44,7 +44,7 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
         ImageView roleOnlieView = (ImageView) findViewById(R.id.tgt_myrole_iv_server);
         TextView serverNameView = (TextView) findViewById(R.id.tgt_myrole_tv_server);
         TextView levelText = (TextView) findViewById(R.id.tgt_myrole_tv_level);
-        TextView levelNumText = (TextView) findViewById(R.id.tgt_myrole_tv_career);
+        TextView careerView = (TextView) findViewById(R.id.tgt_myrole_tv_career);
         TextView regTimeText = (TextView) findViewById(R.id.tgt_myrole_tv_reg_time);
 
         // 设置头像
@@ -67,7 +67,7 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
             serverNameView.setText(areaName + " " + serverName);
         }
 
-        levelNumText.setText(levelName);
+        careerView.setText(careerName);
 
         levelText.setText("Lv" + level);
 
@@ -93,11 +93,11 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
             View bangpaiText = findViewById(R.id.tgt_myrole_tv_bangpai);
             ImageView regTimeIcon = (ImageView) findViewById(R.id.iv_regTime);
             TextView officialPosName = (TextView) findViewById(R.id.tgt_myrole_tv_officialPosName);
-            TextView levelNumNumText = (TextView) findViewById(R.id.tgt_myrole_iv_level);
+            TextView levelIconView = (TextView) findViewById(R.id.tgt_myrole_iv_level);
 
             // These views exist only in some layouts. If any is absent, the method returns before
             // changing visibility.
-            if (clubIcon == null || bangpaiIcon == null || bangpaiText == null || officialPosName == null || levelNumNumText == null) {
+            if (clubIcon == null || bangpaiIcon == null || bangpaiText == null || officialPosName == null || levelIconView == null) {
                 return;
             }
             clubIcon.setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class WangPaiRoleCardView extends BaseRoleCardView {
             regTimeIcon.setBackgroundResource(0);
             regTimeIcon.setBackgroundResource(R.drawable.ic_register_light);
             officialPosName.setVisibility(View.GONE);
-            levelNumNumText.setBackgroundResource(0);
-            levelNumNumText.setBackgroundResource(R.drawable.ic_wangpai_level_light);
+            levelIconView.setBackgroundResource(0);
+            levelIconView.setBackgroundResource(R.drawable.ic_wangpai_level_light);
         }
     }
 
