@@ -17,10 +17,10 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fragment.leftAdapter == null || position >= fragment.roleList.size()) {
+        if (fragment.leftAdapter == null || position >= fragment.accountList.size()) {
             return;
         }
-        fragment.leftAdapter.selectedUin = (Long) fragment.roleList.get(position);
+        fragment.leftAdapter.selectedUin = (Long) fragment.accountList.get(position);
         fragment.leftAdapter.notifyDataSetChanged();
         fragment.rightAdapter.setRoles((List) fragment.roleMap.get(fragment.leftAdapter.selectedUin));
     }

@@ -22,12 +22,12 @@ class AccountListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.roleList.size();
+        return fragment.accountList.size();
     }
 
     @Override
     public Long getItem(int position) {
-        return (Long) fragment.roleList.get(position);
+        return (Long) fragment.accountList.get(position);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 	Role selectedRole;
 	Role pendingRole;
 	LayoutInflater layoutInflater;
-	List roleList = new ArrayList();
+	List accountList = new ArrayList();
 	Map roleMap = new HashMap();
 	PopupWindow popupWindow;
 	ListView leftList;
@@ -63,7 +63,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 	/**
 	 * 每个游戏的小号总存储数量
 	 */
-	private int maxRoleCount = 6;
+	private int maxAccountCount = 6;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 			rootView = view;
 			layoutInflater = inflater;
 			// The configured limit replaces the default of 6, once, on first inflation.
-			maxRoleCount = ConfigManager.getInstance().getInt("max_small_uin_num");
+			maxAccountCount = ConfigManager.getInstance().getInt("max_small_uin_num");
 
 			// The listeners stay registered until onDestroy, not onDestroyView, so store events
 			// still arrive while the cached view is detached.
@@ -155,10 +155,10 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 	
 	/**
 	 * The add-account footer, its icon and its text hide once the bound count reaches the limit.
-	 * With a limit of 6, the sixth role hides them and deleting one shows them again.
+	 * With a limit of 6, the sixth account hides them and unbinding one shows them again.
 	 */
 	final void updateFooterVisibility() {
-		if (roleList.size() >= maxRoleCount) {
+		if (accountList.size() >= maxAccountCount) {
 			accountFootView.setVisibility(View.GONE);
 			accountFootView.findViewById(R.id.icon).setVisibility(View.GONE);
 			accountFootView.findViewById(R.id.text).setVisibility(View.GONE);

@@ -23,9 +23,9 @@ class RoleListRefreshTask implements Runnable {
         if (fragment.getActivity() == null || fragment.leftList == null) {
             return;
         }
-        fragment.roleList = RoleManager.getInstance().getAccountsByGameId(fragment.gameId);
+        fragment.accountList = RoleManager.getInstance().getAccountsByGameId(fragment.gameId);
         fragment.roleMap = new HashMap();
-        for (Object uin : fragment.roleList) {
+        for (Object uin : fragment.accountList) {
             fragment.roleMap.put(uin, new ArrayList());
         }
         for (Role role : RoleManager.getInstance().getRolesByGameId(fragment.gameId)) {
@@ -37,8 +37,8 @@ class RoleListRefreshTask implements Runnable {
             fragment.rightAdapter = new RoleListAdapter();
             fragment.rightList.setAdapter(fragment.rightAdapter);
         }
-        if (!fragment.roleList.contains(fragment.leftAdapter.selectedUin) && !fragment.roleList.isEmpty()) {
-            fragment.leftAdapter.selectedUin = (Long) fragment.roleList.get(0);
+        if (!fragment.accountList.contains(fragment.leftAdapter.selectedUin) && !fragment.accountList.isEmpty()) {
+            fragment.leftAdapter.selectedUin = (Long) fragment.accountList.get(0);
         }
         fragment.leftAdapter.notifyDataSetChanged();
         fragment.rightAdapter.setRoles((List) fragment.roleMap.get(fragment.leftAdapter.selectedUin));
