@@ -9,7 +9,7 @@ class AddVestClickListener implements View.OnClickListener {
     final VestRoleFragment fragment;
     private final int gameId;
 
-    AddVestClickListener(VestRoleFragment fragment, String uin, int gameId) {
+    AddVestClickListener(VestRoleFragment fragment, String userId, int gameId) {
         this.fragment = fragment;
         this.gameId = gameId;
     }

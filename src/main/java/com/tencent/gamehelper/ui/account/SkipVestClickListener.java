@@ -7,8 +7,8 @@ import android.view.View;
  */
 class SkipVestClickListener extends AddVestClickListener {
 
-    SkipVestClickListener(VestRoleFragment fragment, String uin, int gameId) {
-        super(fragment, uin, gameId);
+    SkipVestClickListener(VestRoleFragment fragment, String userId, int gameId) {
+        super(fragment, userId, gameId);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class VestRoleFragment extends BaseContentFragment {
     public void setupRoleList(int gameId) {
         AccountMgr.PlatformAccountInfo platformAccount = AccountMgr.getInstance().getPlatformAccountInfo();
         // Read before the update scene is queued. The dialog listeners below receive this value.
-        final String uin = platformAccount != null ? platformAccount.userId : null;
+        final String userId = platformAccount != null ? platformAccount.userId : null;
 
         // A flag of 0 for this user queues a user info update. The account is then read again.
         if (platformAccount != null && ConfigManager.getInstance().getInt("USER_OPEN_VEST_FLAG_" + platformAccount.userId) == 0) {
@@ -110,9 +110,9 @@ public class VestRoleFragment extends BaseContentFragment {
                 }
 
                 View view = inflater.inflate(R.layout.sock_puppet_function_tip, null);
-                view.findViewById(R.id.add_sock_puppet_btn).setOnClickListener(new AddVestClickListener(this, uin, gameId));
+                view.findViewById(R.id.add_sock_puppet_btn).setOnClickListener(new AddVestClickListener(this, userId, gameId));
 
-                view.findViewById(R.id.not_add_sock_puppet_btn).setOnClickListener(new SkipVestClickListener(this, uin, gameId));
+                view.findViewById(R.id.not_add_sock_puppet_btn).setOnClickListener(new SkipVestClickListener(this, userId, gameId));
 
                 // On this path the list and adapter are not set up, so refreshData does nothing
                 // until a later call takes the else branch.
