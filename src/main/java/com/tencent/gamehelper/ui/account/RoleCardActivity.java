@@ -14,8 +14,7 @@ public class RoleCardActivity extends BaseActivity{
         // Added only on first creation; after recreation the restored fragment already exists, and
         // adding again would duplicate it.
         if (savedInstanceState == null) {
-        	RoleCardFragment assetFm = new RoleCardFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, assetFm).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new RoleCardFragment()).commitAllowingStateLoss();
         }
     }
 

@@ -205,8 +205,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			AccountMgr.PlatformAccountInfo platformInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 			// Nothing is opened when no platform account info is available.
 			if (platformInfo != null) {
-				String accountId = platformInfo.userId;
-				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(accountId));
+				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(platformInfo.userId));
 				startActivity(intent);
 				HomepageStats.reportRoleCardHomepageClick();
 			}
@@ -237,7 +236,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 				accountAdapter.setData(accountList, 1);
 				accountAdapter.notifyDataSetChanged();
 			}
-			List roleList = (List) RoleManager.getInstance().getRolesByGameId(item.f_gameId);
+			List roleList = RoleManager.getInstance().getRolesByGameId(item.f_gameId);
 			for (int i = 0; i < roleList.size(); i++) {
 				Role role = (Role) roleList.get(i);
 				// Only roles flagged 1 are shown, and their ids are stored boxed as Long.

@@ -92,8 +92,7 @@ public class VestRoleFragment extends BaseContentFragment {
 
         // A flag of 0 for this user queues a user info update. The account is then read again.
         if (platformAccount != null && ConfigManager.getInstance().getInt("USER_OPEN_VEST_FLAG_" + platformAccount.userId) == 0) {
-            UpdateUserInfoScene updateUserInfoScene = new UpdateUserInfoScene();
-            NetSceneQueue.getInstance().enqueue(updateUserInfoScene);
+            NetSceneQueue.getInstance().enqueue(new UpdateUserInfoScene());
         }
 
         platformAccount = AccountMgr.getInstance().getPlatformAccountInfo();
