@@ -164,17 +164,17 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			}
 			view.findViewById(R.id.function).setOnClickListener(this);
 
-			View accoutView = view.findViewById(R.id.account_view);
-			leftImage = (ImageView) accoutView.findViewById(R.id.imgLeft);
-			rightImage = (ImageView) accoutView.findViewById(R.id.imgRight);
+			View accountView = view.findViewById(R.id.account_view);
+			leftImage = (ImageView) accountView.findViewById(R.id.imgLeft);
+			rightImage = (ImageView) accountView.findViewById(R.id.imgRight);
 
-			settingText = (TextView) accoutView.findViewById(R.id.setting_text);
+			settingText = (TextView) accountView.findViewById(R.id.setting_text);
 
 			settingText.setText("大小号管理");
 
 			settingText.setOnClickListener(clickListener);
 
-			accountListView = (HorizontalListView) accoutView.findViewById(R.id.horizontal_listview);
+			accountListView = (HorizontalListView) accountView.findViewById(R.id.horizontal_listview);
 			accountAdapter = new RoleAccountAdapter(getActivity(), 1);
 			accountAdapter.initialize();
 			accountAdapter.setHeader("大小号管理");
