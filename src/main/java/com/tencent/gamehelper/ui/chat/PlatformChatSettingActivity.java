@@ -49,8 +49,8 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	private void initViews() {
 		// The contact id comes from the "chat_setting_role" extra and is 0 when absent. An unknown
 		// id closes the screen before any view is bound.
-		long role = getIntent().getLongExtra("chat_setting_role", 0);
-		contact = AppContactManager.getInstance().getAppContact(role);
+		long userId = getIntent().getLongExtra("chat_setting_role", 0);
+		contact = AppContactManager.getInstance().getAppContact(userId);
 		if (contact == null) {
 			finish();
 		} else {
@@ -205,9 +205,9 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	 */
 	private void toggleMakeTop() {
 		boolean isChecked = makeTopCheckBox.isChecked();
-		long platform = contact.f_userId;
+		long userId = contact.f_userId;
 		PlatformContactProperties contactProperties = PlatformContactPropertiesManager.getInstance().
-				getContactProperties(platform, myUserId);
+				getContactProperties(userId, myUserId);
 		if (contactProperties != null) {
 			if (isChecked) {
 				contactProperties.f_pushTopTime = System.currentTimeMillis() / 1000;
@@ -219,7 +219,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 		}else {
 			contactProperties = new PlatformContactProperties();
 			contactProperties.f_belongToUserId = myUserId;
-			contactProperties.f_userId = platform;
+			contactProperties.f_userId = userId;
 			if (isChecked) {
 				contactProperties.f_pushTopTime = System.currentTimeMillis() / 1000;
 
@@ -231,7 +231,7 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 		//更新数据库
 		PlatformContactPropertiesStorage.getInstance().addOrUpdate(contactProperties, false);
 		//同步更新Session
-		Session session = SessionMgr.getInstance().getSession(1, platform, myUserId);
+		Session session = SessionMgr.getInstance().getSession(1, userId, myUserId);
 
 		// The chat session, if one exists, gets the same pin time so it agrees with the stored
 		// setting.
