@@ -289,9 +289,8 @@ public class PlatformChatSettingActivity extends BaseActivity implements View.On
 	 */
 	private void toggleBlacklist() {
 		blacklistCheckBox.setChecked(isBlacklisted);
-		int layout = R.layout.add_del_blacklist_dialog;
 		CustomDialogFragment dialogFragment = new CustomDialogFragment();
-		View customView = LayoutInflater.from(this).inflate(layout, null);
+		View customView = LayoutInflater.from(this).inflate(R.layout.add_del_blacklist_dialog, null);
 		dialogFragment.setContentView(customView);
 		View.OnClickListener listener;
 		if (!isBlacklisted) {

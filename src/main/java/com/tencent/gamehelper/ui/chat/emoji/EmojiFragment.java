@@ -56,8 +56,7 @@ public class EmojiFragment extends BaseFragment {
 
 	private void initGridView(View rootView) {
 		GridView emojiGridView = (GridView) rootView.findViewById(R.id.tgt_chat_gridview_emoji);
-		EmojiAdapter emojiAdapter = new EmojiAdapter(this);
-		emojiGridView.setAdapter(emojiAdapter);
+		emojiGridView.setAdapter(new EmojiAdapter(this));
 		emojiGridView.setOnItemClickListener(itemClickListener);
 	}
 	
