@@ -17,7 +17,6 @@ public class MsgTextUtil {
         return text == null ? 0 : Character.codePointCount(text, 0, text.length());
     }
 
-    /** The counted length of a text whose links (emoji, mentions) are in it with their own lengths. */
     /** The message's content as JSON, or null when it is not. */
     public static JSONObject getContentJson(MsgInfo msg) {
         try {
@@ -27,6 +26,7 @@ public class MsgTextUtil {
         }
     }
 
+    /** The counted length of a text whose links (emoji, mentions) are in it with their own lengths. */
     public static int countLinkedLength(String text, List<EmojiLink> links) {
         return countLength(text);
     }

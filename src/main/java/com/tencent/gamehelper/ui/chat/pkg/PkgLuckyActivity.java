@@ -79,7 +79,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void initViews() {
-		// Must run before any @InjectView field is touched, since those fields are unset until
+		// Must run before any @ViewInject field is touched, since those fields are unset until
 		// then.
 		ViewInjector.of(this).inject();
 		getSupportActionBar().setCustomView(R.layout.pkg_action_bar_layout);
