@@ -185,11 +185,10 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
         emptyTextView.setText(ContactDataManager.getInstance().getEmptyText());
         String keyword = getSearchKeyword();
         if (ContactDataManager.getInstance().hasGroupHeader()) {
-            // 0 is View.VISIBLE and 8 is View.GONE, here and in the calls below.
-            groupHeader.setVisibility(0);
-            groupHeader.findViewById(R.id.contact_target_item_set_join).setVisibility(0);
+            groupHeader.setVisibility(View.VISIBLE);
+            groupHeader.findViewById(R.id.contact_target_item_set_join).setVisibility(View.VISIBLE);
         } else {
-            groupHeader.setVisibility(8);
+            groupHeader.setVisibility(View.GONE);
         }
         if (ContactDataManager.getInstance().isPaged()) {
             // pageIndex 0 means no page has been requested for this category yet. The first call
@@ -248,8 +247,8 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
             contactAdapter.notifyDataSetChanged();
             EventDispatcher.getInstance().dispatch(EventId.ON_MAINACTIVITY_CHANGE_NOROLEBAR, (Object) null);
         } else if (!isSearching()) {
-            emptyLayout.setVisibility(8);                                   //空视图设置为不可见
-            contentView.setVisibility(0);                                   //联系人布局设置可见
+            emptyLayout.setVisibility(View.GONE);                           //空视图设置为不可见
+            contentView.setVisibility(View.VISIBLE);                        //联系人布局设置可见
             List accountContacts = null;
             if (currentRole != null) {  // currentRole不为空
                 accountContacts = ContactManager.getInstance().getContactByRole(currentRole);
@@ -278,8 +277,8 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                 contacts.clear();
                 categoryAdapter.notifyDataSetChanged();
                 contactAdapter.notifyDataSetChanged();
-                groupHeader.setVisibility(8);
-                searchLayout.setVisibility(0);
+                groupHeader.setVisibility(View.GONE);
+                searchLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -296,9 +295,9 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
         List filteredCategories = ContactDataManager.getInstance().filterCategories(categories);
         // The search box is shown only when the filtered category list has entries.
         if (filteredCategories.size() > 0) {
-            searchLayout.setVisibility(0);
+            searchLayout.setVisibility(View.VISIBLE);
         } else {
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
         if (isSearching()) {
             categories = filteredCategories;
