@@ -74,7 +74,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
     private NetSceneCallback netSceneCallback;
     PopupWindow popupWindow;
     Runnable refreshTask;
-    Object contextHolder;
+    Object longPressedContact;
     private AdapterView.OnItemLongClickListener itemLongClickListener;
     private BroadcastReceiver broadcastReceiver;
     int pageIndex;
@@ -443,8 +443,8 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                         i.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contact.f_roleId);
                         Role currentRole = AccountMgr.getInstance().getCurrentRole();
                         // -1 marks that there is no current role.
-                        long paramLong = currentRole == null ? -1L : currentRole.f_roleId;
-                        i.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", paramLong);
+                        long rolePrimaryKey = currentRole == null ? -1L : currentRole.f_roleId;
+                        i.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", rolePrimaryKey);
                         startActivity(i);
                     }
                 }
@@ -476,7 +476,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
             } else if (category.type == 1 || category.type == 2 || category.type == 3) {
                 Contact contact = category.con;
                 if (contact != null && item != null && item instanceof Contact) {
-                    Contact contact_item = (Contact) item;
+                    Contact member = (Contact) item;
                     // Only when the category contact's f_roleChat is 1 can the attribute page
                     // offer messaging, and that also needs a current role.
                     if (contact.f_roleChat == 1) {
@@ -484,17 +484,17 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                         if (currentRole != null) {
                             // The tapped member is written to ContactStorage before its attribute
                             // page is opened with that key.
-                            ContactStorage.getInstance().addOrUpdate(contact_item);
+                            ContactStorage.getInstance().addOrUpdate(member);
                             // Messaging is allowed only when the tapped member is not the current
                             // role itself.
-                            boolean flag = contact_item.f_roleId != currentRole.f_roleId;
-                            openRoleAttribute(flag, 0, contact_item.f_roleId, currentRole.f_roleId);
+                            boolean canSendMessage = member.f_roleId != currentRole.f_roleId;
+                            openRoleAttribute(canSendMessage, 0, member.f_roleId, currentRole.f_roleId);
                         }
                     } else {
                         // Messaging is disabled here, and no chat type or role key is passed.
                         Intent intent = new Intent(getActivity(), RoleAttributeActivity.class);
                         intent.putExtra("KEY_CAN_SEND_MESSAGE", false);
-                        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contact_item.f_roleId);
+                        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", member.f_roleId);
                         startActivity(intent);
                     }
                 }
@@ -546,7 +546,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
      */
     public void selectCategoryByRole(long roleId) {
         int categoryIndex;
-        label0:
+        search:
         {
             for (int i = 0; i < categories.size(); i++) {
                 ContactCategory category = (ContactCategory) categories.get(i);
@@ -554,7 +554,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                     continue;
                 }
                 categoryIndex = i;
-                break label0;
+                break search;
             }
             categoryIndex = 0;
         }

@@ -39,7 +39,7 @@ public class ItemLongClickHandler implements AdapterView.OnItemLongClickListener
         }
         final AppContact contact = (AppContact) item;
         final boolean blacklist = type == 4;
-        fragment.contextHolder = contact;
+        fragment.longPressedContact = contact;
         TextView action = (TextView) LayoutInflater.from(view.getContext()).inflate(R.layout.contact_popup, null);
         action.setText(blacklist ? "加入黑名单" : "移出黑名单");
         fragment.popupWindow = new PopupWindow(action, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
