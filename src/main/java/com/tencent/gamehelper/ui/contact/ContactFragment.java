@@ -200,8 +200,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                 addLoadingItem();
                 loadNetPage(pageIndex);
             } else {
-                List list = ContactDataManager.getInstance().getContactsByKeyword(keyword);
-                contacts.addAll(list);
+                contacts.addAll(ContactDataManager.getInstance().getContactsByKeyword(keyword));
             }
         } else {
             contacts = ContactDataManager.getInstance().getContactsByKeyword(keyword);
@@ -245,7 +244,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
             contacts.clear();
             categoryAdapter.notifyDataSetChanged();
             contactAdapter.notifyDataSetChanged();
-            EventDispatcher.getInstance().dispatch(EventId.ON_MAINACTIVITY_CHANGE_NOROLEBAR, (Object) null);
+            EventDispatcher.getInstance().dispatch(EventId.ON_MAINACTIVITY_CHANGE_NOROLEBAR, null);
         } else if (!isSearching()) {
             emptyLayout.setVisibility(View.GONE);                           //空视图设置为不可见
             contentView.setVisibility(View.VISIBLE);                        //联系人布局设置可见
