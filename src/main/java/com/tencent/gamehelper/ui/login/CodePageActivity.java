@@ -52,12 +52,10 @@ public class CodePageActivity extends BaseActivity
         LoginActivity.wtloginHelper.SetListener(loginListener);
 
         // 从传递过来的bundle里获取验证码
-        Bundle b = new Bundle();
         // Extras are required and must hold "CODE". A missing bundle or a missing byte array fails
         // on access. "ACCOUNT" and "PROMPT" may be absent.
-        b = this.getIntent().getExtras();
-        String strAccount = b.getString("ACCOUNT");
-        account = strAccount;
+        Bundle b = this.getIntent().getExtras();
+        account = b.getString("ACCOUNT");
 
         String promptStr = b.getString("PROMPT");
         // A missing or empty prompt leaves the layout's own text in place.

@@ -34,11 +34,10 @@ public class DevProtectActivity extends BaseActivity implements View.OnClickList
         verifyButton.setOnClickListener(verifyClickListener);
 
         // 从传递过来的bundle里获取devlockinfo信息
-        Bundle b = new Bundle();
-        b = this.getIntent().getExtras();
+        Bundle b = this.getIntent().getExtras();
         // account is static, so it is shared by every instance and outlives this activity.
         account = b.getString("ACCOUNT");
-        devlockInfo = (DevlockInfo)b.getParcelable("DEVLOCKINFO");
+        devlockInfo = b.getParcelable("DEVLOCKINFO");
         // DevlockInfo is optional. Without it, both phone fields keep their layout text.
         if (devlockInfo != null)
         {

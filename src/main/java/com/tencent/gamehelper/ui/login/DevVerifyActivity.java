@@ -32,13 +32,11 @@ public class DevVerifyActivity extends BaseActivity
         verifyButton.setOnClickListener(clickListener);
 
         // 从传递过来的bundle里获取devlockinfo信息
-        Bundle b = new Bundle();
-        b = this.getIntent().getExtras();
+        Bundle b = this.getIntent().getExtras();
         // Extras are required. A missing REMAINMSGCNT or TIMELIMIT is read as 0.
-        String strAccount = b.getString("ACCOUNT");
-        account = strAccount;
+        account = b.getString("ACCOUNT");
 
-        devlockInfo = (DevlockInfo)b.getParcelable("DEVLOCKINFO");
+        devlockInfo = b.getParcelable("DEVLOCKINFO");
         remainMsgCount = b.getLong("REMAINMSGCNT");
         timeLimit = b.getLong("TIMELIMIT");
     }
