@@ -56,12 +56,12 @@ public class CircleJoinConfirmActivity extends BaseActivity {
             nameEdit.setText(title);
 
             // Without a function view there is no submit button at all.
-            TextView v = getFunctionView();
-            if (v != null)
+            TextView functionView = getFunctionView();
+            if (functionView != null)
             {
-                v.setVisibility(View.VISIBLE);
-                v.setText("完成");
-                v.setOnClickListener(new View.OnClickListener() {
+                functionView.setVisibility(View.VISIBLE);
+                functionView.setText("完成");
+                functionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Editable e = nameEdit.getText();

@@ -87,12 +87,12 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
 
         setTitle("地理位置");
 
-        TextView v = getFunctionView();
-        if (v != null)
+        TextView functionView = getFunctionView();
+        if (functionView != null)
         {
-            v.setVisibility(View.VISIBLE);
-            v.setText("确定");
-            v.setOnClickListener(new View.OnClickListener() {
+            functionView.setVisibility(View.VISIBLE);
+            functionView.setText("确定");
+            functionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getItem returns null for -1 or for an index past the current list, so
@@ -230,20 +230,20 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         searcher.suggestion(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
-                SuggestionResultObject props = (SuggestionResultObject)baseObject;
+                SuggestionResultObject result = (SuggestionResultObject)baseObject;
                 // Empty or missing results, or those of a keyword no longer typed, keep the current
                 // list. Results that replace it are shown.
-                if (props.data != null && props.data.size() > 0 && keyword.equals(searchInput.getText().toString().trim()))
+                if (result.data != null && result.data.size() > 0 && keyword.equals(searchInput.getText().toString().trim()))
                 {
-                    poiAdapter.setData(props.data);
+                    poiAdapter.setData(result.data);
                     stateView.showContent();
                 }
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int i, String msg, Throwable throwable) {
                 // The concatenation passes a non-null string even when the message is null.
-                TGTToast.showToast(""+s);
+                TGTToast.showToast(""+msg);
             }
         });
     }
@@ -262,13 +262,13 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Works as a one-shot: updates stop after the first callback, whether it succeeded or
         // failed.
         stopLocation();
 
         // On failure the error state offers a retry, which starts a new request.
-        if (i != TencentLocation.ERROR_OK || tencentLocation == null)
+        if (error != TencentLocation.ERROR_OK || tencentLocation == null)
         {
             stateView.showError(new View.OnClickListener() {
                 @Override
