@@ -76,8 +76,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
                             }
                             else
                             {
-                                String userId = accountInfo.userId;
-                                JoinCircleScene scene = new JoinCircleScene(AccountMgr.getInstance().getCurrentGameId(),circleId,userId,msg);
+                                JoinCircleScene scene = new JoinCircleScene(AccountMgr.getInstance().getCurrentGameId(),circleId,accountInfo.userId,msg);
                                 scene.setCallback(new NetSceneCallback() {
                                     @Override
                                     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseData, Object callbackData) {
