@@ -234,7 +234,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         activity = getActivity();
         rootView = view;
         ((BaseActivity) activity).getSupportActionBar().hide();
-        // When rootAct is true, the back button is hidden and the small avatar gets the click
+        // Inside MainActivity the back button is hidden and the small avatar gets the click
         // handler. Otherwise the avatar is hidden and back closes the activity.
         if (isInMainActivity(activity)) {
             rootView.findViewById(R.id.back).setVisibility(View.GONE);
@@ -293,12 +293,12 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
     final void checkFriendStatus() {
         if (userId > 0 && selfUserId > 0) {
             boolean isAppFriend = AppFriendShipManager.getInstance().isAppFriend(userId, selfUserId);
-            boolean isAppStanger = AppFriendShipManager.getInstance().isAppStranger(userId, selfUserId);
+            boolean isAppStranger = AppFriendShipManager.getInstance().isAppStranger(userId, selfUserId);
             if (isAppFriend) {
                 relationState = 1;
                 openChat();
                 Toast.makeText(MainApplication.getAppContext(), "添加好友成功", Toast.LENGTH_SHORT).show();
-            } else if (isAppStanger) {
+            } else if (isAppStranger) {
                 relationState = 2;
                 setActionButton(rootView.findViewById(R.id.addfriend_or_sendmsg_layout), activity.getString(R
                         .string.add_friend_and_chat), R.drawable.homepage_addfriend_selector);
@@ -753,18 +753,18 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         return false;
     }
 
-    void updateUserInfo(String mNickname) {
+    void updateUserInfo(String newNickname) {
 
         UpdateUserInfoScene updateUserInfoScene =
-                new UpdateUserInfoScene(sex, mNickname);
+                new UpdateUserInfoScene(sex, newNickname);
         updateUserInfoScene.setCallback(new UpdateSexCallback(this));
         NetSceneQueue.getInstance().enqueue(updateUserInfoScene);
     }
 
-    private void setSex(int i) {
+    private void setSex(int newSex) {
         // Choosing the current sex again changes nothing.
-        if (sex != i) {
-            sex = i;
+        if (sex != newSex) {
+            sex = newSex;
             if (sex == 1) {
                 manView.setBackgroundResource(R.drawable.man_normal);
                 womanView.setBackgroundResource(R.drawable.woman_selected);
@@ -775,22 +775,22 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
         }
     }
 
-    private void setEditMode(boolean b) {
+    private void setEditMode(boolean editing) {
         // The display group and the edit group always take opposite visibility.
-        int visibility = b ? View.GONE : View.VISIBLE;
+        int visibility = editing ? View.GONE : View.VISIBLE;
         nickNameLayout.setVisibility(visibility);
         nickNameView.setVisibility(visibility);
         divider.setVisibility(visibility);
         editEntryLayout.setVisibility(visibility);
-        visibility = b ? View.VISIBLE : View.GONE;
+        visibility = editing ? View.VISIBLE : View.GONE;
         AppContact appContact = AppContactManager.getInstance().getAppContact(userId);
         nickEdit.setVisibility(visibility);
         // In edit mode, when f_sexTimes is zero or below, only the current sex option is shown.
         // Without a cached contact for userId both options show.
-        if (b && appContact != null && appContact.f_sexTimes <= 0 && sex == 1) {
+        if (editing && appContact != null && appContact.f_sexTimes <= 0 && sex == 1) {
             manView.setVisibility(visibility);
             womanView.setVisibility(View.GONE);
-        } else if (b && appContact != null && appContact.f_sexTimes <= 0 && sex == 2) {
+        } else if (editing && appContact != null && appContact.f_sexTimes <= 0 && sex == 2) {
             womanView.setVisibility(visibility);
             manView.setVisibility(View.GONE);
         } else {
