@@ -59,8 +59,7 @@ public class HeadIconGridView extends DragDropGridView
 
 	public void loadAvatars() {
 		avatars.clear();
-		AppContactManager appContactMgr = AppContactManager.getInstance();
-		JSONArray jArray = appContactMgr.getAppContactAvatars(NumberUtil.toLong(accountId));
+		JSONArray jArray = AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(accountId));
 		// Entries without "smallUrl" are dropped. A malformed entry is logged and skipped, and the
 		// rest of the list is still read.
 		for (int i = 0; i < jArray.length(); i++) {
@@ -86,8 +85,7 @@ public class HeadIconGridView extends DragDropGridView
 			// 自己的头像列表：末尾追加“添加”按钮，最多10项
 			if (avatars.size() < 10) {
 				// The add tile is appended only below 10 avatars. At 10 or more, none is added.
-				HeadIconItem icon = new HeadIconItem(addIconTag, addIconTag);
-				avatars.add(icon);
+				avatars.add(new HeadIconItem(addIconTag, addIconTag));
 			}
 
 			setEditable(true);
@@ -128,7 +126,7 @@ public class HeadIconGridView extends DragDropGridView
 		int index = 0;
 		for (int i = 0; i < avatars.size(); ++i) {
 			HeadIconItem iconItem = (HeadIconItem) avatars.get(i);
-			if (iconItem == (HeadIconItem) tag) {
+			if (iconItem == tag) {
 				index = i;
 			}
 		}

@@ -244,8 +244,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
             rootView.findViewById(R.id.back).setOnClickListener(this);
         }
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        Drawable drawable = getResources().getDrawable(R.drawable.progressbar_interminate);
-        progressBar.setIndeterminateDrawable(drawable);
+        progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progressbar_interminate));
 
         nickNameLayout = rootView.findViewById(R.id.nick_name_layout);
         nickNameView = (TextView) rootView.findViewById(R.id.nick_name);
@@ -363,8 +362,7 @@ public class PersonalHomePageFragment extends BaseContentFragment implements Vie
     private void fetchAppContact() {
         // A userId of zero or below sends no request.
         if (userId > 0) {
-            AppContactScene appContactScene = new AppContactScene(userId);
-            NetSceneQueue.getInstance().enqueue(appContactScene);
+            NetSceneQueue.getInstance().enqueue(new AppContactScene(userId));
         }
     }
 

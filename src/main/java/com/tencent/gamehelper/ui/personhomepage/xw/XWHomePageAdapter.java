@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.model.RoleModel;
-import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageItem;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseHomePageView;
@@ -128,9 +127,6 @@ public class XWHomePageAdapter extends BaseHomePageView
      */
     private void bindNoRoleCard(int position, View convertView, String defaultMsg, boolean showButton)
     {
-        Context context = this.context;
-        HomePageBaseFragment fragment = this.fragment;
-
         HomePageItem item = (HomePageItem)fragment.getItem(position);
         BaseRoleCardView cardView = (BaseRoleCardView)convertView;
         cardView.setTag("no_role");

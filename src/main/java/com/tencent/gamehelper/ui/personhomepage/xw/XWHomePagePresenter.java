@@ -40,8 +40,6 @@ public class XWHomePagePresenter extends BaseHomePagePresenter
      */
     private void setupSwipeRefresh()
     {
-        HomePageBaseFragment fragment = this.fragment;
-        Context context = this.context;
         if (fragment.getHomePageInfo().swipeEnabled
                 && fragment instanceof HomePageFragmentV2)
         {
