@@ -38,12 +38,12 @@ public class HeadIconGridView extends DragDropGridView
 	 * Must run before refresh, since it creates iconLoader. Type 0 gives an editable list with an
 	 * add tile, and any other value gives a read-only list.
 	 */
-	public void setup(String accountId, Context context, OnClickListener clickListener, int type) {
+	public void setup(String userId, Context context, OnClickListener clickListener, int type) {
 		this.context = context;
-		this.accountId = accountId;
+		this.userId = userId;
 		this.type = type;
 
-		iconLoader = new HeadIconLoader(this.accountId);
+		iconLoader = new HeadIconLoader(this.userId);
 		setDragDropHelper(dragDropHelper);
 		setItemClickListener(clickListener);
 		setItemTouchListener(touchListener);
@@ -59,15 +59,15 @@ public class HeadIconGridView extends DragDropGridView
 
 	public void loadAvatars() {
 		avatars.clear();
-		JSONArray jArray = AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(accountId));
+		JSONArray avatarArray = AppContactManager.getInstance().getAppContactAvatars(NumberUtil.toLong(userId));
 		// Entries without "smallUrl" are dropped. A malformed entry is logged and skipped, and the
 		// rest of the list is still read.
-		for (int i = 0; i < jArray.length(); i++) {
+		for (int i = 0; i < avatarArray.length(); i++) {
 			try {
-				JSONObject jobj = jArray.getJSONObject(i);
-				String avatarId = jobj.optString("avatar", "");
-				String avatarUrl = jobj.optString("smallUrl", "");
-				int avatarStatus = jobj.optInt("report", 0);
+				JSONObject avatarJson = avatarArray.getJSONObject(i);
+				String avatarId = avatarJson.optString("avatar", "");
+				String avatarUrl = avatarJson.optString("smallUrl", "");
+				int avatarStatus = avatarJson.optInt("report", 0);
 
 				if (TextUtils.isEmpty(avatarUrl)) {
 					continue;
@@ -93,7 +93,7 @@ public class HeadIconGridView extends DragDropGridView
 			// An empty read-only list falls back to the contact's single f_avatar when the contact
 			// is known.
 			if (avatars.size() <= 0) {
-				AppContact appContact = AppContactManager.getInstance().getAppContact(NumberUtil.toLong(accountId));
+				AppContact appContact = AppContactManager.getInstance().getAppContact(NumberUtil.toLong(userId));
 				if (appContact != null) {
 					avatars.add(new HeadIconItem("default_avatar", appContact.f_avatar));
 				}
@@ -141,7 +141,7 @@ public class HeadIconGridView extends DragDropGridView
 	 */
 	List avatars = new ArrayList();
 	String addIconTag = "headicon_add";
-	private String accountId;
+	private String userId;
 	private int type = -1;
 
     /**

@@ -9,13 +9,13 @@ import com.tencent.gamehelper.utils.NumberUtil;
  * grid.
  */
 public class HeadIconLoader {
-    private final String accountId;
+    private final String userId;
 
-    public HeadIconLoader(String accountId) {
-        this.accountId = accountId;
+    public HeadIconLoader(String userId) {
+        this.userId = userId;
     }
 
     public void load() {
-        NetSceneQueue.getInstance().enqueue(new AppContactScene(NumberUtil.toLong(accountId)));
+        NetSceneQueue.getInstance().enqueue(new AppContactScene(NumberUtil.toLong(userId)));
     }
 }
