@@ -133,8 +133,8 @@ public abstract class BaseHomeBottomView extends LinearLayout
                     appFriendShip.f_type = 1;
                     AppFriendShipStorage.getInstance().addOrUpdate(appFriendShip);
                 }
-                int MAX_APPFRIEND_NUM = ConfigStore.getInstance().getInt("MAX_APPFRIEND_NUM");
-                if (list != null && list.size() >= MAX_APPFRIEND_NUM) {
+                int maxAppFriendNum = ConfigStore.getInstance().getInt("MAX_APPFRIEND_NUM");
+                if (list != null && list.size() >= maxAppFriendNum) {
                     delBlacklistBtn.setVisibility(GONE);
                     refreshByRole();
                 } else {
@@ -256,9 +256,9 @@ public abstract class BaseHomeBottomView extends LinearLayout
      */
     protected void addGameFriend() {
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
-        RoleModel r = fragment.getRoleModel();
-        boolean canAddGameFriend = r != null && r.mCanAddGameFriend;
-        long userRoleId = canAddGameFriend ? r.f_roleId : 0;
+        RoleModel roleModel = fragment.getRoleModel();
+        boolean canAddGameFriend = roleModel != null && roleModel.mCanAddGameFriend;
+        long userRoleId = canAddGameFriend ? roleModel.f_roleId : 0;
         long currentRoleId = (canAddGameFriend && currentRole != null) ? currentRole.f_roleId : 0;
         listener.addGameFriend(
             userRoleId,
@@ -271,9 +271,9 @@ public abstract class BaseHomeBottomView extends LinearLayout
      */
     protected void addFriend() {
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
-        RoleModel r = fragment.getRoleModel();
-        boolean canAddGameFriend = r != null && r.mCanAddGameFriend;
-        long userRoleId = canAddGameFriend ? r.f_roleId : 0;
+        RoleModel roleModel = fragment.getRoleModel();
+        boolean canAddGameFriend = roleModel != null && roleModel.mCanAddGameFriend;
+        long userRoleId = canAddGameFriend ? roleModel.f_roleId : 0;
         long currentRoleId = (canAddGameFriend && currentRole != null) ? currentRole.f_roleId : 0;
         HomePageInfo info = fragment.getHomePageInfo();
         listener.addFriend(

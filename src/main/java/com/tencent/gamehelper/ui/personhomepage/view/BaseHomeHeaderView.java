@@ -109,17 +109,17 @@ public abstract class BaseHomeHeaderView extends FrameLayout
                     long userId = 0;
                     String userName = "";
                     if (fragment != null) {
-                        RoleModel r = fragment.getRoleModel();
+                        RoleModel roleModel = fragment.getRoleModel();
                         HomePageInfo info = fragment.getHomePageInfo();
-                        if (r != null) {
-                            roleId = r.f_roleId;
-                            roleName = r.f_roleName;
+                        if (roleModel != null) {
+                            roleId = roleModel.f_roleId;
+                            roleName = roleModel.f_roleName;
                         }
                         if (info != null) {
                             userId = info.userId;
-                            AppContact c = AppContactManager.getInstance().getAppContact(userId);
-                            if (c != null) {
-                                userName = c.f_nickname;
+                            AppContact userContact = AppContactManager.getInstance().getAppContact(userId);
+                            if (userContact != null) {
+                                userName = userContact.f_nickname;
                             }
                         }
                     }
