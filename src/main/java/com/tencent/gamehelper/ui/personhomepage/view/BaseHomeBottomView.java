@@ -130,7 +130,7 @@ public abstract class BaseHomeBottomView extends LinearLayout
                     appFriendShip = new AppFriendShip();
                     appFriendShip.f_userId = info.userId;
                     appFriendShip.f_belongToUserId = info.myUserId;
-                    appFriendShip.f_type = 1;
+                    appFriendShip.f_type = AppFriendShip.TYPE_STRANGER;
                     AppFriendShipStorage.getInstance().addOrUpdate(appFriendShip);
                 }
                 int maxAppFriendNum = ConfigStore.getInstance().getInt("MAX_APPFRIEND_NUM");
