@@ -22,8 +22,8 @@ public class VipToastPopup {
     private PopupWindow popupWindow;
     private Context context;
 
-    public VipToastPopup(Context mContext, String text) {
-        context = mContext;
+    public VipToastPopup(Context context, String text) {
+        this.context = context;
         View contentView = LayoutInflater.from(context).inflate(R.layout.vip_toast_layout, null);
         ((TextView) contentView.findViewById(R.id.vip_tip)).setText(text);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -47,14 +47,14 @@ public class VipToastPopup {
             int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             contentView.measure(widthSpec, heightSpec);
 
-            Rect windowVisibleDisplayFrame = new Rect();
-            anchor.getGlobalVisibleRect(windowVisibleDisplayFrame);
+            Rect anchorRect = new Rect();
+            anchor.getGlobalVisibleRect(anchorRect);
 
             int screenWidth = DensityUtil.getScreenWidth(AppContext.getInstance().getContext());
 
             //最大宽度 = 锚点两侧距离较小值的两倍 + 锚点宽度
-            int x1 = windowVisibleDisplayFrame.left;
-            int x2 = screenWidth - windowVisibleDisplayFrame.right;
+            int x1 = anchorRect.left;
+            int x2 = screenWidth - anchorRect.right;
             // For example, an anchor 200 wide at left 100 on a 1080 screen gives x1 = 100 and x2 =
             // 780, so maxWidth = 2*100 + 200 = 400. This keeps a centred popup on screen.
             int maxWidth = x1 > x2 ? 2 * x2 + anchor.getWidth() : 2 * x1 + anchor.getWidth();
@@ -69,8 +69,8 @@ public class VipToastPopup {
             }
             // Centres the popup under the anchor. The offset goes negative when the popup is
             // wider, e.g. (200 - 400) / 2 = -100.
-            int j = (anchor.getWidth() - contentView.getMeasuredWidth()) / 2;
-            popupWindow.showAsDropDown(anchor, j, y);
+            int xOffset = (anchor.getWidth() - contentView.getMeasuredWidth()) / 2;
+            popupWindow.showAsDropDown(anchor, xOffset, y);
 
 
             UiHandler.getInstance().postDelayed(new Runnable() {
@@ -101,8 +101,8 @@ public class VipToastPopup {
             contentView.measure(widthSpec, heightSpec);
             // anchorCenterX is measured from the anchor's left edge, and the popup is centred on
             // it.
-            int j = anchorCenterX - contentView.getMeasuredWidth() / 2;
-            popupWindow.showAsDropDown(anchor, j, y);
+            int xOffset = anchorCenterX - contentView.getMeasuredWidth() / 2;
+            popupWindow.showAsDropDown(anchor, xOffset, y);
             UiHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
