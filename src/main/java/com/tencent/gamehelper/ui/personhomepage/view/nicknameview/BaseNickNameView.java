@@ -80,11 +80,11 @@ public abstract class BaseNickNameView extends FrameLayout implements View.OnCli
         this.listener = listener;
     }
 
-    public void setPageInfo(HomePageInfo mPageInfo) {
+    public void setPageInfo(HomePageInfo pageInfo) {
         // A null page info is ignored and the previous one is kept. Otherwise the view redraws at
         // once.
-        if (mPageInfo != null) {
-            this.pageInfo = mPageInfo;
+        if (pageInfo != null) {
+            this.pageInfo = pageInfo;
             refresh();
         }
     }
@@ -212,16 +212,15 @@ public abstract class BaseNickNameView extends FrameLayout implements View.OnCli
     }
 
     // 更新用户级别
-    private void updateUserLevel(String t) {
-        if (TextUtils.isEmpty(t)) {
+    private void updateUserLevel(String level) {
+        if (TextUtils.isEmpty(level)) {
             userLevel.setVisibility(View.GONE);
         } else {
             // The monospace span covers the whole text, from 0 to its length.
             userLevel.setVisibility(View.VISIBLE);
-            int l = t.length();
-            SpannableString sS = new SpannableString(t);
-            sS.setSpan(new TypefaceSpan("monospace"), 0, l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            userLevel.setText(sS);
+            SpannableString levelText = new SpannableString(level);
+            levelText.setSpan(new TypefaceSpan("monospace"), 0, level.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            userLevel.setText(levelText);
         }
     }
 
