@@ -80,11 +80,11 @@ public class XWEquipmentView extends FrameLayout
      * "equip" nothing is touched. Without "list" an empty list is passed, so the previous icons
      * stay.
      */
-    public void setEquipment(JSONObject mRoleJson)
+    public void setEquipment(JSONObject roleJson)
     {
-        if (mRoleJson != null)
+        if (roleJson != null)
         {
-            JSONObject equip = mRoleJson.optJSONObject("equip");
+            JSONObject equip = roleJson.optJSONObject("equip");
             if (equip != null)
             {
                 JSONArray list = equip.optJSONArray("list");

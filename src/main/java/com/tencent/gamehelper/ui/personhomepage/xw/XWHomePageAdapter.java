@@ -132,10 +132,10 @@ public class XWHomePageAdapter extends BaseHomePageView
         cardView.setTag("no_role");
         cardView.setFragment(fragment);
         int height = DensityUtil.getScreenHeight(context);
-        int div = fragment.getTopOffset();
+        int topOffset = fragment.getTopOffset();
         // Fills the screen below the fragment's top offset. For example, a 1920 px screen with a
         // 200 px offset gives 1720.
-        cardView.setCardHeight(height - div);
+        cardView.setCardHeight(height - topOffset);
 
         HomePageInfo info = fragment.getHomePageInfo();
 
