@@ -8,17 +8,17 @@ import org.json.JSONObject;
  * The end of the friend request: the friendship's change event opens the chat; an error is shown.
  */
 public class AddFriendCallback implements NetSceneCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public AddFriendCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public AddFriendCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-        f.hideProgress();
+        fragment.hideProgress();
         if (flag != 0 || errCode != 0) {
-            f.showToast(errMsg);
+            fragment.showToast(errMsg);
         }
     }
 }

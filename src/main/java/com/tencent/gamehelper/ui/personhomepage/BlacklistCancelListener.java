@@ -10,7 +10,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 public class BlacklistCancelListener implements View.OnClickListener {
     private final CustomDialogFragment dialog;
 
-    public BlacklistCancelListener(PersonalHomePageFragment f, CustomDialogFragment dialog) {
+    public BlacklistCancelListener(PersonalHomePageFragment fragment, CustomDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -13,25 +13,25 @@ import org.json.JSONObject;
  * Takes the user off the blacklist; the friendship's change event then updates the page.
  */
 public class BlacklistConfirmListener implements View.OnClickListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
     private final CustomDialogFragment dialog;
 
-    public BlacklistConfirmListener(PersonalHomePageFragment f, CustomDialogFragment dialog) {
-        this.f = f;
+    public BlacklistConfirmListener(PersonalHomePageFragment fragment, CustomDialogFragment dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        f.showProgress("正在取消黑名单");
-        SetBlacklistScene scene = new SetBlacklistScene(f.userId, false);
+        fragment.showProgress("正在取消黑名单");
+        SetBlacklistScene scene = new SetBlacklistScene(fragment.userId, false);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-                f.hideProgress();
+                fragment.hideProgress();
                 if (flag != 0 || errCode != 0) {
-                    f.showToast(errMsg);
+                    fragment.showToast(errMsg);
                 }
             }
         });

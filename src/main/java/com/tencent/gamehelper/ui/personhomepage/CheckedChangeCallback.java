@@ -6,19 +6,19 @@ import android.widget.RadioGroup;
  * Checking a game tab (its id is its index) shows that game's role cards.
  */
 public class CheckedChangeCallback implements RadioGroup.OnCheckedChangeListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public CheckedChangeCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public CheckedChangeCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId < 0 || checkedId >= f.gameIds.size()) {
+        if (checkedId < 0 || checkedId >= fragment.gameIds.size()) {
             return;
         }
-        f.currentItemIndex = checkedId;
-        f.selectedGameId = f.gameIds.get(checkedId);
-        f.rolePager.setCurrentItem(checkedId);
+        fragment.currentItemIndex = checkedId;
+        fragment.selectedGameId = fragment.gameIds.get(checkedId);
+        fragment.rolePager.setCurrentItem(checkedId);
     }
 }

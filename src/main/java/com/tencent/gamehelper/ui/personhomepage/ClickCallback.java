@@ -7,20 +7,20 @@ import android.view.View;
  * avatars' pager at it.
  */
 public class ClickCallback implements View.OnClickListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public ClickCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public ClickCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (f.relationState == 0 && tag instanceof HeadIconItem && f.headIconView.addIconTag.equals(((HeadIconItem) tag).id)) {
-            f.clickHeadOrRole = true;
-            f.imageSelectLayout.setCropCallback(f.getHeadIconCropCallback()).show();
+        if (fragment.relationState == 0 && tag instanceof HeadIconItem && fragment.headIconView.addIconTag.equals(((HeadIconItem) tag).id)) {
+            fragment.clickHeadOrRole = true;
+            fragment.imageSelectLayout.setCropCallback(fragment.getHeadIconCropCallback()).show();
         } else {
-            f.openHeadPreview(f.headIconView.getViewIndex(v));
+            fragment.openHeadPreview(fragment.headIconView.getViewIndex(v));
         }
     }
 }

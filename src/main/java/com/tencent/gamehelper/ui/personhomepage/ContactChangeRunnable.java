@@ -4,15 +4,15 @@ package com.tencent.gamehelper.ui.personhomepage;
  * The user's profile changed; the nickname, sex and avatars are shown again.
  */
 public class ContactChangeRunnable implements Runnable {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public ContactChangeRunnable(PersonalHomePageFragment f) {
-        this.f = f;
+    public ContactChangeRunnable(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        f.refreshNickAndSex();
-        f.headIconView.loadAvatars();
+        fragment.refreshNickAndSex();
+        fragment.headIconView.loadAvatars();
     }
 }

@@ -4,14 +4,14 @@ package com.tencent.gamehelper.ui.personhomepage;
  * A friendship changed; a new friend's chat opens, a stranger gets the add-friend button.
  */
 public class FriendshipChangeRunnable implements Runnable {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public FriendshipChangeRunnable(PersonalHomePageFragment f) {
-        this.f = f;
+    public FriendshipChangeRunnable(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        f.checkFriendStatus();
+        fragment.checkFriendStatus();
     }
 }

@@ -4,14 +4,14 @@ package com.tencent.gamehelper.ui.personhomepage;
  * The games changed; the game tabs are built again.
  */
 public class GameChangeRunnable implements Runnable {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public GameChangeRunnable(PersonalHomePageFragment f) {
-        this.f = f;
+    public GameChangeRunnable(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        f.initGameTabs();
+        fragment.initGameTabs();
     }
 }

@@ -13,26 +13,26 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  * A loaded game logo replaces the placeholder of the game tab tagged with its URL.
  */
 public class GameLogoLoadingListener implements ImageLoadingListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public GameLogoLoadingListener(PersonalHomePageFragment f) {
-        this.f = f;
+    public GameLogoLoadingListener(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        if (f.getActivity() == null || f.tabGroup == null || loadedImage == null) {
+        if (fragment.getActivity() == null || fragment.tabGroup == null || loadedImage == null) {
             return;
         }
-        View tab = f.tabGroup.findViewWithTag(imageUri);
+        View tab = fragment.tabGroup.findViewWithTag(imageUri);
         if (tab instanceof RadioButton) {
             Drawable placeholder = ((RadioButton) tab).getCompoundDrawables()[0];
-            BitmapDrawable logo = new BitmapDrawable(f.getResources(), loadedImage);
+            BitmapDrawable logo = new BitmapDrawable(fragment.getResources(), loadedImage);
             if (placeholder != null) {
                 logo.setBounds(placeholder.getBounds());
             }
             ((RadioButton) tab).setCompoundDrawables(logo, null, null, null);
-            f.tagToGameLogo.put(imageUri, logo);
+            fragment.tagToGameLogo.put(imageUri, logo);
         }
     }
 

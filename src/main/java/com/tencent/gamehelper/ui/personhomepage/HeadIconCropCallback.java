@@ -11,22 +11,22 @@ import org.json.JSONObject;
  * Uploads the cropped picture as a new avatar; the grid shows it when the profile changes.
  */
 public class HeadIconCropCallback implements CropImageCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public HeadIconCropCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public HeadIconCropCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCropResult(String path) {
-        f.showProgress("正在上传头像");
+        fragment.showProgress("正在上传头像");
         AddAvatarScene scene = new AddAvatarScene(path);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-                f.hideProgress();
+                fragment.hideProgress();
                 if (flag != 0 || errCode != 0) {
-                    f.showToast(errMsg);
+                    fragment.showToast(errMsg);
                 }
             }
         });

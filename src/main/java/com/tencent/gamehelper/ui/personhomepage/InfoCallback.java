@@ -11,30 +11,30 @@ import org.json.JSONObject;
  * The end of GetRoleCardScene: the games that the user has role cards in become the game tabs.
  */
 public class InfoCallback implements NetSceneCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public InfoCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public InfoCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-        if (f.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
-        f.progressBar.setVisibility(View.GONE);
+        fragment.progressBar.setVisibility(View.GONE);
         if (flag == 0 && errCode == 0) {
-            f.gameIds.clear();
+            fragment.gameIds.clear();
             JSONArray cards = responseJson.optJSONObject("data").optJSONArray("list");
             for (int i = 0; cards != null && i < cards.length(); i++) {
                 Integer gameId = cards.optJSONObject(i).optInt("gameId");
-                if (!f.gameIds.contains(gameId)) {
-                    f.gameIds.add(gameId);
+                if (!fragment.gameIds.contains(gameId)) {
+                    fragment.gameIds.add(gameId);
                 }
             }
         } else {
-            f.showToast(errMsg);
+            fragment.showToast(errMsg);
         }
-        f.initGameTabs();
+        fragment.initGameTabs();
     }
 }

@@ -7,20 +7,20 @@ import android.widget.RadioButton;
  * Paging the role cards checks the page's game tab and scrolls the tab strip to it.
  */
 public class PageChangeCallback extends ViewPager.SimpleOnPageChangeListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public PageChangeCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public PageChangeCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onPageSelected(int position) {
-        f.currentItemIndex = position;
-        f.selectedGameId = f.gameIds.get(position);
-        RadioButton tab = (RadioButton) f.tabGroup.getChildAt(position);
+        fragment.currentItemIndex = position;
+        fragment.selectedGameId = fragment.gameIds.get(position);
+        RadioButton tab = (RadioButton) fragment.tabGroup.getChildAt(position);
         if (tab != null) {
             tab.setChecked(true);
-            f.gameListScroll.smoothScrollTo(tab.getLeft(), 0);
+            fragment.gameListScroll.smoothScrollTo(tab.getLeft(), 0);
         }
     }
 }

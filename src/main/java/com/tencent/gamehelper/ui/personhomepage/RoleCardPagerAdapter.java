@@ -8,21 +8,21 @@ import android.support.v4.app.FragmentStatePagerAdapter;
  * One page of role cards per game tab of the homepage.
  */
 public class RoleCardPagerAdapter extends FragmentStatePagerAdapter {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public RoleCardPagerAdapter(PersonalHomePageFragment f, FragmentManager fm) {
+    public RoleCardPagerAdapter(PersonalHomePageFragment fragment, FragmentManager fm) {
         super(fm);
-        this.f = f;
+        this.fragment = fragment;
     }
 
     @Override
     public int getCount() {
-        return f.gameIds.size();
+        return fragment.gameIds.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return RoleCardListFragment.newInstance(f.userId + "", f.gameIds.get(position), null, true, f, f.relationState == 0);
+        return RoleCardListFragment.newInstance(fragment.userId + "", fragment.gameIds.get(position), null, true, fragment, fragment.relationState == 0);
     }
 
     @Override

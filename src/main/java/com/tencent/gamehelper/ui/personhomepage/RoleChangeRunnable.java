@@ -4,14 +4,14 @@ package com.tencent.gamehelper.ui.personhomepage;
  * The roles changed; the page loads its data again.
  */
 public class RoleChangeRunnable implements Runnable {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public RoleChangeRunnable(PersonalHomePageFragment f) {
-        this.f = f;
+    public RoleChangeRunnable(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        f.onDataLoaded();
+        fragment.onDataLoaded();
     }
 }

@@ -11,26 +11,26 @@ import org.json.JSONObject;
  * Uploads the cropped picture as the role's picture, then shows the role cards again.
  */
 public class RoleCropCallback implements CropImageCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
     private final String roleId;
 
-    public RoleCropCallback(PersonalHomePageFragment f, String roleId) {
-        this.f = f;
+    public RoleCropCallback(PersonalHomePageFragment fragment, String roleId) {
+        this.fragment = fragment;
         this.roleId = roleId;
     }
 
     @Override
     public void onCropResult(String path) {
-        f.showProgress("正在上传角色头像");
+        fragment.showProgress("正在上传角色头像");
         SetRoleIconScene scene = new SetRoleIconScene(roleId, path);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-                f.hideProgress();
+                fragment.hideProgress();
                 if (flag != 0 || errCode != 0) {
-                    f.showToast(errMsg);
-                } else if (f.rolePagerAdapter != null) {
-                    f.rolePagerAdapter.notifyDataSetChanged();
+                    fragment.showToast(errMsg);
+                } else if (fragment.rolePagerAdapter != null) {
+                    fragment.rolePagerAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -5,20 +5,20 @@ package com.tencent.gamehelper.ui.personhomepage;
  * the sex goes back to what it was.
  */
 public class SexConfirmCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
     private final String nickname;
 
-    public SexConfirmCallback(PersonalHomePageFragment f, String nickname) {
-        this.f = f;
+    public SexConfirmCallback(PersonalHomePageFragment fragment, String nickname) {
+        this.fragment = fragment;
         this.nickname = nickname;
     }
 
     public void onConfirm() {
-        f.updateUserInfo(nickname);
+        fragment.updateUserInfo(nickname);
     }
 
     public void onCancel() {
-        f.sex = f.originalSex;
-        f.refreshNickAndSex();
+        fragment.sex = fragment.originalSex;
+        fragment.refreshNickAndSex();
     }
 }

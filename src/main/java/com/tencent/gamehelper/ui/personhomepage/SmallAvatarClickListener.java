@@ -8,16 +8,16 @@ import com.tencent.gamehelper.ui.main.MainActivity;
  * The small avatar of the page inside MainActivity opens its slider menu.
  */
 public class SmallAvatarClickListener implements View.OnClickListener {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public SmallAvatarClickListener(PersonalHomePageFragment f) {
-        this.f = f;
+    public SmallAvatarClickListener(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (f.getActivity() instanceof MainActivity) {
-            ((MainActivity) f.getActivity()).onSmallAvatarClicked();
+        if (fragment.getActivity() instanceof MainActivity) {
+            ((MainActivity) fragment.getActivity()).onSmallAvatarClicked();
         }
     }
 }

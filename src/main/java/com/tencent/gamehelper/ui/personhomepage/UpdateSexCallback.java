@@ -8,21 +8,21 @@ import org.json.JSONObject;
  * The end of saving the nickname and sex: the page shows them, or the error.
  */
 public class UpdateSexCallback implements NetSceneCallback {
-    private final PersonalHomePageFragment f;
+    private final PersonalHomePageFragment fragment;
 
-    public UpdateSexCallback(PersonalHomePageFragment f) {
-        this.f = f;
+    public UpdateSexCallback(PersonalHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
-        if (f.getActivity() == null) {
+        if (fragment.getActivity() == null) {
             return;
         }
         if (flag == 0 && errCode == 0) {
-            f.refreshNickAndSex();
+            fragment.refreshNickAndSex();
         } else {
-            f.showToast(errMsg);
+            fragment.showToast(errMsg);
         }
     }
 }
