@@ -412,13 +412,13 @@ public class MainApplication extends DefaultApplicationLike {
      */
     private void initImageLoader(Context context) {
 
-        int mMemoryClass = AndroidUtils.getMemoryClass(context);
-        long freeMemSize = Runtime.getRuntime().maxMemory();
+        int memoryClass = AndroidUtils.getMemoryClass(context);
+        long maxMemory = Runtime.getRuntime().maxMemory();
 
         ImageLoaderConfiguration.Builder configurationBuilder = new ImageLoaderConfiguration.Builder(context);
         configurationBuilder.denyCacheImageMultipleSizesInMemory();
         // 内存缓存上限取 memoryClass 的十分之一
-        int memoryCacheSize = mMemoryClass * 1024 * 1024 / 10;
+        int memoryCacheSize = memoryClass * 1024 * 1024 / 10;
         configurationBuilder.memoryCache(new LargestLimitedMemoryCache(memoryCacheSize));
         // The disk cache is capped at 52,428,800 bytes, which is 50 * 1024 * 1024.
         configurationBuilder.discCache(new TotalSizeLimitedDiscCache(new File(PathConfig.getImageCacheDir()), 52428800));
@@ -433,7 +433,7 @@ public class MainApplication extends DefaultApplicationLike {
         executor.allowCoreThreadTimeOut(true);
         configurationBuilder.taskExecutor(executor);
 
-        TLog.i(TAG, String.format("memory:%d,max:%d,img_load_max:%d", mMemoryClass, freeMemSize, memoryCacheSize / (1024 * 1024)));
+        TLog.i(TAG, String.format("memory:%d,max:%d,img_load_max:%d", memoryClass, maxMemory, memoryCacheSize / (1024 * 1024)));
 
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         //设置下载的图片是否缓存在内存中
@@ -532,8 +532,8 @@ public class MainApplication extends DefaultApplicationLike {
      * "null", not null.
      */
     public static String getTinkerId() {
-        String TinKerId = (String) ReflectUtils.getStaticField(BuildConfig.class, "TinKerId");
-        return TinKerId == null ? "null" : TinKerId;
+        String tinkerId = (String) ReflectUtils.getStaticField(BuildConfig.class, "TinKerId");
+        return tinkerId == null ? "null" : tinkerId;
     }
 
     /**
