@@ -53,9 +53,9 @@ public class ChatRoleFragment extends BaseContentFragment {
         }
         // A configured value above zero replaces the default of 4. Zero or below keeps the current
         // value.
-        int defNum = ConfigManager.getInstance().getInt("MAX_CHAT_ROLE_NUM");
-        if(defNum > 0){
-            maxRoleNum = defNum;
+        int configuredNum = ConfigManager.getInstance().getInt("MAX_CHAT_ROLE_NUM");
+        if(configuredNum > 0){
+            maxRoleNum = configuredNum;
         }
         // Roles are reloaded on every call, so a reused rootView shows fresh data through
         // notifyDataSetChanged.

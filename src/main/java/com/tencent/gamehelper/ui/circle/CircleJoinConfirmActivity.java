@@ -44,7 +44,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
         final AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 
         // This is built before the id check and prefills the message box as a default greeting.
-        String title = "大家好，我是" + accountInfo.nickName;
+        String greeting = "大家好，我是" + accountInfo.nickName;
 
         if (circleId == 0)
         {
@@ -53,7 +53,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
         else
         {
 
-            nameEdit.setText(title);
+            nameEdit.setText(greeting);
 
             // Without a function view there is no submit button at all.
             TextView functionView = getFunctionView();
@@ -92,8 +92,8 @@ public class CircleJoinConfirmActivity extends BaseActivity {
                                             return;
                                         // Only a boolean true in data counts as joined, and only
                                         // then does the caller get RESULT_OK.
-                                        boolean ret = responseData.optBoolean("data");
-                                        if (ret == true)
+                                        boolean joined = responseData.optBoolean("data");
+                                        if (joined == true)
                                         {
                                             setResult(RESULT_OK);
                                             finish();

@@ -227,12 +227,12 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                AppContact myAppContact = homePageInfo == null ? null : AppContactManager.getInstance().getAppContact(homePageInfo.userId);
-                if (myAppContact == null || TextUtils.isEmpty(myAppContact.f_tabs)) {
+                AppContact appContact = homePageInfo == null ? null : AppContactManager.getInstance().getAppContact(homePageInfo.userId);
+                if (appContact == null || TextUtils.isEmpty(appContact.f_tabs)) {
                     return;
                 }
                 try {
-                    JSONArray jsonArray = new JSONArray(myAppContact.f_tabs);
+                    JSONArray jsonArray = new JSONArray(appContact.f_tabs);
                     if (jsonArray.length() > 0) {
                         final List<PageTab> pageTabs = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -402,11 +402,11 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
                     break;
                 case COLUMN:
                     fragment = new ColumnInfoFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt(ColumnInfoFragment.KEY_COLUMN_TYPE, 1);
+                    Bundle columnArgs = new Bundle();
+                    columnArgs.putInt(ColumnInfoFragment.KEY_COLUMN_TYPE, 1);
                     // The fallback userId is still 0 at this point.
-                    bundle1.putLong("homePageUserId", homePageInfo != null ? homePageInfo.userId : userId);
-                    fragment.setArguments(bundle1);
+                    columnArgs.putLong("homePageUserId", homePageInfo != null ? homePageInfo.userId : userId);
+                    fragment.setArguments(columnArgs);
                     break;
                 default:
                     fragment = new EmptyFragment();
