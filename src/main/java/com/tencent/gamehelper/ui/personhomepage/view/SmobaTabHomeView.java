@@ -236,8 +236,7 @@ public class SmobaTabHomeView extends FrameLayout implements EventListener {
                     if (jsonArray.length() > 0) {
                         final List<PageTab> pageTabs = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            PageTab pageTab = PageTab.parse(jsonArray.optJSONObject(i));
-                            pageTabs.add(pageTab);
+                            pageTabs.add(PageTab.parse(jsonArray.optJSONObject(i)));
                         }
 
                         post(new Runnable() {

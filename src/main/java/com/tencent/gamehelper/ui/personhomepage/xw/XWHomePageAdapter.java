@@ -63,21 +63,18 @@ public class XWHomePageAdapter extends BaseHomePageView
             {
                 case 35:
                 {
-                    XWRoleCardView cardView = new XWRoleCardView(
+                    view = new XWRoleCardView(
                             context, fragment.getRoleCardType());
-                    view = cardView;
                     break;
                 }
                 case 33:
                 {
-                    XWNoRoleCardView cardView = new XWNoRoleCardView(context, pageType);
-                    view = cardView;
+                    view = new XWNoRoleCardView(context, pageType);
                     break;
                 }
                 default:
                 {
-                    XWNoRoleCardView cardView = new XWNoRoleCardView(context, pageType);
-                    view = cardView;
+                    view = new XWNoRoleCardView(context, pageType);
                     break;
                 }
             }
