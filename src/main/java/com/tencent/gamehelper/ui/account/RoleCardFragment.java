@@ -164,17 +164,17 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			}
 			view.findViewById(R.id.function).setOnClickListener(this);
 
-			View accoutView = view.findViewById(R.id.account_view);
-			leftImage = (ImageView) accoutView.findViewById(R.id.imgLeft);
-			rightImage = (ImageView) accoutView.findViewById(R.id.imgRight);
+			View accountView = view.findViewById(R.id.account_view);
+			leftImage = (ImageView) accountView.findViewById(R.id.imgLeft);
+			rightImage = (ImageView) accountView.findViewById(R.id.imgRight);
 
-			settingText = (TextView) accoutView.findViewById(R.id.setting_text);
+			settingText = (TextView) accountView.findViewById(R.id.setting_text);
 
 			settingText.setText("大小号管理");
 
 			settingText.setOnClickListener(clickListener);
 
-			accountListView = (HorizontalListView) accoutView.findViewById(R.id.horizontal_listview);
+			accountListView = (HorizontalListView) accountView.findViewById(R.id.horizontal_listview);
 			accountAdapter = new RoleAccountAdapter(getActivity(), 1);
 			accountAdapter.initialize();
 			accountAdapter.setHeader("大小号管理");
@@ -205,8 +205,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 			AccountMgr.PlatformAccountInfo platformInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 			// Nothing is opened when no platform account info is available.
 			if (platformInfo != null) {
-				String accountId = platformInfo.userId;
-				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(accountId));
+				intent.putExtra("personal_homepage_user_id", NumberUtil.toLong(platformInfo.userId));
 				startActivity(intent);
 				HomepageStats.reportRoleCardHomepageClick();
 			}
@@ -237,7 +236,7 @@ public class RoleCardFragment extends BaseContentFragment implements View.OnClic
 				accountAdapter.setData(accountList, 1);
 				accountAdapter.notifyDataSetChanged();
 			}
-			List roleList = (List) RoleManager.getInstance().getRolesByGameId(item.f_gameId);
+			List roleList = RoleManager.getInstance().getRolesByGameId(item.f_gameId);
 			for (int i = 0; i < roleList.size(); i++) {
 				Role role = (Role) roleList.get(i);
 				// Only roles flagged 1 are shown, and their ids are stored boxed as Long.

@@ -15,8 +15,8 @@ import com.tencent.gamehelper.xw.R;
  * force name.
  */
 public class ShangguRoleCardView extends BaseRoleCardView {
-    public ShangguRoleCardView(Context context, int options) {
-        super(context, options);
+    public ShangguRoleCardView(Context context, int viewType) {
+        super(context, viewType);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class ShangguRoleCardView extends BaseRoleCardView {
             ImageView clubIcon = (ImageView) findViewById(R.id.iv_club);
             ImageView bangpaiIcon = (ImageView) findViewById(R.id.iv_bangpai);
             TextView officialPosName = (TextView) findViewById(R.id.tgt_myrole_tv_officialPosName);
-            TextView levelNumNumText = (TextView) findViewById(R.id.tgt_myrole_iv_level);
+            TextView levelIconView = (TextView) findViewById(R.id.tgt_myrole_iv_level);
 
             // Some layouts lack these views. If any is missing, the icon changes below are
             // skipped.
-            if (clubIcon == null || bangpaiIcon == null || officialPosName == null || levelNumNumText == null) {
+            if (clubIcon == null || bangpaiIcon == null || officialPosName == null || levelIconView == null) {
                 return;
             }
             // The bangpai icon is shown with the club drawable while the club icon itself is
@@ -98,8 +98,8 @@ public class ShangguRoleCardView extends BaseRoleCardView {
             clubIcon.setVisibility(View.GONE);
             bangpaiIcon.setBackgroundResource(R.drawable.ic_club_shanggu);
             officialPosName.setVisibility(View.GONE);
-            levelNumNumText.setBackgroundResource(0);
-            levelNumNumText.setBackgroundResource(R.drawable.ic_career_shangu);
+            levelIconView.setBackgroundResource(0);
+            levelIconView.setBackgroundResource(R.drawable.ic_career_shangu);
         }
     }
 
@@ -107,21 +107,21 @@ public class ShangguRoleCardView extends BaseRoleCardView {
      * Missing keys fall back to "", so their views show empty text.
      */
     private void bindTotalStats() {
-        String jinbiStr = data.optString("gold", "");
-        String jifengStr = data.optString("ticket", "");
-        String qibingStr = data.optString("money", "");
-        TextView jinbi = (TextView) findViewById(R.id.tgt_myrole_total_money);
-        TextView jifeng = (TextView) findViewById(R.id.tgt_myrole_total_jinbi);
-        TextView qibing = (TextView) findViewById(R.id.tgt_myrole_total_ticket);
+        String goldStr = data.optString("gold", "");
+        String ticketStr = data.optString("ticket", "");
+        String moneyStr = data.optString("money", "");
+        TextView moneyView = (TextView) findViewById(R.id.tgt_myrole_total_money);
+        TextView goldView = (TextView) findViewById(R.id.tgt_myrole_total_jinbi);
+        TextView ticketView = (TextView) findViewById(R.id.tgt_myrole_total_ticket);
         View top = findViewById(R.id.gaptop);
         View bottom = findViewById(R.id.gapbottom);
         // Gaps are reset first. Only the first item shows the top gap and only the last shows the
         // bottom gap.
         top.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
-        jinbi.setText("" + qibingStr);
-        jifeng.setText("" + jinbiStr);
-        qibing.setText("" + jifengStr);
+        moneyView.setText("" + moneyStr);
+        goldView.setText("" + goldStr);
+        ticketView.setText("" + ticketStr);
         if (position == 0) {
             top.setVisibility(View.VISIBLE);
         }

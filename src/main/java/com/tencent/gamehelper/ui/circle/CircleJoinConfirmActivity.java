@@ -44,7 +44,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
         final AccountMgr.PlatformAccountInfo accountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 
         // This is built before the id check and prefills the message box as a default greeting.
-        String title = "大家好，我是" + accountInfo.nickName;
+        String greeting = "大家好，我是" + accountInfo.nickName;
 
         if (circleId == 0)
         {
@@ -53,15 +53,15 @@ public class CircleJoinConfirmActivity extends BaseActivity {
         else
         {
 
-            nameEdit.setText(title);
+            nameEdit.setText(greeting);
 
             // Without a function view there is no submit button at all.
-            TextView v = getFunctionView();
-            if (v != null)
+            TextView functionView = getFunctionView();
+            if (functionView != null)
             {
-                v.setVisibility(View.VISIBLE);
-                v.setText("完成");
-                v.setOnClickListener(new View.OnClickListener() {
+                functionView.setVisibility(View.VISIBLE);
+                functionView.setText("完成");
+                functionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Editable e = nameEdit.getText();
@@ -76,8 +76,7 @@ public class CircleJoinConfirmActivity extends BaseActivity {
                             }
                             else
                             {
-                                String userId = accountInfo.userId;
-                                JoinCircleScene scene = new JoinCircleScene(AccountMgr.getInstance().getCurrentGameId(),circleId,userId,msg);
+                                JoinCircleScene scene = new JoinCircleScene(AccountMgr.getInstance().getCurrentGameId(),circleId,accountInfo.userId,msg);
                                 scene.setCallback(new NetSceneCallback() {
                                     @Override
                                     public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseData, Object callbackData) {
@@ -93,8 +92,8 @@ public class CircleJoinConfirmActivity extends BaseActivity {
                                             return;
                                         // Only a boolean true in data counts as joined, and only
                                         // then does the caller get RESULT_OK.
-                                        boolean ret = responseData.optBoolean("data");
-                                        if (ret == true)
+                                        boolean joined = responseData.optBoolean("data");
+                                        if (joined == true)
                                         {
                                             setResult(RESULT_OK);
                                             finish();

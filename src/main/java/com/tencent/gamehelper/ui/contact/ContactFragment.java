@@ -74,7 +74,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
     private NetSceneCallback netSceneCallback;
     PopupWindow popupWindow;
     Runnable refreshTask;
-    Object contextHolder;
+    Object longPressedContact;
     private AdapterView.OnItemLongClickListener itemLongClickListener;
     private BroadcastReceiver broadcastReceiver;
     int pageIndex;
@@ -185,11 +185,10 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
         emptyTextView.setText(ContactDataManager.getInstance().getEmptyText());
         String keyword = getSearchKeyword();
         if (ContactDataManager.getInstance().hasGroupHeader()) {
-            // 0 is View.VISIBLE and 8 is View.GONE, here and in the calls below.
-            groupHeader.setVisibility(0);
-            groupHeader.findViewById(R.id.contact_target_item_set_join).setVisibility(0);
+            groupHeader.setVisibility(View.VISIBLE);
+            groupHeader.findViewById(R.id.contact_target_item_set_join).setVisibility(View.VISIBLE);
         } else {
-            groupHeader.setVisibility(8);
+            groupHeader.setVisibility(View.GONE);
         }
         if (ContactDataManager.getInstance().isPaged()) {
             // pageIndex 0 means no page has been requested for this category yet. The first call
@@ -201,8 +200,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                 addLoadingItem();
                 loadNetPage(pageIndex);
             } else {
-                List list = ContactDataManager.getInstance().getContactsByKeyword(keyword);
-                contacts.addAll(list);
+                contacts.addAll(ContactDataManager.getInstance().getContactsByKeyword(keyword));
             }
         } else {
             contacts = ContactDataManager.getInstance().getContactsByKeyword(keyword);
@@ -246,10 +244,10 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
             contacts.clear();
             categoryAdapter.notifyDataSetChanged();
             contactAdapter.notifyDataSetChanged();
-            EventDispatcher.getInstance().dispatch(EventId.ON_MAINACTIVITY_CHANGE_NOROLEBAR, (Object) null);
+            EventDispatcher.getInstance().dispatch(EventId.ON_MAINACTIVITY_CHANGE_NOROLEBAR, null);
         } else if (!isSearching()) {
-            emptyLayout.setVisibility(8);                                   //空视图设置为不可见
-            contentView.setVisibility(0);                                   //联系人布局设置可见
+            emptyLayout.setVisibility(View.GONE);                           //空视图设置为不可见
+            contentView.setVisibility(View.VISIBLE);                        //联系人布局设置可见
             List accountContacts = null;
             if (currentRole != null) {  // currentRole不为空
                 accountContacts = ContactManager.getInstance().getContactByRole(currentRole);
@@ -278,8 +276,8 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                 contacts.clear();
                 categoryAdapter.notifyDataSetChanged();
                 contactAdapter.notifyDataSetChanged();
-                groupHeader.setVisibility(8);
-                searchLayout.setVisibility(0);
+                groupHeader.setVisibility(View.GONE);
+                searchLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -296,9 +294,9 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
         List filteredCategories = ContactDataManager.getInstance().filterCategories(categories);
         // The search box is shown only when the filtered category list has entries.
         if (filteredCategories.size() > 0) {
-            searchLayout.setVisibility(0);
+            searchLayout.setVisibility(View.VISIBLE);
         } else {
-            searchLayout.setVisibility(8);
+            searchLayout.setVisibility(View.GONE);
         }
         if (isSearching()) {
             categories = filteredCategories;
@@ -444,8 +442,8 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                         i.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contact.f_roleId);
                         Role currentRole = AccountMgr.getInstance().getCurrentRole();
                         // -1 marks that there is no current role.
-                        long paramLong = currentRole == null ? -1L : currentRole.f_roleId;
-                        i.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", paramLong);
+                        long rolePrimaryKey = currentRole == null ? -1L : currentRole.f_roleId;
+                        i.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", rolePrimaryKey);
                         startActivity(i);
                     }
                 }
@@ -477,7 +475,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
             } else if (category.type == 1 || category.type == 2 || category.type == 3) {
                 Contact contact = category.con;
                 if (contact != null && item != null && item instanceof Contact) {
-                    Contact contact_item = (Contact) item;
+                    Contact member = (Contact) item;
                     // Only when the category contact's f_roleChat is 1 can the attribute page
                     // offer messaging, and that also needs a current role.
                     if (contact.f_roleChat == 1) {
@@ -485,17 +483,17 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                         if (currentRole != null) {
                             // The tapped member is written to ContactStorage before its attribute
                             // page is opened with that key.
-                            ContactStorage.getInstance().addOrUpdate(contact_item);
+                            ContactStorage.getInstance().addOrUpdate(member);
                             // Messaging is allowed only when the tapped member is not the current
                             // role itself.
-                            boolean flag = contact_item.f_roleId != currentRole.f_roleId;
-                            openRoleAttribute(flag, 0, contact_item.f_roleId, currentRole.f_roleId);
+                            boolean canSendMessage = member.f_roleId != currentRole.f_roleId;
+                            openRoleAttribute(canSendMessage, 0, member.f_roleId, currentRole.f_roleId);
                         }
                     } else {
                         // Messaging is disabled here, and no chat type or role key is passed.
                         Intent intent = new Intent(getActivity(), RoleAttributeActivity.class);
                         intent.putExtra("KEY_CAN_SEND_MESSAGE", false);
-                        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contact_item.f_roleId);
+                        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", member.f_roleId);
                         startActivity(intent);
                     }
                 }
@@ -547,7 +545,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
      */
     public void selectCategoryByRole(long roleId) {
         int categoryIndex;
-        label0:
+        search:
         {
             for (int i = 0; i < categories.size(); i++) {
                 ContactCategory category = (ContactCategory) categories.get(i);
@@ -555,7 +553,7 @@ public class ContactFragment extends Fragment implements android.view.View.OnCli
                     continue;
                 }
                 categoryIndex = i;
-                break label0;
+                break search;
             }
             categoryIndex = 0;
         }

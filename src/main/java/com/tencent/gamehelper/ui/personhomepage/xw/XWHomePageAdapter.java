@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.model.RoleModel;
-import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageItem;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseHomePageView;
@@ -64,21 +63,18 @@ public class XWHomePageAdapter extends BaseHomePageView
             {
                 case 35:
                 {
-                    XWRoleCardView cardView = new XWRoleCardView(
+                    view = new XWRoleCardView(
                             context, fragment.getRoleCardType());
-                    view = cardView;
                     break;
                 }
                 case 33:
                 {
-                    XWNoRoleCardView cardView = new XWNoRoleCardView(context, pageType);
-                    view = cardView;
+                    view = new XWNoRoleCardView(context, pageType);
                     break;
                 }
                 default:
                 {
-                    XWNoRoleCardView cardView = new XWNoRoleCardView(context, pageType);
-                    view = cardView;
+                    view = new XWNoRoleCardView(context, pageType);
                     break;
                 }
             }
@@ -128,18 +124,15 @@ public class XWHomePageAdapter extends BaseHomePageView
      */
     private void bindNoRoleCard(int position, View convertView, String defaultMsg, boolean showButton)
     {
-        Context context = this.context;
-        HomePageBaseFragment fragment = this.fragment;
-
         HomePageItem item = (HomePageItem)fragment.getItem(position);
         BaseRoleCardView cardView = (BaseRoleCardView)convertView;
         cardView.setTag("no_role");
         cardView.setFragment(fragment);
         int height = DensityUtil.getScreenHeight(context);
-        int div = fragment.getTopOffset();
+        int topOffset = fragment.getTopOffset();
         // Fills the screen below the fragment's top offset. For example, a 1920 px screen with a
         // 200 px offset gives 1720.
-        cardView.setCardHeight(height - div);
+        cardView.setCardHeight(height - topOffset);
 
         HomePageInfo info = fragment.getHomePageInfo();
 
