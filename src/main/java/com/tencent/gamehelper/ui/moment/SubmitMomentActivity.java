@@ -122,7 +122,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 public class SubmitMomentActivity extends BaseActivity implements View.OnClickListener {
     private final static String LOG_TAG = "jdoe|" + SubmitMomentActivity.class.getSimpleName();

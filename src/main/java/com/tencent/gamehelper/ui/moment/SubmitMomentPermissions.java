@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * The camera and microphone that recording a moment's video needs.
