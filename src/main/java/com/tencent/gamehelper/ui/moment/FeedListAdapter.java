@@ -107,7 +107,7 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public boolean hasMoreData(List<FeedItem> array, JSONObject resp) {
+    public boolean isLastPage(List<FeedItem> array, JSONObject resp) {
         // With no "hasMore" field, a full page is taken to mean more may follow. For example, with
         // pageSize 10, ten items give hasMore 1 and the method returns false.
         int hasMore = resp.optInt("hasMore", -1);

@@ -98,7 +98,7 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public boolean hasMoreData(List<FeedItem> array, JSONObject resp) {
+    public boolean isLastPage(List<FeedItem> array, JSONObject resp) {
         int hasMore = resp.optInt("hasMore", -1);
         if (hasMore == -1) {
             hasMore = array.size() >= pageSize ? 1 : 0;

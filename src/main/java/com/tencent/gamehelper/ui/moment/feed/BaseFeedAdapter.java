@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A paged feed list: each load sends createNetScene from the cursor and appends the page it
- * answers; hasMoreData answers true on the last page. It carries out the actions its rows ask for
+ * answers; isLastPage answers true on the last page. It carries out the actions its rows ask for
  * through the wrapper (the action hooks, which lists without such actions leave empty).
  */
 public abstract class BaseFeedAdapter<T> extends BaseAdapter implements ContextWrapper.AdapterListener {
@@ -52,7 +52,7 @@ public abstract class BaseFeedAdapter<T> extends BaseAdapter implements ContextW
     public abstract List<T> parseItems(JSONObject obj);
 
     /** True when the page answered is the last one. */
-    public abstract boolean hasMoreData(List<T> page, JSONObject resp);
+    public abstract boolean isLastPage(List<T> page, JSONObject resp);
 
     public abstract void updateCursor();
 
@@ -101,7 +101,7 @@ public abstract class BaseFeedAdapter<T> extends BaseAdapter implements ContextW
                     removeLoadingFooter();
                     appendItems(page);
                     updateCursor();
-                    lastPage = hasMoreData(page, data);
+                    lastPage = isLastPage(page, data);
                     if (!lastPage) {
                         insertLoadingFooter();
                     }

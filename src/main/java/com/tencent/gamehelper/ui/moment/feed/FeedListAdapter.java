@@ -68,7 +68,7 @@ public abstract class FeedListAdapter<T> extends BaseFeedAdapter<T> {
     }
 
     @Override
-    public boolean hasMoreData(List<T> page, JSONObject data) {
+    public boolean isLastPage(List<T> page, JSONObject data) {
         return isLastPage(response(data));
     }
 
