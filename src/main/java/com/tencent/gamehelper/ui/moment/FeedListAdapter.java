@@ -336,8 +336,8 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public void openJumpTarget(long jumpUrl, int jumpType) {
-        MomentNavigator.open(activity, wrapper, jumpUrl, jumpType);
+    public void openJumpTarget(long userId, int jumpType) {
+        MomentNavigator.open(activity, wrapper, userId, jumpType);
     }
 
     @Override

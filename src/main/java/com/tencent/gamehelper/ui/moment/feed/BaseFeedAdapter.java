@@ -127,7 +127,7 @@ public abstract class BaseFeedAdapter<T> extends BaseAdapter implements ContextW
     public void openDetail(T item) {
     }
 
-    public void openJumpTarget(long jumpUrl, int jumpType) {
+    public void openJumpTarget(long userId, int jumpType) {
     }
 
     public void blockUser(long userId) {
