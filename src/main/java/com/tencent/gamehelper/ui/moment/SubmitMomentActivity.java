@@ -1739,7 +1739,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                 getSyncCircleIds(), getAtUserIdList());
                         scene.setCallback(new NetSceneCallback() {
                             @Override
-                            public void onNetEnd(int errorCode, int errorType, String errorMsg, final JSONObject responseData, Object object) {
+                            public void onNetEnd(int errorType, int errorCode, String errorMsg, final JSONObject responseData, Object object) {
 
                                 hideProgressAndEnable();
                                 if (errorCode == 0 && errorType == 0) {
@@ -2068,7 +2068,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, content, data, linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                 if (isDestroyed_()) {
                     return;
                 }
@@ -2150,7 +2150,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentVideoSignScene scene = new MomentVideoSignScene(NumberUtil.toLong(account.userId), account.token);
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                 if (errorCode == 0 && errorType == 0) {
                     if (responseData != null) {
                         String sign = responseData.optString("data");
@@ -2220,7 +2220,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, text, video.toString(), linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
                                         scene.setCallback(new NetSceneCallback() {
                                             @Override
-                                            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+                                            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                                                 hideProgressAndEnable();
                                                 if (errorCode == 0 && errorType == 0) {
                                                     TLog.d(LOG_TAG, "发布视频动态成功");
@@ -2245,7 +2245,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     hideProgressAndEnable();
-                    TLog.e(LOG_TAG, "MomentVideoUploadSignScene return error, code=" + errorType + " msg=" + errorMsg);
+                    TLog.e(LOG_TAG, "MomentVideoUploadSignScene return error, code=" + errorCode + " msg=" + errorMsg);
                 }
             }
         });
@@ -2260,7 +2260,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, content, data, linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
 
                 hideProgressAndEnable();
                 if (errorCode == 0 && errorType == 0) {
