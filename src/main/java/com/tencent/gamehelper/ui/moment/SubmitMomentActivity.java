@@ -547,14 +547,14 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                     case 5:
-                        int alreadyHasCount = 0;
-                        // Despite its name, alreadyHasCount holds the number of free slots.
+                        int freeCount = 0;
+                        // freeCount is the number of free slots.
                         // Example: size 4 gives 9 - 4 + 1 = 6. It stays 0 when the grid is full
                         // and has no add button.
                         if (images.get(images.size() - 1).isAddView) { //如果最后一个item是添加按钮，那么已经添加数量为 size - 1
-                            alreadyHasCount = 9 - images.size() + 1;  //计算可添加的数量
+                            freeCount = 9 - images.size() + 1;  //计算可添加的数量
                         }
-                        HonorPicActivity.launchForResult(SubmitMomentActivity.this, 3, alreadyHasCount);
+                        HonorPicActivity.launchForResult(SubmitMomentActivity.this, 3, freeCount);
                         break;
                     case 1:
                         SubmitMomentPermissions.recordVideoWithCheck(SubmitMomentActivity.this);
@@ -1019,9 +1019,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (requestCode == 6 && resultCode == RESULT_OK) {//@接收联系人
-            Serializable data1 = data.getSerializableExtra("data");
-            if (data1 instanceof ArrayList) {
-                ArrayList<Serializable> list = (ArrayList<Serializable>) data1;
+            Serializable selected = data.getSerializableExtra("data");
+            if (selected instanceof ArrayList) {
+                ArrayList<Serializable> list = (ArrayList<Serializable>) selected;
                 if (list.size() > 0) {
                     insertAtMentions(list);
                 }
@@ -1312,16 +1312,16 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         float linePadding = this.getResources().getDimension(R.dimen.pic_grid_view_padding);
         float singleSpace = this.getResources().getDimension(R.dimen.pic_grid_view_vertical_space);
 
-        int def = DensityUtil.dp2px(this, 100);
+        int gridHeight = DensityUtil.dp2px(this, 100);
         if (row == 1) {
-            def = (int) (perWidth + linePadding * 2);
+            gridHeight = (int) (perWidth + linePadding * 2);
         } else if (row == 2) {
-            def = (int) (perWidth * 2 + linePadding * 2 + singleSpace);
+            gridHeight = (int) (perWidth * 2 + linePadding * 2 + singleSpace);
         } else if (row == 3) {
-            def = (int) (perWidth * 3 + linePadding * 2 + singleSpace * 2);
+            gridHeight = (int) (perWidth * 3 + linePadding * 2 + singleSpace * 2);
         }
         ViewGroup.LayoutParams layoutParams = picGridView.getLayoutParams();
-        layoutParams.height = def;
+        layoutParams.height = gridHeight;
         picGridView.setLayoutParams(layoutParams);
 
         imageAdapter.notifyDataSetChanged();
@@ -1941,9 +1941,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     try {
                         JSONObject data = new JSONObject(button);
-                        HeroEntity h = new HeroEntity(data);
+                        HeroEntity hero = new HeroEntity(data);
                         GameItem info = AccountMgr.getInstance().getCurrentGameInfo();
-                        GameOpener.open(getApplicationContext(), info, h);
+                        GameOpener.open(getApplicationContext(), info, hero);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2477,17 +2477,17 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         int totalHeight = 0;
-        int mViewHeight = 0;
+        int rowHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // Only the first row is measured, and every row is assumed to be that height. Example:
             // 3 rows of 120 px with 2 px dividers give 364.
-            if (mViewHeight < 1) {
+            if (rowHeight < 1) {
 
                 View listItem = listAdapter.getView(i, null, listView);
                 listItem.measure(0, 0);
-                mViewHeight = listItem.getMeasuredHeight(); //获取子view的高度
+                rowHeight = listItem.getMeasuredHeight(); //获取子view的高度
             }
-            totalHeight += mViewHeight;
+            totalHeight += rowHeight;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
