@@ -583,7 +583,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             return isDeleteEmoj;
         }
         Editable et = contentEditText.getText();
-        int position = MsgTextUtil.countLength((CharSequence) et.toString().substring(0,
+        int position = MsgTextUtil.countLength(et.toString().substring(0,
                 index));
         EmojiLink link;
         for (int i = 0; i < emojiLinks.size(); i++) {
@@ -641,7 +641,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             // Read and cleared by the text watcher when the span below is inserted.
             emojiInserted = true;
             int cursor = contentEditText.getSelectionStart();
-            int index = MsgTextUtil.countLength((CharSequence) text.substring(0, cursor));
+            int index = MsgTextUtil.countLength(text.substring(0, cursor));
             EmojiLink link = new EmojiLink(1, index, 2, item.info);
 
             // If a link already starts at the cursor, the new link goes in front of it in the
@@ -804,7 +804,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             int index = MsgTextUtil.countLinkedLength(temp + "" + atBuilder.toString(), emojiLinks);
             // The link length covers "@nickname" only. The trailing space appended below is
             // ordinary text.
-            int len = MsgTextUtil.countLength((CharSequence) nickname);
+            int len = MsgTextUtil.countLength(nickname);
 
             JSONObject info = new JSONObject();
             try {
@@ -1162,7 +1162,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             diff = MsgTextUtil.countLength(s) - prevCount;
             String text = contentEditText.getText().toString();
 
-            int index = MsgTextUtil.countLength((CharSequence) text.substring(0, selectionStart)) - diff;
+            int index = MsgTextUtil.countLength(text.substring(0, selectionStart)) - diff;
 
             EmojiLink link;
             for (int i = 0; i < emojiLinks.size(); i++) {
@@ -1719,7 +1719,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                         // by the counted length of the leading spaces. Example: "  hi" with a link
                         // at 4 is sent with the link at 2. The links are changed in place and moved
                         // back once the link string is built, so a retry starts from the same ones.
-                        int headLen = MsgTextUtil.countLength((CharSequence) EmojiParser.getLeadingSpace(content));
+                        int headLen = MsgTextUtil.countLength(EmojiParser.getLeadingSpace(content));
                         for (EmojiLink link : emojiLinks) {
                             link.start -= headLen;
                         }
@@ -2190,7 +2190,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                         TLog.d(LOG_TAG, "TXUGCPublish success, url=" + result.videoURL + " id=" + result.videoId);
                                         String content = contentEditText.getText().toString();
 
-                                        int headLen = MsgTextUtil.countLength((CharSequence) EmojiParser.getLeadingSpace(content));
+                                        int headLen = MsgTextUtil.countLength(EmojiParser.getLeadingSpace(content));
                                         for (EmojiLink link : emojiLinks) {
                                             link.start -= headLen;
                                         }
