@@ -768,8 +768,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         String text = contentEditText.getText().toString();
         int start = contentEditText.getSelectionStart();
         String temp = text.substring(0, start);
-        boolean fixed = false;
-        fixed = !atMode;
+        boolean fixed = !atMode;
         // When the picker was opened by typing '@', that character is left out of the position
         // count here. It is deleted from the text before the mentions are inserted.
         if (fixed) {
@@ -1237,8 +1236,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                 String picturePath = state.getString("cameraPath");
                 if (cameraFile == null && picturePath != null) {
-                    File file = FileUtil.getFileByPath(picturePath, true);
-                    cameraFile = file;
+                    cameraFile = FileUtil.getFileByPath(picturePath, true);
                     refreshImageGrid();
                 }
 
@@ -2096,8 +2094,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < adapter.getCount(); i++) {
                 CircleItem item = adapter.getItem(i);
                 if (adapter.isSelected(item)) {
-                    long id = item.id;
-                    selectedIds.add(id);
+                    selectedIds.add(item.id);
                 }
             }
         }
