@@ -206,7 +206,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 		switch (v.getId()) {
 			case R.id.video_start:
 				PlayState state = (PlayState) v.getTag();
-				pausePlayback(state);
+				play(state);
 				break;
 		}
 	}
@@ -220,7 +220,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 	public void resume() {
 		if (videoView != null) {
 			if (!videoView.isPlaying()) {
-				pausePlayback((PlayState) videoStart.getTag());
+				play((PlayState) videoStart.getTag());
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 	 * Applies the state, then posts this feed's id so the other video views return to their
 	 * covers.
 	 */
-	public void pausePlayback(PlayState state) {
+	public void play(PlayState state) {
 		applyState(state);
 		contextWrapper.adapterListener.onVideoPlay(feedItem);
 		// Boxed as Long because eventProc unboxes it with a (Long) cast.
