@@ -454,23 +454,22 @@ public class ContentVideoView extends ContentBaseView<FeedItem>
 	// keeps the area of a 16:9 box of imageSize width, bounded by imageSize on the longer side
 	private int[] computeSize(int width, int height) {
 		int[] target = new int[2];
-		// Despite the names, h ends up as the width and w as the height (target[0] is the width).
 		// With imageSize 320 the area is 57600. A 1280x720 video gives 320x180, 720x1280 gives
 		// 180x320, and a square gives 240x240. A 1000x100 video would be 759 wide, so it is
 		// clamped to 320x32.
 		double area = imageSize / 16.0 * 9.0 * imageSize;
 		double k = width * 1.0 / height;
-		double w = Math.sqrt(area / k);
-		double h = w * k;
-		if (h > w && h > imageSize) {
-			h = imageSize;
-			w = h / k;
-		} else if (h <= w && w > imageSize) {
-			w = imageSize;
-			h = w * k;
+		double scaledHeight = Math.sqrt(area / k);
+		double scaledWidth = scaledHeight * k;
+		if (scaledWidth > scaledHeight && scaledWidth > imageSize) {
+			scaledWidth = imageSize;
+			scaledHeight = scaledWidth / k;
+		} else if (scaledWidth <= scaledHeight && scaledHeight > imageSize) {
+			scaledHeight = imageSize;
+			scaledWidth = scaledHeight * k;
 		}
-		target[0] = (int) h;
-		target[1] = (int) w;
+		target[0] = (int) scaledWidth;
+		target[1] = (int) scaledHeight;
 		return target;
 	}
 }
