@@ -54,7 +54,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
 
   private Context context;
 
-  private MsgCenter2 msgCenter2;
+  private MsgCenter2 msgSubscriber;
 
   private CommentPanel commentPanel;
 
@@ -117,8 +117,8 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
   @Override
   protected void initMsgCenter(MsgCenter msgCenter) {
     this.msgCenter = msgCenter;
-    msgCenter2 = new MsgCenter2(msgCenter);
-    msgCenter2.register(MsgId.MSG_TEST, this);
+    msgSubscriber = new MsgCenter2(msgCenter);
+    msgSubscriber.register(MsgId.MSG_TEST, this);
   }
 
   @Override

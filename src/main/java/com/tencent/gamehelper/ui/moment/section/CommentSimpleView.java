@@ -55,7 +55,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
   @ViewInject(id = R.id.triangle_view)
   private TriangleView triangleView;
 
-  private MsgCenter2 msgCenter3;
+  private MsgCenter2 msgSubscriber;
 
   private Context context;
 
@@ -151,8 +151,8 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
   @Override
   protected void initMsgCenter(MsgCenter msgCenter) {
     this.msgCenter = msgCenter;
-    msgCenter3 = new MsgCenter2(msgCenter);
-    msgCenter3.register(MsgId.MSG_TEST, this);
+    msgSubscriber = new MsgCenter2(msgCenter);
+    msgSubscriber.register(MsgId.MSG_TEST, this);
   }
 
   @Override

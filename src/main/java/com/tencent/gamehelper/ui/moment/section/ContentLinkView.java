@@ -29,7 +29,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem>
 {
     private Context context = null;
     private ContextWrapper contextWrapper;
-    private MsgCenter2 msgCenter2;
+    private MsgCenter2 msgSubscriber;
     private MyImageLoader imageLoader = null;
     private ImageView linkPic = null;
     private TextView linkTitle = null;
@@ -106,7 +106,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem>
     protected void initMsgCenter(MsgCenter msgCenter)
     {
         this.msgCenter = msgCenter;
-        this.msgCenter2 = new MsgCenter2(msgCenter);
-        this.msgCenter2.register(MsgId.MSG_TEST, this);
+        this.msgSubscriber = new MsgCenter2(msgCenter);
+        this.msgSubscriber.register(MsgId.MSG_TEST, this);
     }
 }

@@ -39,7 +39,7 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem>
     private Context context = null;
     private ContextWrapper contextWrapper;
     private FeedItem feedItem;
-    private MsgCenter2 msgCenter2;
+    private MsgCenter2 msgSubscriber;
     /**
      * Filled by ViewInjector in the constructor and null until then.
      */
@@ -92,8 +92,8 @@ public class ContentOuterVideoView extends ContentBaseView<FeedItem>
     protected void initMsgCenter(MsgCenter msgCenter)
     {
         this.msgCenter = msgCenter;
-        this.msgCenter2 = new MsgCenter2(msgCenter);
-        this.msgCenter2.register(MsgId.MSG_TEST, this);
+        this.msgSubscriber = new MsgCenter2(msgCenter);
+        this.msgSubscriber.register(MsgId.MSG_TEST, this);
     }
 
     @Override

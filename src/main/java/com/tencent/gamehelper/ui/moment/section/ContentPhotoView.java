@@ -41,7 +41,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     private TextView contentText = null;
     private ViewGroup contentBkg = null;
     private TextView forwardText = null;
-    private MsgCenter2 msgHandler;
+    private MsgCenter2 msgSubscriber;
 
     private ImageView[] images = null;
     private RelativeLayout.LayoutParams[] imageParams = null;
@@ -99,8 +99,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
     @Override
     protected void initMsgCenter(MsgCenter msgCenter) {
         this.msgCenter = msgCenter;
-        msgHandler = new MsgCenter2(this.msgCenter);
-        msgHandler.register(MsgId.MSG_TEST, this);
+        msgSubscriber = new MsgCenter2(this.msgCenter);
+        msgSubscriber.register(MsgId.MSG_TEST, this);
     }
 
     @Override

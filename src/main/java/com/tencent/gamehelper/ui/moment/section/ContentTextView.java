@@ -19,7 +19,7 @@ import com.tencent.gamehelper.xw.R;
  */
 public class ContentTextView extends ContentBaseView<FeedItem> implements MsgListener {
     private ContextWrapper wrapper;
-    private MsgCenter2 msgHandler;
+    private MsgCenter2 msgSubscriber;
     private TextView textView;
 
     public ContentTextView(Context c) {
@@ -37,8 +37,8 @@ public class ContentTextView extends ContentBaseView<FeedItem> implements MsgLis
     @Override
     protected void initMsgCenter(MsgCenter msgCenter) {
         this.msgCenter = msgCenter;
-        msgHandler = new MsgCenter2(this.msgCenter);
-        msgHandler.register(MsgId.MSG_TEST, this);
+        msgSubscriber = new MsgCenter2(this.msgCenter);
+        msgSubscriber.register(MsgId.MSG_TEST, this);
     }
 
     @Override
