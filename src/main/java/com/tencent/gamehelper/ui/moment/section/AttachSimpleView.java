@@ -241,8 +241,8 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
           PhotoForm form = (PhotoForm) PhotoForm.getFormFromForward(forwardMomentData);
           thumb = form.thumbnail.size() > 0 ? form.thumbnail.get(0) : feedItem.f_icon;
         }else if(forwardMomentData.type == 3){
-          MediaContent mediaContent2 = (MediaContent) MediaContent.createFrom(forwardMomentData);
-          thumb =mediaContent2.thumb;
+          MediaContent forwardMedia = (MediaContent) MediaContent.createFrom(forwardMomentData);
+          thumb =forwardMedia.thumb;
         }else if(forwardMomentData.type == 6){
           ButtonForm form = (ButtonForm) ButtonForm.fromForwardData(forwardMomentData);
           thumb = form.icon;

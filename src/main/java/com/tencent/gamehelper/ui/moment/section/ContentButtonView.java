@@ -156,9 +156,9 @@ public class ContentButtonView extends ContentBaseView<FeedItem>
             {
                 videoTag.setVisibility(View.GONE);
             }
-        } catch (Exception e1)
+        } catch (Exception e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         setOnClickListener(new OnClickListener()
