@@ -15,14 +15,14 @@ public class TextContent {
    * callers must check for it.
    */
   public static Object createFrom(FeedItem feedItem) {
-    TextContent mediaContent = new TextContent();
+    TextContent textContent = new TextContent();
     // Parse only when there is text or a link list other than "[]".
     if (!TextUtils.isEmpty(feedItem.f_text) ||
         (!TextUtils.isEmpty(feedItem.f_links) && !feedItem.f_links.equals("[]"))) {
       // Emoji are drawn as 23dp squares, converted to pixels for this screen.
       int emojiSize = DensityUtil.dp2px(AppContext.getInstance().getContext(), 23);
-      mediaContent.text = EmojiParser.parse(feedItem.f_text, feedItem.f_links, emojiSize, emojiSize);
+      textContent.text = EmojiParser.parse(feedItem.f_text, feedItem.f_links, emojiSize, emojiSize);
     }
-    return mediaContent;
+    return textContent;
   }
 }
