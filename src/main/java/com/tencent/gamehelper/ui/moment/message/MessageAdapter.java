@@ -81,9 +81,9 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
             offset = 0;
             int count = dataList.size();
             if (count > 0) {
-                FeedMsg feedItem = dataList.get(count - 1);
-                if (feedItem.f_feedId != -1) {
-                    offset = feedItem.f_time;
+                FeedMsg lastMsg = dataList.get(count - 1);
+                if (lastMsg.f_feedId != -1) {
+                    offset = lastMsg.f_time;
 
                 } else {
                     if (count > 1) {
@@ -126,21 +126,21 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
 
     @Override
     public List<FeedMsg> parseMoments(JSONObject json) {
-        List<FeedMsg> temp = new ArrayList<>();
+        List<FeedMsg> msgs = new ArrayList<>();
         if (json == null) {
-            return temp;
+            return msgs;
         }
 
         JSONObject jsonData = json.optJSONObject("data");
         if (jsonData == null) {
-            return temp;
+            return msgs;
         }
         //记录最后更新时间
         if(lastReadTime == 0){
             lastReadTime = NumberUtil.parseLong(jsonData,"lastReadTime");
         }
         //生成FeedId关联的FeedItem表
-        Map<Long, FeedItem> item2IdMap = new HashMap<>();
+        Map<Long, FeedItem> feedsById = new HashMap<>();
         JSONArray feedJsonArray = jsonData.optJSONArray("momentList");
         if (feedJsonArray != null && feedJsonArray.length() > 0) {
             for (int i = 0; i < feedJsonArray.length(); i++) {
@@ -148,20 +148,20 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
                 FeedItem feedItem = FeedItem.initFromJson(feedJson);
                 feedItem.contentForm = FeedContentFormatter.buildContentForm(feedItem);
                 // When feed ids repeat, the last moment with that id wins.
-                item2IdMap.put(feedItem.f_feedId,feedItem);
+                feedsById.put(feedItem.f_feedId,feedItem);
             }
         }
         //解析Msg列表
         JSONArray jsonArray = jsonData.optJSONArray("list");
         // No message list means no messages, even when momentList had entries.
         if (jsonArray == null || jsonArray.length() <= 0) {
-            return temp;
+            return msgs;
         }
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonItem = jsonArray.optJSONObject(i);
             long momentId = NumberUtil.parseLong(jsonItem, "momentId");
-            FeedItem feedItem = item2IdMap.get(momentId);
+            FeedItem feedItem = feedsById.get(momentId);
             // Messages whose moment is not in this response's momentList are dropped.
             if(feedItem == null){
                 continue;
@@ -184,9 +184,9 @@ public class MessageAdapter extends FeedListAdapter<FeedMsg> {
             msg.f_momentText = feedItem.f_text;
             msg.type = feedItem.f_type;
             msg.contentForm = feedItem.contentForm;
-            temp.add(msg);
+            msgs.add(msg);
         }
-        return temp;
+        return msgs;
     }
 
     @Override
