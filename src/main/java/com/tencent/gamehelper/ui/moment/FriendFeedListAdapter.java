@@ -37,13 +37,13 @@ public class FriendFeedListAdapter extends FeedAdapterBase {
         long lastFeedTime = item == null ? 0 : item.f_time;
         // Up to pageSize cached feeds after the cursor are sent as [feedId, version] pairs, for
         // example [[101,3],[98,1]].
-        List<FeedItem> array = FeedManager.getInstance().getAfterLimitData(lastFeedId, pageSize, wrapper.sceneGameId, wrapper.friendUserId);
+        List<FeedItem> cachedFeeds = FeedManager.getInstance().getAfterLimitData(lastFeedId, pageSize, wrapper.sceneGameId, wrapper.friendUserId);
         JSONArray localFeedIds = new JSONArray();
-        for (FeedItem current : array) {
-            JSONArray obj = new JSONArray();
-            obj.put(current.f_feedId);
-            obj.put(current.f_version);
-            localFeedIds.put(obj);
+        for (FeedItem current : cachedFeeds) {
+            JSONArray pair = new JSONArray();
+            pair.put(current.f_feedId);
+            pair.put(current.f_version);
+            localFeedIds.put(pair);
         }
         FriendFeedScene scene = new FriendFeedScene(wrapper.scene, wrapper.sceneGameId, wrapper.roleId, lastFeedTime, lastFeedId, localFeedIds, pageSize);
         return scene;
@@ -51,27 +51,27 @@ public class FriendFeedListAdapter extends FeedAdapterBase {
 
     @Override
     public void saveState(ListView listView) {
-        JSONObject obj = buildState(listView);
-        if (obj != null) {
-            ConfigStore.getInstance().putString(stateKey, obj.toString());
+        JSONObject state = buildState(listView);
+        if (state != null) {
+            ConfigStore.getInstance().putString(stateKey, state.toString());
         }
     }
 
     @Override
     public void restoreState() {
-        String objString = ConfigStore.getInstance().getString(stateKey);
+        String savedState = ConfigStore.getInstance().getString(stateKey);
         // Keys missing from the saved state read as 0. If the saved text fails to parse, the
         // fields keep their previous values.
-        if (objString != null) {
+        if (savedState != null) {
             try {
-                JSONObject obj = new JSONObject(objString);
-                position = obj.optInt("position");
-                distance = obj.optInt("distance");
-                lastFeedId = obj.optLong("updateId");
-                leaveTime = obj.optLong("leaveTime");
+                JSONObject state = new JSONObject(savedState);
+                position = state.optInt("position");
+                distance = state.optInt("distance");
+                lastFeedId = state.optLong("updateId");
+                leaveTime = state.optLong("leaveTime");
                 // Restoring the saved item count lets the first reload fetch as many feeds as were
                 // shown before.
-                pageSize = obj.optInt("itemCount");
+                pageSize = state.optInt("itemCount");
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
