@@ -45,8 +45,7 @@ public class FriendFeedListAdapter extends FeedAdapterBase {
             pair.put(current.f_version);
             localFeedIds.put(pair);
         }
-        FriendFeedScene scene = new FriendFeedScene(wrapper.scene, wrapper.sceneGameId, wrapper.roleId, lastFeedTime, lastFeedId, localFeedIds, pageSize);
-        return scene;
+        return new FriendFeedScene(wrapper.scene, wrapper.sceneGameId, wrapper.roleId, lastFeedTime, lastFeedId, localFeedIds, pageSize);
     }
 
     @Override
