@@ -99,8 +99,8 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                                 //小红点处理
                                 for (int i = 0; i < tabs.size(); ++i) {
                                     MomentTab tab = tabs.get(i);
-                                    String lastOpenValue = "MOMENT_LAST_HOT_TIME_" + tab.tagType;
-                                    long lastOpenTime = ConfigStore.getInstance().getLong(lastOpenValue);
+                                    String lastOpenKey = "MOMENT_LAST_HOT_TIME_" + tab.tagType;
+                                    long lastOpenTime = ConfigStore.getInstance().getLong(lastOpenKey);
                                     // The red dot is keyed by tagType, so tabs of the same type
                                     // share one stored time. A missing lastUpdate (0) never shows
                                     // a dot. The new time is stored as soon as the dot is set, so
@@ -111,7 +111,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                                         //有新动态
                                         tabIndicator.setTabBadge(i, R.drawable.indicator_red_point);
                                         //更新消息缓存key
-                                        ConfigStore.getInstance().putLong(lastOpenValue, tab.lastUpdate);
+                                        ConfigStore.getInstance().putLong(lastOpenKey, tab.lastUpdate);
                                     }
                                 }
 
@@ -174,15 +174,15 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                 newMsgPoint.setVisibility(View.GONE);
             }
         });
-        ViewGroup vg = (ViewGroup) view.findViewById(R.id.tgt_information_tab_items_view);
+        ViewGroup tabItems = (ViewGroup) view.findViewById(R.id.tgt_information_tab_items_view);
         if (!isInMainActivity(getActivity())) {
-            vg.removeView(view.findViewById(R.id.tgt_id_small_avatar));
-            View backBtn = vg.findViewById(R.id.tgt_information_iv_back);
+            tabItems.removeView(view.findViewById(R.id.tgt_id_small_avatar));
+            View backBtn = tabItems.findViewById(R.id.tgt_information_iv_back);
             backBtn.setVisibility(View.VISIBLE);
             backBtn.setOnClickListener(MomentMainFragment.this);
         } else {
-            vg.removeView(view.findViewById(R.id.tgt_information_iv_back));
-            View avatar = vg.findViewById(R.id.tgt_id_small_avatar);
+            tabItems.removeView(view.findViewById(R.id.tgt_information_iv_back));
+            View avatar = tabItems.findViewById(R.id.tgt_id_small_avatar);
             avatar.setVisibility(View.VISIBLE);
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
