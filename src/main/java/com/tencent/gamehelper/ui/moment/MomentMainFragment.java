@@ -377,8 +377,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
             }
 
             if (fragment != null) {
-                WeakReference<BaseContentFragment> weakReference = new WeakReference<BaseContentFragment>(fragment);
-                fragmentCache.put(tab.tagId, weakReference);
+                fragmentCache.put(tab.tagId, new WeakReference<BaseContentFragment>(fragment));
             }
             return fragment;
         }
