@@ -279,15 +279,15 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             // The tag is set by GalleryGridAdapter.getView. All loaded feeds are handed over,
             // together with the feed id and photo index to open at.
             TopicItem topicItem = (TopicItem) view.getTag();
             GalleryFragment.DataHolder.setData(items);
-            Intent localIntent = new Intent();
-            localIntent.putExtra("feedId", topicItem.topicId);
-            localIntent.putExtra("index", topicItem.type);
-            AlbumDetailActivity.start(activity, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("feedId", topicItem.topicId);
+            intent.putExtra("index", topicItem.type);
+            AlbumDetailActivity.start(activity, intent);
             TLog.i("GalleryAdapter", "onClickITem");
         }
     };
