@@ -70,25 +70,25 @@ public class Channel implements Serializable {
         if (json == null) {
             return null;
         }
-        Channel msg = new Channel();
+        Channel channel = new Channel();
         // A missing channelId becomes -1, the same value as ID_COLLECTION.
-        msg.channelId = json.optLong("channelId", -1);
-        msg.channelName = json.optString("channelName");
+        channel.channelId = json.optLong("channelId", -1);
+        channel.channelName = json.optString("channelName");
         // The JSON key "showYear" feeds showLeagueBtn.
-        msg.showLeagueBtn = json.optInt("showYear");
+        channel.showLeagueBtn = json.optInt("showYear");
         // Only the value 1 enables caching; any other value, or none, leaves it false.
-        msg.cache = json.optInt("cache") == 1;
-        msg.type = json.optString("type");
-        msg.urlType = json.optInt("urlType");
-        msg.param = json.optString("param");
-        msg.lastUpdate = json.optLong("lastUpdate");
-        msg.url = json.optString("sRedirectAddress");
-        msg.eventTitle = json.optString("eventTitle");
-        msg.eventUrl = json.optString("eventUrl");
+        channel.cache = json.optInt("cache") == 1;
+        channel.type = json.optString("type");
+        channel.urlType = json.optInt("urlType");
+        channel.param = json.optString("param");
+        channel.lastUpdate = json.optLong("lastUpdate");
+        channel.url = json.optString("sRedirectAddress");
+        channel.eventTitle = json.optString("eventTitle");
+        channel.eventUrl = json.optString("eventUrl");
         // Keeps the raw JSON. subChannels, parenType, buttonType and banners are not filled here.
-        msg.originJson = json.toString();
+        channel.originJson = json.toString();
 
-        return msg;
+        return channel;
     }
 
     /**
