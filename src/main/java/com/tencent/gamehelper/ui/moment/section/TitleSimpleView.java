@@ -8,6 +8,7 @@ import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -152,8 +153,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
 		nameStyler.setNameSpan(tagSpan);
 		nickNameGroup.setBadgeBinder(nameStyler);
 		nickNameGroup.setData(getContext(), CommonHeaderItem.createItem(feedItem));
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 16 dp.
-		nickNameGroup.setTextSize(1, 16.0F);
+		nickNameGroup.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
 
 		// Admins see the report icon even on their own posts. For own posts the lock text is set
 		// here, but its visibility stays as bind left it.
