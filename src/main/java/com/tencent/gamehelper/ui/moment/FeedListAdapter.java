@@ -462,9 +462,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         @Override
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
-                Map<String, Object> eData = (Map<String, Object>) extraData;
-                long momentId = (Long)eData.get("momentId");
-                CommentItem item = (CommentItem)eData.get("comment");
+                Map<String, Object> extra = (Map<String, Object>) extraData;
+                long momentId = (Long)extra.get("momentId");
+                CommentItem item = (CommentItem)extra.get("comment");
                 FeedItem current = findItemById(momentId);
                 if (current != null && item != null) {
                     try {
@@ -484,9 +484,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         @Override
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
-                Map<String, Object> eData = (Map<String, Object>) extraData;
-                long momentId = (Long)eData.get("momentId");
-                long commentId = (Long)eData.get("commentId");
+                Map<String, Object> extra = (Map<String, Object>) extraData;
+                long momentId = (Long)extra.get("momentId");
+                long commentId = (Long)extra.get("commentId");
                 FeedItem current = findItemById(momentId);
                 if (current != null) {
                     current.deleteComment(commentId);
