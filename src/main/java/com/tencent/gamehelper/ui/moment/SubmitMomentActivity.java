@@ -575,12 +575,12 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * 删除表情或艾特所在行
      */
     private boolean deleteEmojiOrAt() {
-        boolean isDeleteEmoj = false;
+        boolean deleted = false;
         int index = contentEditText.getSelectionStart();
         // Nothing can end before position 0, and nothing can be deleted when there are no links.
         // Returning false lets the key event run normally.
         if (index == 0 || emojiLinks.size() == 0) {
-            return isDeleteEmoj;
+            return deleted;
         }
         Editable et = contentEditText.getText();
         int position = MsgTextUtil.countLength(et.toString().substring(0,
@@ -602,7 +602,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 String before = EmojiParser.getTextBefore(et.toString(), link.start);
                 int head = before == null ? 0 : before.length();
                 et.delete(head, link.length + head);
-                isDeleteEmoj = true;
+                deleted = true;
                 break;
             } else if (link.type == 16) {
                 if (!(link.start < position && end >= position)) {
@@ -617,13 +617,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 int head = before == null ? 0 : before.length();
                 int tail = after == null ? 0 : after.length();
                 et.delete(head, tail);
-                isDeleteEmoj = true;
+                deleted = true;
                 break;
             }
         }
 
         // true means the span was deleted here, and the key listener then consumes the DEL event.
-        return isDeleteEmoj;
+        return deleted;
     }
 
     /**
@@ -2368,20 +2368,20 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
             // A name without a dot makes dot -1 and throws here. The catch then returns both
             // entries as null, the same as a failed rename.
-            String fixedName = filename.substring(0, dot);
-            String extend = filename.substring(dot, filename.length());
+            String baseName = filename.substring(0, dot);
+            String extension = filename.substring(dot, filename.length());
             // A null newName asks for a fresh timestamp name. Otherwise the given base name is
             // restored with the original extension. Example: "/a/b/clip.mp4" becomes
             // "/a/b/<millis>.mp4" and back again.
             String name = newName == null ? System.currentTimeMillis() + "" : newName;
-            File out = new File(parent + File.separator + name + extend);
+            File out = new File(parent + File.separator + name + extension);
             boolean success = file.renameTo(out);
             String newPath = out.getPath();
             if (!success) {
-                fixedName = null;
+                baseName = null;
                 newPath = null;
             }
-            result[0] = fixedName;
+            result[0] = baseName;
             result[1] = newPath;
         } catch (Exception e) {
             e.printStackTrace();
