@@ -137,7 +137,7 @@ public abstract class DBItem {
 
     public ContentValues getContentValues() {
         DBInfo db = getDBInfo();
-        ContentValues v = new ContentValues();
+        ContentValues values = new ContentValues();
 
         try {
             for (Field field : db.fields) {
@@ -148,7 +148,7 @@ public abstract class DBItem {
                     continue;
                 }
 
-                CursorFieldHelper.getter(field.getType()).invoke(field, this, v);
+                CursorFieldHelper.getter(field.getType()).invoke(field, this, values);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -156,7 +156,7 @@ public abstract class DBItem {
             e.printStackTrace();
         }
 
-        return v;
+        return values;
     }
 
     /**
@@ -198,8 +198,8 @@ public abstract class DBItem {
 
             // 有注解的字段或以 f_ 开头的字段才作为列
             if (f.isAnnotationPresent(DBFieldAnnotation.class)) {
-                DBFieldAnnotation a = f.getAnnotation(DBFieldAnnotation.class);
-                if (a.primaryKey() == 1) {
+                DBFieldAnnotation annotation = f.getAnnotation(DBFieldAnnotation.class);
+                if (annotation.primaryKey() == 1) {
                     db.primaryKey = f.getName();
                 }
             } else if (!name.startsWith(FIELD_PREFIX)) {
@@ -258,8 +258,8 @@ public abstract class DBItem {
             int primaryKey = 0;
             String defaultValue = "";
             if (field.isAnnotationPresent(DBFieldAnnotation.class)) {
-                DBFieldAnnotation a = field.getAnnotation(DBFieldAnnotation.class);
-                primaryKey = a.primaryKey();
+                DBFieldAnnotation annotation = field.getAnnotation(DBFieldAnnotation.class);
+                primaryKey = annotation.primaryKey();
 
                 if (primaryKey == 1) {
                     defaultValue = "";
