@@ -439,8 +439,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void initData() {
-        AccountMgr.PlatformAccountInfo pi = AccountMgr.getInstance().getPlatformAccountInfo();
-        userId = pi != null ? pi.userId : "";
+        AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        userId = account != null ? account.userId : "";
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         gameId = gameItem != null ? gameItem.f_gameId : 0;
         Role role = AccountMgr.getInstance().getCurrentRole();
