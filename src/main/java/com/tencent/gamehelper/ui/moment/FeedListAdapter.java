@@ -451,8 +451,7 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
                 if (extraData != null && extraData instanceof FeedItem) {
-                    FeedItem item = (FeedItem)extraData;
-                    removeItem(item);
+                    removeItem((FeedItem) extraData);
                 }
             }
         }
