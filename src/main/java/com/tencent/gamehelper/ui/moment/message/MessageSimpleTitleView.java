@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         avatarGroup.setData(getContext(), CommonHeaderItem.createItem(data));
         nickNameGroup.setData(getContext(), CommonHeaderItem.createItem(data));
         nickNameGroup.setNickNameColor(data.f_nickNameColor, AppContext.getInstance().getContext().getResources().getColor(R.color.feed_text_blue));
-        nickNameGroup.setTextSize(1, 16f);
+        nickNameGroup.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
     }
 
     @Override
