@@ -2315,7 +2315,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     private String getPathFromUri(Uri uri) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4及以上操作
             if (DocumentsContract.isDocumentUri(this, uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
