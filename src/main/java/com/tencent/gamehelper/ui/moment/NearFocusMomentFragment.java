@@ -12,7 +12,6 @@ import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.ui.moment.header.MomentHeaderBuilder;
 import com.tencent.gamehelper.utils.LocationHelper;
 import com.tencent.gamehelper.xw.R;
-import com.tencent.skin.SkinButton;
 
 import org.json.JSONObject;
 
@@ -97,8 +96,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment implements View
         }
         TextView nearbyTips = (TextView) noPermissionView.findViewById(R.id.nearby_text);
         nearbyTips.setText(getResources().getString(R.string.moment_nearby_tips));
-        SkinButton skinBtn = (SkinButton) noPermissionView.findViewById(R.id.nearby_btn);
-        skinBtn.setOnClickListener(this);
+        noPermissionView.findViewById(R.id.nearby_btn).setOnClickListener(this);
 
         noPermissionView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.tencent.gamehelper.ui.moment.feed.FeedPageListView;
 import com.tencent.gamehelper.ui.moment.header.MomentHeaderBuilder;
 import com.tencent.gamehelper.xw.R;
-import com.tencent.skin.SkinButton;
 
 /**
  * Same permission placeholder as NearFocusMomentFragment, but here the list is built eagerly in
@@ -88,8 +87,7 @@ public class NearMomentFragment extends FocusMomentFragment implements View.OnCl
         }
         TextView nearbyTips = (TextView) noPermissionView.findViewById(R.id.nearby_text);
         nearbyTips.setText(getResources().getString(R.string.moment_nearby_tips));
-        SkinButton skinBtn = (SkinButton) noPermissionView.findViewById(R.id.nearby_btn);
-        skinBtn.setOnClickListener(this);
+        noPermissionView.findViewById(R.id.nearby_btn).setOnClickListener(this);
 
         noPermissionView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
