@@ -1210,13 +1210,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             Bundle state = savedInstanceState.getBundle("submitMomentActivity");
             if (state != null) {
 
-                String images = state.getString("imageList");
+                String imageJson = state.getString("imageList");
 
                 try {
                     // The image list is replaced as a whole, including the saved add button.
                     // initData then sees a non-empty list and adds no second one.
                     this.images.clear();
-                    JSONArray imageArray = new JSONArray(images);
+                    JSONArray imageArray = new JSONArray(imageJson);
 
                     for (int i = 0; i < imageArray.length(); i++) {
                         JSONObject object = imageArray.optJSONObject(i);
@@ -1709,7 +1709,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                             imageList.put(object);
                         }
 
-                        String images = imageList.toString();
+                        String imageJson = imageList.toString();
 
                         String content = contentEditText.getText().toString();
 
@@ -1733,7 +1733,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                         TLog.i("ABC", "开始发布动态");
                         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId,
-                                publishPermission, publishType, text, images, linkInner, forwardId,
+                                publishPermission, publishType, text, imageJson, linkInner, forwardId,
                                 getSyncCircleIds(), getAtUserIdList());
                         scene.setCallback(new NetSceneCallback() {
                             @Override
