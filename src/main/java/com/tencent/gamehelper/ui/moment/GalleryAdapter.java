@@ -123,20 +123,20 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
 
     @Override
     public List<FeedItem> parseItems(JSONObject obj) {
-        List<FeedItem> items = new ArrayList<>();
+        List<FeedItem> moreItems = new ArrayList<>();
         try {
             JSONArray array = obj.getJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject itemObj = array.getJSONObject(i);
                 FeedItem item = FeedItem.initFromJson(itemObj);
                 item.parseFeedData();
-                items.add(item);
+                moreItems.add(item);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
 
-        return items;
+        return moreItems;
     }
 
     @Override
@@ -147,14 +147,14 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public void appendItems(List<FeedItem> items) {
-        this.items.addAll(items);
+    public void appendItems(List<FeedItem> page) {
+        this.items.addAll(page);
         // Date labels are tracked per appended batch, so a date that already has a heading can get
         // one again when a later page starts a new row for it.
         loadedDateLabels.clear();
         // Only the new batch is grouped. Its first photos go into the last existing row until that
         // row holds three.
-        buildGalleryGroups(items);
+        buildGalleryGroups(page);
     }
 
     @Override
