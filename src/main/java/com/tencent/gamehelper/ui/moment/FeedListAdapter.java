@@ -107,7 +107,7 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public boolean hasMoreData(List<FeedItem> array, JSONObject resp) {
+    public boolean isLastPage(List<FeedItem> array, JSONObject resp) {
         // With no "hasMore" field, a full page is taken to mean more may follow. For example, with
         // pageSize 10, ten items give hasMore 1 and the method returns false.
         int hasMore = resp.optInt("hasMore", -1);
@@ -336,8 +336,8 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public void openJumpTarget(long jumpUrl, int jumpType) {
-        MomentNavigator.open(activity, wrapper, jumpUrl, jumpType);
+    public void openJumpTarget(long userId, int jumpType) {
+        MomentNavigator.open(activity, wrapper, userId, jumpType);
     }
 
     @Override
@@ -451,8 +451,7 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
                 if (extraData != null && extraData instanceof FeedItem) {
-                    FeedItem item = (FeedItem)extraData;
-                    removeItem(item);
+                    removeItem((FeedItem) extraData);
                 }
             }
         }
@@ -462,9 +461,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         @Override
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
-                Map<String, Object> eData = (Map<String, Object>) extraData;
-                long momentId = (Long)eData.get("momentId");
-                CommentItem item = (CommentItem)eData.get("comment");
+                Map<String, Object> extra = (Map<String, Object>) extraData;
+                long momentId = (Long)extra.get("momentId");
+                CommentItem item = (CommentItem)extra.get("comment");
                 FeedItem current = findItemById(momentId);
                 if (current != null && item != null) {
                     try {
@@ -484,9 +483,9 @@ public class FeedListAdapter extends BaseFeedAdapter<FeedItem> {
         @Override
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseJson, Object extraData) {
             if (flag == 0 && errCode == 0) {
-                Map<String, Object> eData = (Map<String, Object>) extraData;
-                long momentId = (Long)eData.get("momentId");
-                long commentId = (Long)eData.get("commentId");
+                Map<String, Object> extra = (Map<String, Object>) extraData;
+                long momentId = (Long)extra.get("momentId");
+                long commentId = (Long)extra.get("commentId");
                 FeedItem current = findItemById(momentId);
                 if (current != null) {
                     current.deleteComment(commentId);

@@ -98,7 +98,7 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public boolean hasMoreData(List<FeedItem> array, JSONObject resp) {
+    public boolean isLastPage(List<FeedItem> array, JSONObject resp) {
         int hasMore = resp.optInt("hasMore", -1);
         if (hasMore == -1) {
             hasMore = array.size() >= pageSize ? 1 : 0;
@@ -123,20 +123,20 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
 
     @Override
     public List<FeedItem> parseItems(JSONObject obj) {
-        List<FeedItem> items = new ArrayList<>();
+        List<FeedItem> moreItems = new ArrayList<>();
         try {
             JSONArray array = obj.getJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject itemObj = array.getJSONObject(i);
                 FeedItem item = FeedItem.initFromJson(itemObj);
                 item.parseFeedData();
-                items.add(item);
+                moreItems.add(item);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
 
-        return items;
+        return moreItems;
     }
 
     @Override
@@ -147,14 +147,14 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
     }
 
     @Override
-    public void appendItems(List<FeedItem> items) {
-        this.items.addAll(items);
+    public void appendItems(List<FeedItem> page) {
+        this.items.addAll(page);
         // Date labels are tracked per appended batch, so a date that already has a heading can get
         // one again when a later page starts a new row for it.
         loadedDateLabels.clear();
         // Only the new batch is grouped. Its first photos go into the last existing row until that
         // row holds three.
-        buildGalleryGroups(items);
+        buildGalleryGroups(page);
     }
 
     @Override
@@ -279,15 +279,15 @@ public class GalleryAdapter extends BaseFeedAdapter<FeedItem> {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             // The tag is set by GalleryGridAdapter.getView. All loaded feeds are handed over,
             // together with the feed id and photo index to open at.
             TopicItem topicItem = (TopicItem) view.getTag();
             GalleryFragment.DataHolder.setData(items);
-            Intent localIntent = new Intent();
-            localIntent.putExtra("feedId", topicItem.topicId);
-            localIntent.putExtra("index", topicItem.type);
-            AlbumDetailActivity.start(activity, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra("feedId", topicItem.topicId);
+            intent.putExtra("index", topicItem.type);
+            AlbumDetailActivity.start(activity, intent);
             TLog.i("GalleryAdapter", "onClickITem");
         }
     };

@@ -122,7 +122,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 public class SubmitMomentActivity extends BaseActivity implements View.OnClickListener {
     private final static String LOG_TAG = "jdoe|" + SubmitMomentActivity.class.getSimpleName();
@@ -439,8 +439,8 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * 初始化数据
      */
     private void initData() {
-        AccountMgr.PlatformAccountInfo pi = AccountMgr.getInstance().getPlatformAccountInfo();
-        userId = pi != null ? pi.userId : "";
+        AccountMgr.PlatformAccountInfo account = AccountMgr.getInstance().getPlatformAccountInfo();
+        userId = account != null ? account.userId : "";
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         gameId = gameItem != null ? gameItem.f_gameId : 0;
         Role role = AccountMgr.getInstance().getCurrentRole();
@@ -547,14 +547,14 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                     case 5:
-                        int alreadyHasCount = 0;
-                        // Despite its name, alreadyHasCount holds the number of free slots.
+                        int freeCount = 0;
+                        // freeCount is the number of free slots.
                         // Example: size 4 gives 9 - 4 + 1 = 6. It stays 0 when the grid is full
                         // and has no add button.
                         if (images.get(images.size() - 1).isAddView) { //如果最后一个item是添加按钮，那么已经添加数量为 size - 1
-                            alreadyHasCount = 9 - images.size() + 1;  //计算可添加的数量
+                            freeCount = 9 - images.size() + 1;  //计算可添加的数量
                         }
-                        HonorPicActivity.launchForResult(SubmitMomentActivity.this, 3, alreadyHasCount);
+                        HonorPicActivity.launchForResult(SubmitMomentActivity.this, 3, freeCount);
                         break;
                     case 1:
                         SubmitMomentPermissions.recordVideoWithCheck(SubmitMomentActivity.this);
@@ -575,15 +575,15 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
      * 删除表情或艾特所在行
      */
     private boolean deleteEmojiOrAt() {
-        boolean isDeleteEmoj = false;
+        boolean deleted = false;
         int index = contentEditText.getSelectionStart();
         // Nothing can end before position 0, and nothing can be deleted when there are no links.
         // Returning false lets the key event run normally.
         if (index == 0 || emojiLinks.size() == 0) {
-            return isDeleteEmoj;
+            return deleted;
         }
         Editable et = contentEditText.getText();
-        int position = MsgTextUtil.countLength((CharSequence) et.toString().substring(0,
+        int position = MsgTextUtil.countLength(et.toString().substring(0,
                 index));
         EmojiLink link;
         for (int i = 0; i < emojiLinks.size(); i++) {
@@ -602,7 +602,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 String before = EmojiParser.getTextBefore(et.toString(), link.start);
                 int head = before == null ? 0 : before.length();
                 et.delete(head, link.length + head);
-                isDeleteEmoj = true;
+                deleted = true;
                 break;
             } else if (link.type == 16) {
                 if (!(link.start < position && end >= position)) {
@@ -617,13 +617,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 int head = before == null ? 0 : before.length();
                 int tail = after == null ? 0 : after.length();
                 et.delete(head, tail);
-                isDeleteEmoj = true;
+                deleted = true;
                 break;
             }
         }
 
         // true means the span was deleted here, and the key listener then consumes the DEL event.
-        return isDeleteEmoj;
+        return deleted;
     }
 
     /**
@@ -641,7 +641,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             // Read and cleared by the text watcher when the span below is inserted.
             emojiInserted = true;
             int cursor = contentEditText.getSelectionStart();
-            int index = MsgTextUtil.countLength((CharSequence) text.substring(0, cursor));
+            int index = MsgTextUtil.countLength(text.substring(0, cursor));
             EmojiLink link = new EmojiLink(1, index, 2, item.info);
 
             // If a link already starts at the cursor, the new link goes in front of it in the
@@ -768,8 +768,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         String text = contentEditText.getText().toString();
         int start = contentEditText.getSelectionStart();
         String temp = text.substring(0, start);
-        boolean fixed = false;
-        fixed = !atMode;
+        boolean fixed = !atMode;
         // When the picker was opened by typing '@', that character is left out of the position
         // count here. It is deleted from the text before the mentions are inserted.
         if (fixed) {
@@ -804,7 +803,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             int index = MsgTextUtil.countLinkedLength(temp + "" + atBuilder.toString(), emojiLinks);
             // The link length covers "@nickname" only. The trailing space appended below is
             // ordinary text.
-            int len = MsgTextUtil.countLength((CharSequence) nickname);
+            int len = MsgTextUtil.countLength(nickname);
 
             JSONObject info = new JSONObject();
             try {
@@ -1019,9 +1018,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (requestCode == 6 && resultCode == RESULT_OK) {//@接收联系人
-            Serializable data1 = data.getSerializableExtra("data");
-            if (data1 instanceof ArrayList) {
-                ArrayList<Serializable> list = (ArrayList<Serializable>) data1;
+            Serializable selected = data.getSerializableExtra("data");
+            if (selected instanceof ArrayList) {
+                ArrayList<Serializable> list = (ArrayList<Serializable>) selected;
                 if (list.size() > 0) {
                     insertAtMentions(list);
                 }
@@ -1162,7 +1161,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             diff = MsgTextUtil.countLength(s) - prevCount;
             String text = contentEditText.getText().toString();
 
-            int index = MsgTextUtil.countLength((CharSequence) text.substring(0, selectionStart)) - diff;
+            int index = MsgTextUtil.countLength(text.substring(0, selectionStart)) - diff;
 
             EmojiLink link;
             for (int i = 0; i < emojiLinks.size(); i++) {
@@ -1211,13 +1210,13 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             Bundle state = savedInstanceState.getBundle("submitMomentActivity");
             if (state != null) {
 
-                String images = state.getString("imageList");
+                String imageJson = state.getString("imageList");
 
                 try {
                     // The image list is replaced as a whole, including the saved add button.
                     // initData then sees a non-empty list and adds no second one.
                     this.images.clear();
-                    JSONArray imageArray = new JSONArray(images);
+                    JSONArray imageArray = new JSONArray(imageJson);
 
                     for (int i = 0; i < imageArray.length(); i++) {
                         JSONObject object = imageArray.optJSONObject(i);
@@ -1237,8 +1236,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                 String picturePath = state.getString("cameraPath");
                 if (cameraFile == null && picturePath != null) {
-                    File file = FileUtil.getFileByPath(picturePath, true);
-                    cameraFile = file;
+                    cameraFile = FileUtil.getFileByPath(picturePath, true);
                     refreshImageGrid();
                 }
 
@@ -1312,16 +1310,16 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         float linePadding = this.getResources().getDimension(R.dimen.pic_grid_view_padding);
         float singleSpace = this.getResources().getDimension(R.dimen.pic_grid_view_vertical_space);
 
-        int def = DensityUtil.dp2px(this, 100);
+        int gridHeight = DensityUtil.dp2px(this, 100);
         if (row == 1) {
-            def = (int) (perWidth + linePadding * 2);
+            gridHeight = (int) (perWidth + linePadding * 2);
         } else if (row == 2) {
-            def = (int) (perWidth * 2 + linePadding * 2 + singleSpace);
+            gridHeight = (int) (perWidth * 2 + linePadding * 2 + singleSpace);
         } else if (row == 3) {
-            def = (int) (perWidth * 3 + linePadding * 2 + singleSpace * 2);
+            gridHeight = (int) (perWidth * 3 + linePadding * 2 + singleSpace * 2);
         }
         ViewGroup.LayoutParams layoutParams = picGridView.getLayoutParams();
-        layoutParams.height = def;
+        layoutParams.height = gridHeight;
         picGridView.setLayoutParams(layoutParams);
 
         imageAdapter.notifyDataSetChanged();
@@ -1711,7 +1709,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                             imageList.put(object);
                         }
 
-                        String images = imageList.toString();
+                        String imageJson = imageList.toString();
 
                         String content = contentEditText.getText().toString();
 
@@ -1719,7 +1717,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                         // by the counted length of the leading spaces. Example: "  hi" with a link
                         // at 4 is sent with the link at 2. The links are changed in place and moved
                         // back once the link string is built, so a retry starts from the same ones.
-                        int headLen = MsgTextUtil.countLength((CharSequence) EmojiParser.getLeadingSpace(content));
+                        int headLen = MsgTextUtil.countLength(EmojiParser.getLeadingSpace(content));
                         for (EmojiLink link : emojiLinks) {
                             link.start -= headLen;
                         }
@@ -1735,11 +1733,11 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
                         TLog.i("ABC", "开始发布动态");
                         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId,
-                                publishPermission, publishType, text, images, linkInner, forwardId,
+                                publishPermission, publishType, text, imageJson, linkInner, forwardId,
                                 getSyncCircleIds(), getAtUserIdList());
                         scene.setCallback(new NetSceneCallback() {
                             @Override
-                            public void onNetEnd(int errorCode, int errorType, String errorMsg, final JSONObject responseData, Object object) {
+                            public void onNetEnd(int errorType, int errorCode, String errorMsg, final JSONObject responseData, Object object) {
 
                                 hideProgressAndEnable();
                                 if (errorCode == 0 && errorType == 0) {
@@ -1941,9 +1939,9 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     try {
                         JSONObject data = new JSONObject(button);
-                        HeroEntity h = new HeroEntity(data);
+                        HeroEntity hero = new HeroEntity(data);
                         GameItem info = AccountMgr.getInstance().getCurrentGameInfo();
-                        GameOpener.open(getApplicationContext(), info, h);
+                        GameOpener.open(getApplicationContext(), info, hero);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2068,7 +2066,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, content, data, linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                 if (isDestroyed_()) {
                     return;
                 }
@@ -2096,8 +2094,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < adapter.getCount(); i++) {
                 CircleItem item = adapter.getItem(i);
                 if (adapter.isSelected(item)) {
-                    long id = item.id;
-                    selectedIds.add(id);
+                    selectedIds.add(item.id);
                 }
             }
         }
@@ -2150,7 +2147,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentVideoSignScene scene = new MomentVideoSignScene(NumberUtil.toLong(account.userId), account.token);
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                 if (errorCode == 0 && errorType == 0) {
                     if (responseData != null) {
                         String sign = responseData.optString("data");
@@ -2190,7 +2187,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                         TLog.d(LOG_TAG, "TXUGCPublish success, url=" + result.videoURL + " id=" + result.videoId);
                                         String content = contentEditText.getText().toString();
 
-                                        int headLen = MsgTextUtil.countLength((CharSequence) EmojiParser.getLeadingSpace(content));
+                                        int headLen = MsgTextUtil.countLength(EmojiParser.getLeadingSpace(content));
                                         for (EmojiLink link : emojiLinks) {
                                             link.start -= headLen;
                                         }
@@ -2220,7 +2217,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                                         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, text, video.toString(), linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
                                         scene.setCallback(new NetSceneCallback() {
                                             @Override
-                                            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+                                            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
                                                 hideProgressAndEnable();
                                                 if (errorCode == 0 && errorType == 0) {
                                                     TLog.d(LOG_TAG, "发布视频动态成功");
@@ -2245,7 +2242,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     hideProgressAndEnable();
-                    TLog.e(LOG_TAG, "MomentVideoUploadSignScene return error, code=" + errorType + " msg=" + errorMsg);
+                    TLog.e(LOG_TAG, "MomentVideoUploadSignScene return error, code=" + errorCode + " msg=" + errorMsg);
                 }
             }
         });
@@ -2260,7 +2257,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
         MomentPublishScene scene = new MomentPublishScene(userId, gameId, roleId, publishPermission, publishType, content, data, linkInner, forwardId, getSyncCircleIds(), getAtUserIdList());
         scene.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int errorCode, int errorType, String errorMsg, JSONObject responseData, Object object) {
+            public void onNetEnd(int errorType, int errorCode, String errorMsg, JSONObject responseData, Object object) {
 
                 hideProgressAndEnable();
                 if (errorCode == 0 && errorType == 0) {
@@ -2318,7 +2315,7 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
     private String getPathFromUri(Uri uri) {
         String path = "";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4及以上操作
             if (DocumentsContract.isDocumentUri(this, uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
@@ -2371,20 +2368,20 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
 
             // A name without a dot makes dot -1 and throws here. The catch then returns both
             // entries as null, the same as a failed rename.
-            String fixedName = filename.substring(0, dot);
-            String extend = filename.substring(dot, filename.length());
+            String baseName = filename.substring(0, dot);
+            String extension = filename.substring(dot, filename.length());
             // A null newName asks for a fresh timestamp name. Otherwise the given base name is
             // restored with the original extension. Example: "/a/b/clip.mp4" becomes
             // "/a/b/<millis>.mp4" and back again.
             String name = newName == null ? System.currentTimeMillis() + "" : newName;
-            File out = new File(parent + File.separator + name + extend);
+            File out = new File(parent + File.separator + name + extension);
             boolean success = file.renameTo(out);
             String newPath = out.getPath();
             if (!success) {
-                fixedName = null;
+                baseName = null;
                 newPath = null;
             }
-            result[0] = fixedName;
+            result[0] = baseName;
             result[1] = newPath;
         } catch (Exception e) {
             e.printStackTrace();
@@ -2477,17 +2474,17 @@ public class SubmitMomentActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         int totalHeight = 0;
-        int mViewHeight = 0;
+        int rowHeight = 0;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // Only the first row is measured, and every row is assumed to be that height. Example:
             // 3 rows of 120 px with 2 px dividers give 364.
-            if (mViewHeight < 1) {
+            if (rowHeight < 1) {
 
                 View listItem = listAdapter.getView(i, null, listView);
                 listItem.measure(0, 0);
-                mViewHeight = listItem.getMeasuredHeight(); //获取子view的高度
+                rowHeight = listItem.getMeasuredHeight(); //获取子view的高度
             }
-            totalHeight += mViewHeight;
+            totalHeight += rowHeight;
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
